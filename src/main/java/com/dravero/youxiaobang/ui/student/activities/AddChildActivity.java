@@ -1,0 +1,373 @@
+package com.dravero.youxiaobang.ui.student.activities;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.yalantis.ucrop.UCrop;
+import com.dravero.youxiaobang.R;
+import com.dravero.youxiaobang.base.BaseActivity;
+import com.dravero.youxiaobang.common.NetCallback;
+import com.dravero.youxiaobang.common.ui.dialog.DialogMaker;
+import com.dravero.youxiaobang.entity.CheckableGradeBean;
+import com.dravero.youxiaobang.entity.SchoolListBean;
+import com.dravero.youxiaobang.utils.CommonUtils;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.io.File;
+import java.util.Calendar;
+
+import me.iwf.photopicker.PhotoPicker;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * 创建儿童界面
+ */
+public class AddChildActivity extends BaseActivity {
+
+    public static SchoolListBean schoolBean;
+    private TextView birthdayTv;
+    private CircleImageView headImg;
+    private RelativeLayout headImgRl;
+    private TextView schoolTv;
+    private TextView classTv;
+    private CheckableGradeBean classBean;
+    private EditText nameEt;
+    private TextView genderTv;
+    private int mYear;
+    private int mMonth;
+    private int mDay;
+    //1:添加成功后进入选择孩子页面，返回时提示退出app；2:添加成功后关闭当前页面
+    private int type=1;
+
+    @Override
+    public int getLayoutID() {
+        return R.layout.activity_add_child;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        findViewById(R.id.button).setOnClickListener(this);
+        findViewById(R.id.add_child_select_school).setOnClickListener(this);
+        findViewById(R.id.add_child_select_class).setOnClickListener(this);
+        nameEt= (EditText) findViewById(R.id.name_et);
+        headImgRl = (RelativeLayout) findViewById(R.id.add_child_head_img_rl);
+        headImg = (CircleImageView) findViewById(R.id.head_img);
+        genderTv = (TextView) findViewById(R.id.gender_tv);
+        birthdayTv = (TextView) findViewById(R.id.birthday_tv);
+        schoolTv = (TextView) findViewById(R.id.add_child_school_tv);
+        classTv = (TextView) findViewById(R.id.add_child_class_tv);
+
+        Calendar c = Calendar.getInstance();//日期
+        mYear=c.get(Calendar.YEAR); //获取当前年份
+        mMonth=c.get(Calendar.MONTH)+1;//获取当前月份
+        mDay=c.get(Calendar.DAY_OF_MONTH);//获取当前月份的日期号码
+        birthdayTv.setText(mYear+"-"+mMonth+"-"+mDay);
+
+        type = getIntent().getIntExtra("type",1);
+
+        genderTv.setOnClickListener(this);
+        birthdayTv.setOnClickListener(this);
+        headImg.setOnClickListener(this);
+        headImgRl.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.gender_tv:
+                selectGender();
+                break;
+            case R.id.birthday_tv:
+                selectBirthday();
+                break;
+            case R.id.button:
+                addChild();
+                break;
+            case R.id.add_child_select_school:
+                Intent mIntent = new Intent(mActivity, StudentStartSelectSchoolActivity.class);
+                startActivity(mIntent);
+                break;
+            case R.id.add_child_select_class:
+                if(StringUtils.isEmpty(schoolTv.getText())){
+                    ToastUtils.showShort("请先选择学校");
+                }else {
+                    Intent intent = new Intent(mActivity, SelectStudentClassActivity.class);
+                    intent.putExtra("id",schoolBean.getSiId());
+                    startActivityForResult(intent,11);
+                }
+                break;
+            case R.id.head_img:
+            case R.id.add_child_head_img_rl:
+                PhotoPicker.builder()
+                        .setPhotoCount(1)
+                        .setShowCamera(true)
+                        .setShowGif(true)
+                        .setPreviewEnabled(false)
+                        .start(mActivity,233);
+                break;
+            default:break;
+        }
+    }
+
+    private void selectGender() {
+        AlertDialog.Builder builder=new AlertDialog.Builder(mActivity);
+        String[] strarr={"男","女"};
+        builder.setItems(strarr, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface arg0, int arg1) {
+                if(arg1==0){
+                    genderTv.setText("男");
+                }else {
+                    genderTv.setText("女");
+                }
+            }
+        });
+        builder.show();
+    }
+
+    private void selectBirthday() {
+        Calendar c=Calendar.getInstance();
+        if(StringUtils.isEmpty(birthdayTv.getText().toString())){
+            new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+                @Override
+                public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                    mYear=year;
+                    mMonth=monthOfYear+1;
+                    mDay=dayOfMonth;
+                    birthdayTv.setText(mYear+"-"+mMonth+"-"+mDay);
+                }
+            },c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH)).show();
+        }else {
+            new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+                @Override
+                public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                    mYear=year;
+                    mMonth=monthOfYear+1;
+                    mDay=dayOfMonth;
+                    birthdayTv.setText(mYear+"-"+mMonth+"-"+mDay);
+                }
+            },Integer.valueOf(birthdayTv.getText().toString().split("-")[0]),
+                    Integer.valueOf(birthdayTv.getText().toString().split("-")[1])-1,
+                    Integer.valueOf(birthdayTv.getText().toString().split("-")[2])).show();
+        }
+    }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            if (requestCode == PhotoPicker.REQUEST_CODE) {
+                if (data != null) {
+                    UCrop.Options options=new UCrop.Options();
+                    options.setAllowedGestures(0,0,0);
+                    options.setHideBottomControls(true);
+                    options.setStatusBarColor(ContextCompat.getColor(mActivity,R.color.light_green_color));
+                    options.setToolbarColor(ContextCompat.getColor(mActivity, R.color.green_color));
+                    UCrop.of(Uri.fromFile(new File(data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS).get(0))),
+                            Uri.fromFile(new File(getCacheDir(), "child_head_img.jpg")))
+                            .withAspectRatio(1, 1)
+                            .withOptions(options)
+                            .withMaxResultSize(800, 800)
+                            .start(mActivity);
+                }
+            }
+        }
+        if (resultCode == RESULT_OK) {
+            if(requestCode == 69){
+                final Uri resultUri = UCrop.getOutput(data);
+                upload(resultUri.getPath());
+            }
+        }else if (resultCode == UCrop.RESULT_ERROR) {
+            UCrop.getError(data);
+        }
+        if(resultCode==RESULT_OK){
+            if(requestCode==11){
+                classBean = (CheckableGradeBean) data.getSerializableExtra("data");
+                classTv.setText(CommonUtils.getGradeString(classBean.getGradeNumber())+classBean.getClassNumber()+"班");
+            }
+        }
+    }
+    private void addChild() {
+        if(StringUtils.isEmpty(nameEt.getText())){
+            ToastUtils.showShort("请填写孩子姓名");
+        }else if(StringUtils.isEmpty(schoolTv.getText())){
+            ToastUtils.showShort("请选择学校");
+        }else if(StringUtils.isEmpty(classTv.getText())){
+            ToastUtils.showShort("请选择班级");
+        }else if(StringUtils.isEmpty(imgUrl)){
+            ToastUtils.showShort("请选择头像");
+        }else {
+            DialogMaker.showNotCancelProgressDialog(mActivity,"请求中...").setCanceledOnTouchOutside(false);
+            RequestParams params=new RequestParams("http://203.0.113.10:8080/mobileServer/".concat("studentInfo/insert"));
+            params.addBodyParameter("token", SPUtils.getInstance().getString("token"));
+            params.addParameter("spId", SPUtils.getInstance().getInt("sPid"));
+            params.addParameter("scId",schoolBean.getSiId());
+            params.addParameter("classId",classBean.getCiId());
+            params.addBodyParameter("studentName",nameEt.getText().toString());
+            params.addBodyParameter("birthDay",birthdayTv.getText().toString());
+            params.addBodyParameter("sex",genderTv.getText().toString());
+            params.addBodyParameter("img",imgUrl);
+            x.http().post(params, new NetCallback() {
+                @Override
+                public void success(String data) {
+                    if(Integer.valueOf(data)>0){
+                        ToastUtils.showShort("添加成功");
+                        if(type==1){
+                            Intent intent=new Intent(mActivity,SelectChildActivity.class);
+                            startActivity(intent);
+                            ActivityUtils.finishAllActivities();
+                        }else if(type==2){
+                            finish();
+                        }
+
+                    }
+                }
+
+                @Override
+                public void fail(String data) {
+
+                }
+
+                @Override
+                public void onFinished() {
+                    DialogMaker.dismissProgressDialog();
+                }
+            });
+        }
+    }
+
+    private String imgUrl;
+    private ProgressDialog progressDialog;
+    private void upload(String path) {
+        RequestParams params = new RequestParams("http://203.0.113.10:8080/mobileServer/".concat("fileUpload/upload3"));
+        params.setMultipart(true);
+        params.addBodyParameter("file", new File(path));
+        x.http().post(params, new Callback.ProgressCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                progressDialog.dismiss();
+                ToastUtils.showShort("上传成功");
+                Log.i("上传结果", "onSuccess: " + result);
+                try {
+                    JSONObject jo = new JSONObject(result);
+                    imgUrl = jo.getString("path");
+                    Glide.with((Activity) mActivity).load("http://203.0.113.10:8080/mobileServer/".concat(imgUrl)).into(headImg);
+                    if(headImgRl.getVisibility()==View.VISIBLE){
+                        headImgRl.setVisibility(View.GONE);
+                    }
+                    if(headImg.getVisibility()==View.GONE){
+                        headImg.setVisibility(View.VISIBLE);
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.i("exception", "onError: " + ex.toString());
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+
+            @Override
+            public void onWaiting() {
+            }
+
+            @Override
+            public void onStarted() {
+                progressDialog = new ProgressDialog(mActivity);
+                progressDialog.setTitle("正在上传图片，请稍等...");
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                progressDialog.setMax(100);
+                progressDialog.setCancelable(false);
+                progressDialog.setCanceledOnTouchOutside(false);
+                progressDialog.show();
+            }
+
+            @Override
+            public void onLoading(long total, long current, boolean isDownloading) {
+                progressDialog.setProgress((int) ((int) current / (float) total * 100));
+            }
+
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        if(type==1){
+            showDialog();
+        }else {
+            finish();
+        }
+    }
+
+    private void showDialog() {
+        AlertDialog dialog=new AlertDialog.Builder(mActivity).create();
+        View dialogView= LayoutInflater.from(mActivity).inflate(R.layout.exit_add_child_dialog_layout, null);
+        Button cancelBtn= (Button) dialogView.findViewById(R.id.register_dialog_cancel_btn);
+        Button confirmBtn= (Button) dialogView.findViewById(R.id.register_dialog_confirm_btn);
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        confirmBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(type==1){
+                    ActivityUtils.finishAllActivities();
+                }
+            }
+        });
+        dialog.setView(dialogView);
+        dialog.show();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(String event) {
+        schoolTv.setText(schoolBean.getSchoolName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.dravero.youxiaobang.ui.student.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dravero.youxiaobang.R;
+
+public class StudentHomePageFragment_ViewBinding implements Unbinder {
+  private StudentHomePageFragment target;
+
+  @UiThread
+  public StudentHomePageFragment_ViewBinding(StudentHomePageFragment target, View source) {
+    this.target = target;
+
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.fragment_student_home_page_refreshlayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    StudentHomePageFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.refreshLayout = null;
+  }
+}

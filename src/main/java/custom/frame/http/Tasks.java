@@ -1,0 +1,8 @@
+package custom.frame.http;
+
+/**
+ * Declares no constants, so values() returns an empty array.
+ */
+public enum  Tasks {
+    ;
+}
