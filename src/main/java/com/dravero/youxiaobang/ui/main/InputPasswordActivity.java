@@ -73,10 +73,10 @@ public class InputPasswordActivity extends BaseActivity {
                 } else {
                     switch (SPUtils.getInstance().getInt("role_type")) {
                         case 1:
-                            findPassword();
+                            findParentPassword();
                             break;
                         default:
-                            findParentPassword();
+                            findPassword();
                             break;
                     }
                 }

@@ -113,7 +113,7 @@ public class InputVerificationCodeActivity extends BaseActivity {
             public void onFinish() {
                 getCodeAgainTv.setVisibility(View.VISIBLE);
                 countDownLl.setVisibility(View.GONE);
-                BaseConfig.VerificationCodeCountTime = 0;
+                BaseConfig.VerificationCodeCountTime = 0L;
             }
         };
         timer.start();

@@ -113,6 +113,7 @@ public class LoginActivity  extends BaseActivity{
             ToastUtils.showShort("角色选择错误,请重新选择");
             ActivityUtils.startActivity(SelectRoleActivity.class);
             finish();
+            return;
         }
 
         SPUtils.getInstance().put("role_type", type);

@@ -239,8 +239,10 @@ public class StartUpActivity extends BaseActivity {
 					StudentLoginResultBean loginResultBean = new Gson().fromJson(jo.getString("data"), StudentLoginResultBean.class);
 					SPUtils.getInstance().put("token", loginResultBean.getToken());
 					SPUtils.getInstance().put("sPid", loginResultBean.getSpId());
-					SPUtils.getInstance().put("default_child_id", loginResultBean.getStudentInfo().getSiId());
-					CacheUtils.getInstance().put("defaultChild", loginResultBean.getStudentInfo());
+					if (loginResultBean.getStudentInfo() != null) {
+						SPUtils.getInstance().put("default_child_id", loginResultBean.getStudentInfo().getSiId());
+						CacheUtils.getInstance().put("defaultChild", loginResultBean.getStudentInfo());
+					}
 
 					// 判断是否进入选择孩子页面
 					if (loginResultBean.getStudentInfo() == null || StringUtils.isEmpty(loginResultBean.getStudentInfo().getCheckTime())) {

@@ -70,7 +70,8 @@ public class TeacherWaitApprovalActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.switch_campus_ll:
-                ActivityUtils.startActivity(TeacherSwitchCampusActivity.class);
+                ActivityUtils.startActivity(new Intent(mActivity, TeacherSwitchCampusActivity.class).putExtra("type",
+                        CacheUtils.getInstance().getString("selectSchoolType", "").equals("staff_switch") ? "staff" : "teacher"));
                 break;
         }
     }
@@ -83,12 +84,7 @@ public class TeacherWaitApprovalActivity extends BaseActivity {
                 .concat("teacherInfo/teacherLoging"));
         params.addBodyParameter("userId", CacheUtils.getInstance().getString("phone"));
         params.addBodyParameter("pw",CacheUtils.getInstance().getString("password"));
-        params.addParameter("teacherIdentity",0); //默认值
-        if (CacheUtils.getInstance().getString("selectSchoolType", "").equals("staff_switch")) {
-            params.addParameter("teacherIdentity",0);
-        } else {
-            params.addParameter("teacherIdentity",1);
-        }
+        params.addParameter("teacherIdentity", CacheUtils.getInstance().getString("selectSchoolType", "").equals("staff_switch") ? 1 : 0);
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
