@@ -2,6 +2,8 @@ package com.dravero.youxiaobang.service;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -13,11 +15,13 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.taobao.sophix.SophixManager;
 import com.taobao.sophix.listener.PatchLoadStatusListener;
 import com.dravero.youxiaobang.MyProcessAIDL;
+import com.dravero.youxiaobang.R;
 import com.dravero.youxiaobang.utils.hotifx.HotFix;
 import com.dravero.youxiaobang.utils.hotifx.HotFixStatusUtils;
 
@@ -79,7 +83,7 @@ public class MainService extends BaseService implements CycleUtile.onCycleListen
         // From API 26 this service is restarted with startForegroundService, which requires a
         // startForeground call soon after, so it is made here.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
-            startForeground(1, new Notification());
+            startForeground(1, foregroundNotification(this));
         }
         // Patch callbacks are posted to hotFixHandler so that status changes and toasts run on
         // that handler's looper, not on the caller's thread.
@@ -309,6 +313,16 @@ public class MainService extends BaseService implements CycleUtile.onCycleListen
     }
 
     /**
+     * 前台服务通知：API 26 起须带渠道，且须有小图标
+     */
+    static Notification foregroundNotification(Context context) {
+        if (Build.VERSION.SDK_INT > 25) {
+            ((NotificationManager) context.getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(TAG, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN));
+        }
+        return new NotificationCompat.Builder(context, TAG).setSmallIcon(R.mipmap.ic_launcher).build();
+    }
+
+    /**
      * 判断服务是否存在
      */
     public static boolean isServiceExisted(Context context, String className) {
@@ -393,9 +407,9 @@ public class MainService extends BaseService implements CycleUtile.onCycleListen
         @Override
         public int onStartCommand(Intent intent, int flags, int startId) {
 
-            // Goes foreground with GRAY_SERVICE_ID and a bare Notification, then stops itself at
+            // Goes foreground with GRAY_SERVICE_ID, then stops itself at
             // once, so it does not stay running after this command.
-            startForeground(GRAY_SERVICE_ID, new Notification());
+            startForeground(GRAY_SERVICE_ID, foregroundNotification(this));
 
             stopSelf(); // 将该Service stop
             return super.onStartCommand(intent, flags, startId);

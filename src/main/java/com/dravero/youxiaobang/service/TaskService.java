@@ -2,7 +2,6 @@ package com.dravero.youxiaobang.service;
 
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
-import android.app.Notification;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
@@ -40,7 +39,7 @@ public class TaskService extends JobService {
             startJobScheduler();
             // After startForegroundService the service has to promote itself to the foreground in
             // time, which this call does with notification id 1.
-            startForeground(1, new Notification());
+            startForeground(1, MainService.foregroundNotification(this));
         } else {
             startService(new Intent(this, MainService.class));
             startJobScheduler();
@@ -61,8 +60,6 @@ public class TaskService extends JobService {
             builder.setPersisted(true);
             //任意网络下都触发任务
             builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE);
-            // 最长延迟执行时间
-            builder.setOverrideDeadline(50000);
             JobScheduler jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
             jobScheduler.schedule(builder.build());
         } catch (Exception ex) {
@@ -95,7 +92,7 @@ public class TaskService extends JobService {
     private void startMainService() {
         // Liveness is judged by this fully qualified class name, and only when it is missing is
         // MainService started.
-        boolean serviceExisted = isServiceExisted(getApplicationContext(), "com.dravero.youxiaobang.service.ChofnCRMService");
+        boolean serviceExisted = isServiceExisted(getApplicationContext(), "com.dravero.youxiaobang.service.MainService");
         MLog.stressD("ChofnCRMService alive-> " + serviceExisted);
         if (!serviceExisted) {
             MLog.stressD("重新启动对讲服务");

@@ -1,0 +1,5 @@
+package com.dravero.youxiaobang;
+
+interface MyProcessAIDL {
+    String getServiceName();
+}
