@@ -208,10 +208,10 @@ public class VersionManager implements FileDownLoadUtil.OnDownLoadListener {
         if (versionDialog != null)
             versionDialog.show();
 
-        showNotifition(0);
         ToastUtil.releaseShow(context, "开始下载");
         intent.setClass(context, HintCancelDownloadActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        showNotifition(0);
         switch (updateType) {
             case NORMAL:
                 if (versionDialog != null)
