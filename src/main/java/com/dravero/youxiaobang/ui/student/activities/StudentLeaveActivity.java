@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dravero.youxiaobang.R;
 import com.dravero.youxiaobang.base.BaseActivity;
 import com.dravero.youxiaobang.common.NetCallback;
-import com.dravero.youxiaobang.entity.student.StudentLeaveHistoryBean;
+import com.dravero.youxiaobang.entity.student.StudentLeaveListBean;
 import com.dravero.youxiaobang.entity.student.StudentProfileBean;
 import com.dravero.youxiaobang.ui.student.adapter.ChildLeaveHistoryAdapter;
 
@@ -30,7 +30,7 @@ import org.xutils.x;
 public class StudentLeaveActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
-    private List<StudentLeaveHistoryBean> data;
+    private List<StudentLeaveListBean> data;
     private StudentProfileBean bean;
     private ChildLeaveHistoryAdapter adapter;
 
@@ -99,7 +99,7 @@ public class StudentLeaveActivity extends BaseActivity {
             @Override
             public void success(String data) {
                 if (!StringUtils.isEmpty(data) && !data.equals("[]")){
-                    StudentLeaveActivity.this.data = new Gson().fromJson(data, new TypeToken<List<StudentLeaveHistoryBean>>(){}.getType());
+                    StudentLeaveActivity.this.data = new Gson().fromJson(data, new TypeToken<List<StudentLeaveListBean>>(){}.getType());
                     adapter.setNewData(StudentLeaveActivity.this.data);
                     adapter.notifyDataSetChanged();
                 }else{

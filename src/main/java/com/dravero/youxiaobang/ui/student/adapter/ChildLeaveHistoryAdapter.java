@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dravero.youxiaobang.R;
-import com.dravero.youxiaobang.entity.student.StudentLeaveHistoryBean;
+import com.dravero.youxiaobang.entity.student.StudentLeaveListBean;
 import com.dravero.youxiaobang.ui.schoolstaff.adapter.RepairImageAdapter;
 
 import java.util.ArrayList;
@@ -23,13 +23,13 @@ import java.util.List;
  * Binds one leave-history row: leave and review times, a styled type-and-note line, a status label
  * and a non-scrolling grid of attached images.
  */
-public class ChildLeaveHistoryAdapter extends BaseQuickAdapter<StudentLeaveHistoryBean, BaseViewHolder> {
-    public ChildLeaveHistoryAdapter(@Nullable List<StudentLeaveHistoryBean> data) {
+public class ChildLeaveHistoryAdapter extends BaseQuickAdapter<StudentLeaveListBean, BaseViewHolder> {
+    public ChildLeaveHistoryAdapter(@Nullable List<StudentLeaveListBean> data) {
         super(R.layout.child_leave_history_item_layout, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, StudentLeaveHistoryBean item) {
+    protected void convert(BaseViewHolder helper, StudentLeaveListBean item) {
         TextView contentTv = helper.getView(R.id.content);
         Button button = helper.getView(R.id.button);
         helper.addOnClickListener(R.id.button);
