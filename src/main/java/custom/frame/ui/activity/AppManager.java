@@ -1,0 +1,57 @@
+package custom.frame.ui.activity;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.Stack;
+
+/**
+ * The stack of open activities: each one is added in onCreate and removed in onDestroy.
+ */
+public class AppManager {
+    private static AppManager instance = null;
+    private final Stack<Activity> activityStack = new Stack<>();
+
+    public static AppManager getInstance() {
+        synchronized (AppManager.class) {
+            if (instance == null) {
+                instance = new AppManager();
+            }
+            return instance;
+        }
+    }
+
+    public synchronized void addActivity(Activity activity) {
+        activityStack.add(activity);
+    }
+
+    public synchronized void removeActivity(Activity activity) {
+        activityStack.remove(activity);
+    }
+
+    /**
+     * 关闭全部界面
+     */
+    public synchronized void finishAllActivity() {
+        for (Activity activity : new ArrayList<>(activityStack)) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activityStack.clear();
+    }
+
+    /**
+     * 关闭除 activity 外的全部界面
+     */
+    public synchronized void finishAllActivityExcept(Activity activity) {
+        for (Activity other : new ArrayList<>(activityStack)) {
+            if (other != activity) {
+                activityStack.remove(other);
+                if (!other.isFinishing()) {
+                    other.finish();
+                }
+            }
+        }
+    }
+}
