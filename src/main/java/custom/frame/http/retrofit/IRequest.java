@@ -6,6 +6,8 @@ import com.dravero.youxiaobang.common.BaseConfig;
 
 import custom.frame.http.AppApi;
 
+import me.jessyan.progressmanager.ProgressManager;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -22,6 +24,7 @@ public class IRequest {
     private IRequest(Context context) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         ProgressHelper.addProgress(builder);
+        ProgressManager.getInstance().with(builder);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BaseConfig.BASE_URL)
                 .client(builder.build())
