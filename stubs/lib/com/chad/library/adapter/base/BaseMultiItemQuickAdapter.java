@@ -27,12 +27,12 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
     }
 
     @Override
-    protected int getDefItemViewType(int position) {
+    int getDefItemViewType(int position) {
         return getItem(position).getItemType();
     }
 
     @Override
-    protected int getLayoutId(int viewType) {
+    int getLayoutId(int viewType) {
         return layouts.get(viewType, 0);
     }
 }

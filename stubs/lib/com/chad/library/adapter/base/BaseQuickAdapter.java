@@ -24,9 +24,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int EMPTY_VIEW = 0x00000555;
 
     protected Context mContext;
-    protected int mLayoutResId;
-    protected LayoutInflater mLayoutInflater;
-    protected List<T> mData;
+    private final int layoutResId;
+    private List<T> data;
 
     private FrameLayout emptyLayout;
     private OnItemClickListener onItemClickListener;
@@ -34,26 +33,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemLongClickListener onItemLongClickListener;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
-        this.mLayoutResId = layoutResId;
-        this.mData = data == null ? new ArrayList<T>() : data;
+        this.layoutResId = layoutResId;
+        this.data = data == null ? new ArrayList<T>() : data;
     }
 
     protected abstract void convert(K helper, T item);
 
     /** Replaces the list (the adapter keeps the given list itself) and redraws. */
     public void setNewData(@Nullable List<T> data) {
-        this.mData = data == null ? new ArrayList<T>() : data;
+        this.data = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
     }
 
     public List<T> getData() {
-        return mData;
+        return data;
     }
 
     @Nullable
     public T getItem(int position) {
-        if (position >= 0 && position < mData.size()) {
-            return mData.get(position);
+        if (position >= 0 && position < data.size()) {
+            return data.get(position);
         }
         return null;
     }
@@ -74,12 +73,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private boolean showsEmptyView() {
-        return emptyLayout != null && mData.isEmpty();
+        return emptyLayout != null && data.isEmpty();
     }
 
     @Override
     public int getItemCount() {
-        return showsEmptyView() ? 1 : mData.size();
+        return showsEmptyView() ? 1 : data.size();
     }
 
     @Override
@@ -87,19 +86,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return showsEmptyView() ? EMPTY_VIEW : getDefItemViewType(position);
     }
 
-    protected int getDefItemViewType(int position) {
+    int getDefItemViewType(int position) {
         return super.getItemViewType(position);
     }
 
-    protected int getLayoutId(int viewType) {
-        return mLayoutResId;
+    int getLayoutId(int viewType) {
+        return layoutResId;
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        mLayoutInflater = LayoutInflater.from(mContext);
         if (viewType == EMPTY_VIEW) {
             if (emptyLayout.getParent() instanceof ViewGroup) {
                 ((ViewGroup) emptyLayout.getParent()).removeView(emptyLayout);
@@ -108,7 +106,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         int layoutId = getLayoutId(viewType);
         View itemView = layoutId != 0
-                ? mLayoutInflater.inflate(layoutId, parent, false)
+                ? LayoutInflater.from(mContext).inflate(layoutId, parent, false)
                 : new FrameLayout(mContext);
         final K holder = (K) new BaseViewHolder(itemView);
         holder.setAdapter(this);
@@ -135,7 +133,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         if (holder.getItemViewType() != EMPTY_VIEW) {
-            convert(holder, mData.get(position));
+            convert(holder, data.get(position));
         }
     }
 
@@ -147,8 +145,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.onItemChildClickListener = listener;
     }
 
-    @Nullable
-    public final OnItemChildClickListener getOnItemChildClickListener() {
+    OnItemChildClickListener getOnItemChildClickListener() {
         return onItemChildClickListener;
     }
 
