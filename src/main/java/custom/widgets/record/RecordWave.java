@@ -31,6 +31,7 @@ public class RecordWave extends LinearLayout {
 
     public RecordWave(Context context) {
         super(context);
+        init(context, null);
     }
 
     public RecordWave(Context context, AttributeSet attrs) {
