@@ -21,9 +21,7 @@ public class PhotoPicker {
     public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
 
     static final String EXTRA_MAX_COUNT = "MAX_COUNT";
-    static final String EXTRA_SHOW_CAMERA = "SHOW_CAMERA";
     static final String EXTRA_SHOW_GIF = "SHOW_GIF";
-    static final String EXTRA_PREVIEW_ENABLED = "PREVIEW_ENABLED";
     static final String EXTRA_ORIGINAL_PHOTOS = "ORIGINAL_PHOTOS";
 
     public static Builder builder() {
@@ -35,9 +33,7 @@ public class PhotoPicker {
 
         Builder() {
             extras.putExtra(EXTRA_MAX_COUNT, 9);
-            extras.putExtra(EXTRA_SHOW_CAMERA, true);
             extras.putExtra(EXTRA_SHOW_GIF, false);
-            extras.putExtra(EXTRA_PREVIEW_ENABLED, true);
         }
 
         /** The most photos the result may hold, those already selected included. */
@@ -46,9 +42,11 @@ public class PhotoPicker {
             return this;
         }
 
-        /** Whether taking a new picture is offered; the phone's gallery decides how it offers it. */
+        /**
+         * Whether taking a new picture is offered besides the photos. Here the phone's gallery
+         * chooses the photos and offers whatever it offers, so this changes nothing.
+         */
         public Builder setShowCamera(boolean showCamera) {
-            extras.putExtra(EXTRA_SHOW_CAMERA, showCamera);
             return this;
         }
 
@@ -58,9 +56,11 @@ public class PhotoPicker {
             return this;
         }
 
-        /** Whether a chosen photo may be looked at full size before confirming; the gallery shows its own. */
+        /**
+         * Whether a photo may be looked at full size before confirming; the phone's gallery shows
+         * its own, so this changes nothing here.
+         */
         public Builder setPreviewEnabled(boolean previewEnabled) {
-            extras.putExtra(EXTRA_PREVIEW_ENABLED, previewEnabled);
             return this;
         }
 
