@@ -12,18 +12,23 @@ import custom.base.data.ConstantsPreference;
  */
 public class PreferencesManager {
     private static PreferencesManager instance = null;
+    private final Context context;
     private final SharedPreferences preferences;
     private final Gson gson = new Gson();
 
     private PreferencesManager(Context context) {
-        preferences = context.getApplicationContext()
-                .getSharedPreferences(ConstantsPreference.PREFER_NAME, Context.MODE_PRIVATE);
+        this.context = context;
+        preferences = context.getSharedPreferences(ConstantsPreference.PREFER_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * 每个 application（进程）一个实例
+     */
     public static PreferencesManager getInstance(Context context) {
         synchronized (PreferencesManager.class) {
-            if (instance == null) {
-                instance = new PreferencesManager(context);
+            Context appContext = context.getApplicationContext();
+            if (instance == null || instance.context != appContext) {
+                instance = new PreferencesManager(appContext);
             }
             return instance;
         }

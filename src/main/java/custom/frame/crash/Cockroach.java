@@ -23,19 +23,26 @@ public final class Cockroach {
     private Cockroach() {
     }
 
+    /**
+     * Installs the handler; installing again replaces the handler that reports.
+     */
     public static synchronized void install(ExceptionHandler exceptionHandler) {
+        sExceptionHandler = exceptionHandler;
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof UncaughtHandler)) {
+            sUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(new UncaughtHandler());
+        }
         if (sInstalled) {
             return;
         }
         sInstalled = true;
-        sExceptionHandler = exceptionHandler;
 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 // The loop is taken over only from inside the main loop; a host that dispatches
                 // the main queue itself keeps doing so, and its uncaught exceptions reach the
-                // default handler below.
+                // default handler.
                 if (!isInMainLoop()) {
                     return;
                 }
@@ -56,17 +63,6 @@ public final class Cockroach {
                 }
             }
         });
-
-        sUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread t, Throwable e) {
-                ExceptionHandler handler = sExceptionHandler;
-                if (handler != null) {
-                    handler.handlerException(t, e);
-                }
-            }
-        });
     }
 
     public static synchronized void uninstall() {
@@ -83,6 +79,16 @@ public final class Cockroach {
                     throw new QuitCockroachException("Quit Cockroach.....");
                 }
             });
+        }
+    }
+
+    private static class UncaughtHandler implements Thread.UncaughtExceptionHandler {
+        @Override
+        public void uncaughtException(Thread t, Throwable e) {
+            ExceptionHandler handler = sExceptionHandler;
+            if (handler != null) {
+                handler.handlerException(t, e);
+            }
         }
     }
 
