@@ -186,7 +186,7 @@ public class SchoolAccreditationActivity extends BaseActivity {
         RequestParams params = new RequestParams("http://203.0.113.10:8080/mobileServer/"
                 .concat("schoolInfo/updateAuthorize"));
         params.addBodyParameter("token", SPUtils.getInstance().getString("token"));
-        params.addParameter("siId", SPUtils.getInstance().getInt("siId"));//siId
+        params.addParameter("siId", getIntent().getIntExtra("id", SPUtils.getInstance().getInt("siId")));//siId
 
         params.addParameter("legalPerson", tv1.getText().toString());//法人姓名
         params.addParameter("legalTel", tv2.getText().toString());//法人号码

@@ -425,7 +425,7 @@ public class SchoolManagerActivity extends BaseActivity {
                 if (i != 0) {
                     result2.append(",");
                 }
-                result2.append(",").append(data2.get(i).getTeId() + "");
+                result2.append(data2.get(i).getTeId() + "");
             }
         }
         if(data3 != null && data3.size() > 0) {
@@ -473,7 +473,7 @@ public class SchoolManagerActivity extends BaseActivity {
                 if (i != 0) {
                     result8.append(",");
                 }
-                result8.append(",").append(data8.get(i).getTeId() + "");
+                result8.append(data8.get(i).getTeId() + "");
             }
         }
         if(data9 != null && data9.size() > 0) {
@@ -481,7 +481,7 @@ public class SchoolManagerActivity extends BaseActivity {
                 if (i != 0) {
                     result9.append(",");
                 }
-                result9.append(",").append(data9.get(i).getTeId() + "");
+                result9.append(data9.get(i).getTeId() + "");
             }
         }
         Log.i("ssssssxxxxxxxxxxxx", "postData: ------" + result2.toString());

@@ -82,6 +82,7 @@ public class SelectCashierTeacherActivity extends BaseActivity {
                     if (Integer.valueOf(data) > 0) {
                         ToastUtils.showShort("保存成功");
                         Intent intent = new Intent(mActivity, SchoolAccreditationActivity.class);
+                        intent.putExtra("id", schoolId);
                         startActivity(intent);
                         finish();
                     } else {

@@ -60,7 +60,7 @@ public class SelectViceHeadmasterActivity extends BaseActivity {
                     case R.id.rl1:
                         if (data.get(position).getLeaderRange().contains("2")) {
                             if (data.get(position).getLeaderRange().startsWith("2")) {
-                                data.get(position).setLeaderRange(data.get(position).getLeaderRange().replace("2", ""));
+                                data.get(position).setLeaderRange(data.get(position).getLeaderRange().replaceFirst("^2,?", ""));
                             } else {
                                 data.get(position).setLeaderRange(data.get(position).getLeaderRange().replace(",2", ""));
                             }
@@ -76,7 +76,7 @@ public class SelectViceHeadmasterActivity extends BaseActivity {
                     case R.id.rl2:
                         if (data.get(position).getLeaderRange().contains("3")) {
                             if (data.get(position).getLeaderRange().startsWith("3")) {
-                                data.get(position).setLeaderRange(data.get(position).getLeaderRange().replace("3", ""));
+                                data.get(position).setLeaderRange(data.get(position).getLeaderRange().replaceFirst("^3,?", ""));
                             } else {
                                 data.get(position).setLeaderRange(data.get(position).getLeaderRange().replace(",3", ""));
                             }
@@ -93,7 +93,7 @@ public class SelectViceHeadmasterActivity extends BaseActivity {
                     case R.id.rl3:
                         if (data.get(position).getLeaderRange().contains("4")) {
                             if (data.get(position).getLeaderRange().startsWith("4")) {
-                                data.get(position).setLeaderRange(data.get(position).getLeaderRange().replace("4", ""));
+                                data.get(position).setLeaderRange(data.get(position).getLeaderRange().replaceFirst("^4,?", ""));
                             } else {
                                 data.get(position).setLeaderRange(data.get(position).getLeaderRange().replace(",4", ""));
                             }
@@ -110,7 +110,7 @@ public class SelectViceHeadmasterActivity extends BaseActivity {
                     case R.id.rl4:
                         if (data.get(position).getLeaderRange().contains("1")) {
                             if (data.get(position).getLeaderRange().startsWith("1")) {
-                                data.get(position).setLeaderRange(data.get(position).getLeaderRange().replace("1", ""));
+                                data.get(position).setLeaderRange(data.get(position).getLeaderRange().replaceFirst("^1,?", ""));
                             } else {
                                 data.get(position).setLeaderRange(data.get(position).getLeaderRange().replace(",1", ""));
                             }
@@ -126,7 +126,7 @@ public class SelectViceHeadmasterActivity extends BaseActivity {
                     case R.id.rl5:
                         if (data.get(position).getLeaderRange().contains("6")) {
                             if (data.get(position).getLeaderRange().startsWith("6")) {
-                                data.get(position).setLeaderRange(data.get(position).getLeaderRange().replace("6", ""));
+                                data.get(position).setLeaderRange(data.get(position).getLeaderRange().replaceFirst("^6,?", ""));
                             } else {
                                 data.get(position).setLeaderRange(data.get(position).getLeaderRange().replace(",6", ""));
                             }
