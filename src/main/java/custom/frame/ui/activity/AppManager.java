@@ -2,6 +2,9 @@ package custom.frame.ui.activity;
 
 import android.app.Activity;
 
+import custom.base.data.ConstantsBroadcast;
+import custom.base.utils.BroadcastUtil;
+
 import java.util.ArrayList;
 import java.util.Stack;
 
@@ -27,6 +30,10 @@ public class AppManager {
 
     public synchronized void removeActivity(Activity activity) {
         activityStack.remove(activity);
+        // 最后一个界面离开：应用切到后台
+        if (activityStack.isEmpty() && !activity.isChangingConfigurations()) {
+            BroadcastUtil.getInstance().sendEmptyBoradcast(activity, ConstantsBroadcast.APP_ON_BACKGROUND);
+        }
     }
 
     /**
