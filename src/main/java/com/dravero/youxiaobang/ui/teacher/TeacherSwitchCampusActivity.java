@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.dravero.youxiaobang.R;
 import com.dravero.youxiaobang.base.BaseActivity;
@@ -198,6 +199,8 @@ public class TeacherSwitchCampusActivity extends BaseActivity {
                 if (loginResultBean.getPositionList() != null && loginResultBean.getPositionList().size() != 0) {
                     CacheUtils.getInstance().put("teachers_subject", new Gson().toJson(loginResultBean.getPositionList()));
                 }
+                CacheUtils.getInstance().put("leadership_data", loginResultBean.getSchoolLeadership() != null && loginResultBean.getSchoolLeadership().size() > 0
+                        ? JsonParser.parseString(data).getAsJsonObject().get("schoolLeadership").toString() : "null");
                 if (loginResultBean.getIsMember() == 1 && !StringUtils.isEmpty(loginResultBean.getCheckTime())) {
                     if (CacheUtils.getInstance().getString("selectSchoolType", "").equals("staff_switch")) {
                         Intent intent = new Intent(mActivity, SchoolStaffMainActivity.class);

@@ -169,7 +169,7 @@ public class CheckScoreDetailActivity extends BaseActivity {
         params.addBodyParameter("token", SPUtils.getInstance().getString("token"));
         params.addParameter("ssId", data.get(0).getSsId());
         params.addParameter("showType", showType);
-        params.addParameter("iSend", 1);
+        params.addParameter("isSend", 1);
         x.http().post(params, new NetCallback() {
             @Override
             public void success(String result) {

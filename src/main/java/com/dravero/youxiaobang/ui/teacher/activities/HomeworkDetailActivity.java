@@ -138,6 +138,7 @@ public class HomeworkDetailActivity extends BaseActivity implements SwipeRefresh
                 break;
             case R.id.menu://编辑
                 Intent intent = new Intent(mActivity, ModifyHomeworkActivity.class);
+                intent.putExtra("data", teacherHomeTaskBean);
                 startActivity(intent);
                 break;
         }

@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.dravero.youxiaobang.R;
 import com.dravero.youxiaobang.base.BaseActivity;
 import com.dravero.youxiaobang.common.NetCallback;
+import com.dravero.youxiaobang.entity.TeacherHomeTaskBean;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -55,7 +56,7 @@ public class ModifyHomeworkActivity extends BaseActivity {
                 ToastUtils.showShort("添加模板");
                 break;
             case R.id.button:
-                showUpdateDialog(1);
+                showUpdateDialog(((TeacherHomeTaskBean) getIntent().getSerializableExtra("data")).getCtId());
                 break;
             case R.id.make_homework_one_point:
                 onePointBtn.setTextColor(ContextCompat.getColor(mActivity, R.color.white));

@@ -123,7 +123,7 @@ public class ScoreDetailActivity extends BaseActivity {
         params.addParameter("ssId", data.get(0).getSsId());
         //showType 0 值，1等级
         params.addParameter("showType", showType);
-        params.addParameter("iSend", 1);
+        params.addParameter("isSend", 1);
         x.http().post(params, new NetCallback() {
             @Override
             public void success(String result) {
