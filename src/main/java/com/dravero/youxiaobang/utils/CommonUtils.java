@@ -54,7 +54,7 @@ public class CommonUtils {
     }
     public static String getScoreTime(){
         String currDate = getDateEx("yyyy-MM-dd  hh:mm");
-        String currYear = getNowYear();
+        String currYear = String.valueOf(Integer.parseInt(getNowYear()) - (getDateEx("MM").compareTo("09") < 0 ? 1 : 0));
         String DATE1 = currYear + "-09-01 00:00";
         String DATE2 = (Integer.parseInt(currYear) + 1) + "-03-01 00:00";
         String DATE3 = (Integer.parseInt(currYear) + 1)  + "-08-31 00:00";

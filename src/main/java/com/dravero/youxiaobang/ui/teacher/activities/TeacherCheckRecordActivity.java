@@ -144,6 +144,8 @@ public class TeacherCheckRecordActivity extends BaseActivity {
                     adapter.setNewData(data);
                     adapter.notifyDataSetChanged();
                 } else {
+                    data.clear();
+                    adapter.notifyDataSetChanged();
                     ToastUtils.showShort("暂无相关数据");
                 }
             }

@@ -51,9 +51,9 @@ public class TeacherMakingNotificationsActivity extends BaseActivity {
     @Override
     public void initListener() {
         super.initListener();
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mActivity, TeacherNotificationDetailActivity.class);
                 intent.putExtra("data", (Serializable) data.get(position));
                 startActivity(intent);

@@ -93,9 +93,9 @@ public class RepairManageAdapter extends BaseQuickAdapter<RepairRecordBean, Base
                 data.add(item.getImgListFirstUp().split(",")[i]);
             }
             adapter.notifyDataSetChanged();
-            lastRv.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.VISIBLE);
         }else{
-            lastRv.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
             data.clear();
             adapter.notifyDataSetChanged();
         }
