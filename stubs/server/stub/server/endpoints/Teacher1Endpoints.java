@@ -1,12 +1,634 @@
-// Stand-in for the backend ("mobileServer"): the endpoints of the teacher screens, part 1 (see shared/areas/teacher1.md).
+// Stand-in for the backend ("mobileServer"): the endpoints of the teacher screens, part 1 (ui/teacher: classes,
+// homework, scores and the school-wide lists).
 package stub.server.endpoints;
+
+import static stub.server.Handlers.page;
+import static stub.server.Reply.fail;
+import static stub.server.Reply.ok;
+import static stub.server.Table.map;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
 
 import stub.server.Endpoints;
 import stub.server.MobileServer;
+import stub.server.Reply;
+import stub.server.Req;
+import stub.server.Table;
 
-/** How to write an endpoint: see the comment at the top of stub.server.MobileServer. */
+/**
+ * A teacher's classes, homework, scores and the school-wide lists. The rows are named as the app's beans read them:
+ * <ul>
+ * <li>teachers and their school as ui/main stores them: teacherInfo {teId, name, mobileTel, img, teacherIdentity,
+ *     siId (the current school)}, schoolStaff link rows {teId, siId, checkTime} (approved once checkTime is set),
+ *     position {teId, positionName} (the courses one teaches, one row each).</li>
+ * <li>classInfo {ciId, siId, gradeNumber, classNumber, classCode} and teacherPosition {tpId, siId, positionName,
+ *     positionType} come from the seed (the platform operator); a course added in the app has positionType 2.</li>
+ * <li>classTeacher {ctId, ciId, teId, teacherType (0 subject, 1 head, 2 deputy head), positionName}.</li>
+ * <li>A class's students are the studentInfo rows {siId, classId, studentName, img, spId, checkTime} with that classId:
+ *     waiting for the head teacher while checkTime is empty, members once it is set (csId is the student's siId).</li>
+ * <li>classTask {ctId, teId, ciId, sendName, sendTime, endTime, subject, title, note, integral, isImg, isAudio,
+ *     recipientType, taskAssignImages [{ImgPath}]} and one classTaskReceive {ctrId, ctId, siId, completionTime,
+ *     imgList, audioList} per student it went to (images and voice answers as lists or comma-joined paths).</li>
+ * <li>studentScore {ssId, ciId, teId, title, showType, scoreType, isSend} with studentScoreDetail {ssdId, ssId, siId,
+ *     score, level}, one per checked student of the class; scoreLevelSet {slsId, teId, levl, score, endScore}.</li>
+ * </ul>
+ * Endpoints other areas' screens call too are registered only when no earlier area answers them.
+ */
 public final class Teacher1Endpoints implements Endpoints {
+    private static final Gson GSON = new Gson();
+    private static final String[] WEEK = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
+
+    private MobileServer s;
+
     @Override
-    public void register(final MobileServer s) {
+    public void register(final MobileServer server) {
+        this.s = server;
+        final Table teachers = s.table("teacherInfo", "teId");
+        final Table staff = s.table("schoolStaff", "ssId");
+        final Table positions = s.table("position", "id");
+        final Table courses = s.table("teacherPosition", "tpId");
+        final Table classes = s.table("classInfo", "ciId");
+        final Table classTeachers = s.table("classTeacher", "ctId");
+        final Table students = s.table("studentInfo", "siId");
+        final Table tasks = s.table("classTask", "ctId");
+        final Table receives = s.table("classTaskReceive", "ctrId");
+        final Table scores = s.table("studentScore", "ssId");
+        final Table scoreDetails = s.table("studentScoreDetail", "ssdId");
+        final Table repairs = s.table("schoollogisticsRepair", "slrId");
+        final Table notices = s.table("schoolNotifiMessage", "snmId");
+        final Table receivers = s.table("schoolNotifiMessageRecipient", "snmrId");
+
+        // ---- switching campus, the directory, workers ----
+
+        // {token, teId, siId}: 1 when the teacher belongs to that school (it becomes the current one), else 0
+        s.on("schoolStaff/updateDefault", r -> {
+            if (staff.first("teId", r.get("teId"), "siId", r.get("siId")) == null) return ok(0);
+            return ok(teachers.set(r.get("teId"), "siId", r.get("siId")) ? 1 : 0);
+        });
+        // {token, siId, rows, page, positionName}: the school's approved teachers, those with a course containing
+        // positionName ("" all), each with its courses
+        once("schoolStaff/mailList", r -> {
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> t : staffOf(r.get("siId"), false)) {
+                if (str(t.get("positionName")).contains(r.get("positionName", ""))) out.add(t);
+            }
+            return ok(page(out, r));
+        });
+        // {token, siId}: the path of the school's teacher list as a file (served by teacherInfo/downloadFile)
+        s.on("teacherInfo/downloadInfo", r -> {
+            if (s.table("schoolInfo").get(r.get("siId")) == null) return fail("1", "没有该学校");
+            return ok("teacherInfo/downloadFile?siId=" + key(r.get("siId")));
+        });
+        s.on("teacherInfo/downloadFile", r -> {
+            StringBuilder csv = new StringBuilder("\uFEFF姓名,电话,课程\n");
+            for (Map<String, Object> t : staffOf(r.get("siId"), false)) {
+                csv.append(t.get("name")).append(',').append(t.get("mobileTel")).append(',')
+                        .append(str(t.get("positionName")).replace(',', ' ')).append('\n');
+            }
+            return Reply.bytes("text/csv;charset=UTF-8", csv.toString().getBytes(StandardCharsets.UTF_8));
+        });
+        // {token, siId, rows, page, searchType}: the school's approved staff, searchType 2 the school workers
+        // (teacherIdentity 1), otherwise everyone
+        s.on("teacherInfo/queryList", r -> ok(page(staffOf(r.get("siId"), r.getInt("searchType", 0) == 2), r)));
+
+        // {token, slrId, any repair fields}: true/false
+        once("schoollogisticsRepair/update", r -> ok(repairs.update(r.get("slrId"), r.except("token", "slrId"))));
+        // {token, siId, teId (0: anyone's), state, rows, page}: the school's repair reports in that state, newest first
+        once("schoollogisticsRepair/queryListEx", r -> {
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            Map<String, Object> filter = map("siId", r.get("siId"), "teId", r.getInt("teId", 0) > 0 ? r.get("teId") : "");
+            for (Map<String, Object> row : Table.sort(repairs.query(filter), "slrId", true)) {
+                if (!r.has("state") || repairState(row) == r.getInt("state", -1)) out.add(repairView(row));
+            }
+            return ok(page(out, r));
+        });
+
+        // ---- courses ----
+
+        // {siId, rows, page}: the school's courses
+        s.on("teacherPosition/queryList", r -> ok(page(courses.query("siId", r.get("siId", "-")), r)));
+        // {token, positionName, siId, positionType}: the new course's id (the existing one's when it is there)
+        s.on("teacherPosition/insert", r -> {
+            String name = r.get("positionName", "").trim();
+            if (name.isEmpty() || s.table("schoolInfo").get(r.get("siId")) == null) return fail("1", "添加课程失败");
+            Map<String, Object> old = courses.first("siId", r.get("siId"), "positionName", name);
+            if (old != null) return ok(old.get("tpId"));
+            return ok(courses.insert(map("siId", r.get("siId"), "positionName", name,
+                    "positionType", r.get("positionType", "2"))).get("tpId"));
+        });
+        // {token, positionName (comma-joined), teId}: adds the courses the teacher does not have yet; data = the
+        // id of the last one named (0 when none is named)
+        once("position/insert", r -> {
+            Object id = 0;
+            for (String name : r.get("positionName", "").split(",")) {
+                if (name.trim().isEmpty() || r.get("teId", "").isEmpty()) continue;
+                Map<String, Object> p = positions.first("teId", r.get("teId"), "positionName", name.trim());
+                if (p == null) p = positions.insert(map("teId", r.get("teId"), "positionName", name.trim()));
+                id = p.get("id");
+            }
+            return ok(id);
+        });
+
+        // ---- my classes, a class ----
+
+        // {token, teId, siId}: the teacher's classes at the school (one row per course taught there)
+        once("classTeacher/queryListEx", r -> {
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> ct : classTeachers.query("teId", r.get("teId", "-"))) {
+                Map<String, Object> c = classes.get(ct.get("ciId"));
+                if (c == null || !key(c.get("siId")).equals(key(r.get("siId")))) continue;
+                int members = 0, waiting = 0;
+                for (Map<String, Object> st : students.query("classId", c.get("ciId"))) {
+                    if (str(st.get("checkTime")).isEmpty()) waiting++;
+                    else members++;
+                }
+                ct.put("gradeNumber", c.get("gradeNumber"));
+                ct.put("classNumber", c.get("classNumber"));
+                ct.put("classCode", str(c.get("classCode")));
+                ct.put("teacherType", num(ct.get("teacherType")));
+                ct.put("positionName", str(ct.get("positionName")));
+                ct.put("classPersonNum", members);
+                ct.put("noCheckNum", waiting);
+                out.add(ct);
+            }
+            return ok(out);
+        });
+        // {token, ciId, rows, page}: the class's students, those waiting for the head teacher first (itemType 1)
+        s.on("classStudents/queryList", r -> {
+            List<Map<String, Object>> waiting = new ArrayList<Map<String, Object>>();
+            List<Map<String, Object>> members = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> st : students.query("classId", r.get("ciId", "-"))) {
+                boolean checked = !str(st.get("checkTime")).isEmpty();
+                (checked ? members : waiting).add(map("csId", st.get("siId"), "siId", st.get("siId"),
+                        "studentName", str(st.get("studentName")), "img", str(st.get("img")),
+                        "guardianTel", guardianTel(st), "note", str(st.get("note")), "itemType", checked ? 2 : 1));
+            }
+            waiting.addAll(members);
+            return ok(page(waiting, r));
+        });
+        // {token, ciId, siId}: the head teacher takes the student into the class; 1 done, 0 no such student there
+        s.on("classStudents/updateCheck", r -> ok(setCheck(students, r, now())));
+        // {token, ciId, siId}: the student waits for the head teacher's check again
+        once("classStudents/updateUnCheck", r -> ok(setCheck(students, r, "")));
+        // {token, id = csId}: the student leaves the class; 1 done, 0 no such student
+        s.on("classStudents/delete", r -> {
+            Map<String, Object> st = students.get(r.get("id"));
+            if (st == null || key(st.get("classId")).isEmpty()) return ok(0);
+            students.update(st.get("siId"), map("classId", "", "checkTime", ""));
+            return ok(1);
+        });
+        // {token, ciId, rows, page, teId (0 any), siId (0 any), scoreType (-1 any)}: the class's score sheets, newest first
+        s.on("studentScore/queryList", r -> {
+            Map<String, Object> filter = map("ciId", r.get("ciId", "-"),
+                    "teId", r.getInt("teId", 0) > 0 ? r.get("teId") : "",
+                    "scoreType", r.getInt("scoreType", -1) >= 0 ? r.get("scoreType") : "");
+            return ok(page(Table.sort(scores.query(filter), "ssId", true), r));
+        });
+        // {token, ciId, rows, page}: the class's teachers with the course each teaches there
+        once("classTeacher/queryList", r -> {
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> ct : classTeachers.query("ciId", r.get("ciId", "-"))) {
+                Map<String, Object> t = teachers.get(ct.get("teId"));
+                ct.put("teacherType", num(ct.get("teacherType")));
+                ct.put("positionName", str(ct.get("positionName")));
+                ct.put("positionList", list(map("positionName", str(ct.get("positionName")))));
+                ct.put("name", t == null ? "" : str(t.get("name")));
+                ct.put("mobileTel", t == null ? "" : str(t.get("mobileTel")));
+                ct.put("img", t == null ? "" : str(t.get("img")));
+                out.add(ct);
+            }
+            return ok(page(out, r));
+        });
+        // {token, ciId, ctId, teId, positionName, teacherType}: the teacher becomes the class's head (1) or deputy
+        // head (2) teacher; a class has one of each. true/false
+        s.on("classTeacher/update", r -> {
+            Map<String, Object> ct = classTeachers.get(r.get("ctId"));
+            if (ct == null || !key(ct.get("teId")).equals(key(r.get("teId")))) return ok(false);
+            String type = key(r.get("teacherType"));
+            if (type.equals("1") || type.equals("2")) {
+                for (Map<String, Object> other : classTeachers.query("ciId", ct.get("ciId"), "teacherType", type)) {
+                    classTeachers.set(other.get("ctId"), "teacherType", 0);
+                }
+            }
+            return ok(classTeachers.set(ct.get("ctId"), "teacherType", type));
+        });
+        // {token, id = ctId}: the teacher no longer teaches that course in the class; 1 done, 0 none
+        s.on("classTeacher/delete", r -> ok(classTeachers.delete(r.get("id")) ? 1 : 0));
+
+        // ---- score sheets ----
+
+        // {token, ssId, siId (0 any), rows, page}: a sheet's rows (made for the class's checked students when it
+        // has none yet); ssId 0 and a siId: that student's sent scores with their sheet's title and show type
+        once("studentScoreDetail/queryList", r -> {
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            if (r.getInt("ssId", 0) > 0) {
+                Map<String, Object> sheet = scores.get(r.get("ssId"));
+                if (sheet == null) return ok(out);
+                if (scoreDetails.query("ssId", sheet.get("ssId")).isEmpty()) {
+                    for (Map<String, Object> st : students.query("classId", sheet.get("ciId"))) {
+                        if (!str(st.get("checkTime")).isEmpty()) {
+                            scoreDetails.insert(map("ssId", sheet.get("ssId"), "siId", st.get("siId"), "score", 0, "level", ""));
+                        }
+                    }
+                }
+                Map<String, Object> filter = map("ssId", sheet.get("ssId"), "siId", r.getInt("siId", 0) > 0 ? r.get("siId") : "");
+                for (Map<String, Object> d : scoreDetails.query(filter)) out.add(scoreView(students, d));
+            } else if (r.getInt("siId", 0) > 0) {
+                for (Map<String, Object> d : Table.sort(scoreDetails.query("siId", r.get("siId")), "ssdId", true)) {
+                    Map<String, Object> sheet = scores.get(d.get("ssId"));
+                    if (sheet == null || !"1".equals(key(sheet.get("isSend")))) continue;
+                    Map<String, Object> row = scoreView(students, d);
+                    row.put("title", str(sheet.get("title")));
+                    row.put("showType", num(sheet.get("showType")));
+                    row.put("scoreType", num(sheet.get("scoreType")));
+                    out.add(row);
+                }
+            }
+            return ok(page(out, r));
+        });
+        // {token, ssdId, ssId, siId, score, level}: true/false
+        s.on("studentScoreDetail/update", r -> {
+            Map<String, Object> d = scoreDetails.get(r.get("ssdId"));
+            if (d == null || !key(d.get("ssId")).equals(key(r.get("ssId")))) return ok(false);
+            return ok(scoreDetails.update(d.get("ssdId"), r.only("score", "level")));
+        });
+        // {token, teId, rows, page}: the teacher's score levels
+        once("scoreLevelSet/queryList", r -> ok(page(s.table("scoreLevelSet").query("teId", r.get("teId", "-")), r)));
+        // {token, ssId, showType, isSend}: true/false
+        once("studentScore/update", r -> ok(scores.update(r.get("ssId"), r.except("token", "ssId"))));
+
+        // ---- homework ----
+
+        // {token, teId, positionName ("" any)}: the checked students of the classes the teacher teaches, with their class
+        s.on("classInfo/queryClassStudentsList", r -> {
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            List<Object> seen = new ArrayList<Object>();
+            for (Map<String, Object> ct : classTeachers.query("teId", r.get("teId", "-"), "positionName", r.get("positionName", ""))) {
+                Map<String, Object> c = classes.get(ct.get("ciId"));
+                if (c == null || seen.contains(key(c.get("ciId")))) continue;
+                seen.add(key(c.get("ciId")));
+                for (Map<String, Object> st : students.query("classId", c.get("ciId"))) {
+                    if (str(st.get("checkTime")).isEmpty()) continue;
+                    out.add(map("ciId", c.get("ciId"), "gradeNumber", c.get("gradeNumber"), "classNumber", c.get("classNumber"),
+                            "classCode", str(c.get("classCode")), "teId", ct.get("teId"), "positionName", str(ct.get("positionName")),
+                            "siId", st.get("siId"), "studentName", str(st.get("studentName")), "img", str(st.get("img")),
+                            "studentNo", str(st.get("studentNo")), "studentTel", str(st.get("studentTel")),
+                            "guardianTel", guardianTel(st)));
+                }
+            }
+            return ok(out);
+        });
+        // {token, jsonStr = [{note, integral, isImg, isAudio, endTime, filePaths, sendName, sendTime, title, subject,
+        // teId, recipientType = {"type":0,"recObj":ciId} | {"type":1,"recObj":"siId,siId"}}]}: data = how many were
+        // set; each goes to every student named (the class's checked students for type 0)
+        s.on("classTask/insertEx", r -> {
+            List<Map<String, Object>> items = GSON.fromJson(r.get("jsonStr", "[]"), new TypeToken<List<Map<String, Object>>>() {
+            }.getType());
+            int n = 0;
+            for (Map<String, Object> item : items == null ? new ArrayList<Map<String, Object>>() : items) {
+                Map<String, Object> to = GSON.fromJson(str(item.get("recipientType")), new TypeToken<Map<String, Object>>() {
+                }.getType());
+                List<Map<String, Object>> group = new ArrayList<Map<String, Object>>();
+                Object ciId = null;
+                if (to != null && "0".equals(key(to.get("type")))) {
+                    ciId = key(to.get("recObj"));
+                    for (Map<String, Object> st : students.query("classId", ciId)) {
+                        if (!str(st.get("checkTime")).isEmpty()) group.add(st);
+                    }
+                } else if (to != null) {
+                    for (String id : str(to.get("recObj")).split(",")) {
+                        Map<String, Object> st = id.trim().isEmpty() ? null : students.get(id.trim());
+                        if (st != null) group.add(st);
+                    }
+                    if (!group.isEmpty()) ciId = key(group.get(0).get("classId"));
+                }
+                if (group.isEmpty() || str(item.get("note")).trim().isEmpty()) continue;
+                List<Map<String, Object>> images = new ArrayList<Map<String, Object>>();
+                if (item.get("filePaths") instanceof List) {
+                    for (Object p : (List<?>) item.get("filePaths")) images.add(map("ImgPath", str(p)));
+                }
+                Map<String, Object> task = map("teId", key(item.get("teId")), "ciId", ciId, "sendName", str(item.get("sendName")),
+                        "sendTime", str(item.get("sendTime")), "endTime", str(item.get("endTime")), "subject", str(item.get("subject")),
+                        "title", str(item.get("title")), "note", str(item.get("note")), "integral", key(item.get("integral")),
+                        "isImg", key(item.get("isImg")), "isAudio", key(item.get("isAudio")),
+                        "recipientType", str(item.get("recipientType")), "taskAssignImages", images);
+                Object ctId = tasks.insert(task).get("ctId");
+                for (Map<String, Object> st : group) {
+                    receives.insert(map("ctId", ctId, "siId", st.get("siId"), "completionTime", "", "imgList", "", "audioList", ""));
+                }
+                n++;
+            }
+            return ok(n);
+        });
+        // {token, ctId, rows, page}: the students the homework went to, with what they handed in
+        s.on("classTaskReceive/queryList", r -> {
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> rc : receives.query("ctId", r.get("ctId", "-"))) {
+                Map<String, Object> st = students.get(rc.get("siId"));
+                rc.put("studentName", st == null ? "" : str(st.get("studentName")));
+                rc.put("img", st == null ? "" : str(st.get("img")));
+                rc.put("studentTel", st == null ? "" : str(st.get("studentTel")));
+                rc.put("guardianTel", guardianTel(st));
+                rc.put("completionTime", str(rc.get("completionTime")));
+                rc.put("imgList", paths(rc.get("imgList"), "img"));
+                rc.put("audioList", paths(rc.get("audioList"), "Audio"));
+                out.add(rc);
+            }
+            return ok(page(out, r));
+        });
+        // {token, id = ctId}: the homework and what was handed in for it; 1 done, 0 none
+        once("classTask/delete", r -> {
+            if (!tasks.delete(r.get("id"))) return ok(0);
+            receives.deleteWhere(map("ctId", r.get("id")));
+            return ok(1);
+        });
+        // {token, id = ctId, homework fields}: 1 done, 0 no such homework
+        s.on("classTask/update", r -> ok(tasks.update(r.get("id"), r.except("token", "id")) ? 1 : 0));
+        // {token, teId, siId, ciId, subject, rows, page}: a teacher's homework (teId; ciId and subject narrow it, 0/"" any)
+        // or a student's (siId, with the student's own hand-in), newest first
+        once("classTask/queryListEx", r -> {
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            boolean student = r.getInt("siId", 0) > 0;
+            Map<String, Object> filter = map("teId", r.getInt("teId", 0) > 0 ? r.get("teId") : "",
+                    "ciId", r.getInt("ciId", 0) > 0 ? r.get("ciId") : "", "subject", r.get("subject", ""));
+            if (!student && filter.get("teId").equals("")) return ok(out);
+            for (Map<String, Object> t : Table.sort(tasks.query(filter), "ctId", true)) {
+                List<Map<String, Object>> handIns = receives.query("ctId", t.get("ctId"));
+                int done = 0;
+                Map<String, Object> mine = null;
+                for (Map<String, Object> rc : handIns) {
+                    if (!str(rc.get("completionTime")).isEmpty()) done++;
+                    if (key(rc.get("siId")).equals(key(r.get("siId")))) mine = rc;
+                }
+                if (student && mine == null) continue;
+                Map<String, Object> c = classes.get(t.get("ciId"));
+                t.put("gradeNumber", c == null ? 0 : c.get("gradeNumber"));
+                t.put("classNumber", c == null ? 0 : c.get("classNumber"));
+                t.put("week", week(str(t.get("sendTime"))));
+                t.put("sumNumber", handIns.size());
+                t.put("readNumber", done);
+                if (mine != null) {
+                    t.put("ctrId", mine.get("ctrId"));
+                    t.put("completionTime", str(mine.get("completionTime")));
+                    t.put("taskImage", paths(mine.get("imgList"), "img"));
+                    t.put("taskAudio", paths(mine.get("audioList"), "audio"));
+                }
+                out.add(t);
+            }
+            return ok(page(out, r));
+        });
+        // {token, teId, rows, page}: the teacher's message templates, newest first
+        once("notifiMessageTemplate/queryList", r -> {
+            Table templates = s.table("notifiMessageTemplate");
+            return ok(page(Table.sort(templates.query("teId", r.get("teId", "-")), templates.idField, true), r));
+        });
+
+        // ---- leave, repairs, the doctor ----
+
+        // {token, ciId, siId, rows, page}: one student's leaves (siId), one class's (ciId), or with both 0 those of
+        // the classes the token's teacher teaches; newest first
+        once("studentAttendance/queryList", r -> {
+            Map<String, Object> filter = map("siId", r.getInt("siId", 0) > 0 ? r.get("siId") : "",
+                    "ciId", r.getInt("ciId", 0) > 0 ? r.get("ciId") : "");
+            List<Object> classIds = null;
+            if (filter.get("siId").equals("") && filter.get("ciId").equals("")) {
+                String owner = s.tokenOwner(r.get("token"));
+                if (owner == null || !owner.startsWith("teacher:")) return fail("2", "请重新登录");
+                classIds = new ArrayList<Object>();
+                for (Map<String, Object> ct : classTeachers.query("teId", owner.substring(8))) classIds.add(key(ct.get("ciId")));
+            }
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> l : Table.sort(s.table("studentAttendance").query(filter), "saId", true)) {
+                if (classIds == null || classIds.contains(key(l.get("ciId")))) out.add(studentLeaveView(l));
+            }
+            return ok(page(out, r));
+        });
+        // {token, siId, rows, page, searchType}: the school's sick leaves, 0 those the doctor has not looked at, 1 the others
+        s.on("studentAttendance/queryListFromDoctor", r -> {
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> l : Table.sort(s.table("studentAttendance").query("leaveType", 0), "saId", true)) {
+                Map<String, Object> c = classes.get(l.get("ciId"));
+                if (c == null || !key(c.get("siId")).equals(key(r.get("siId")))) continue;
+                boolean looked = !key(l.get("isDoctorCheck")).isEmpty() && !"0".equals(key(l.get("isDoctorCheck")));
+                if (looked == (r.getInt("searchType", 0) == 1)) out.add(studentLeaveView(l));
+            }
+            return ok(page(out, r));
+        });
+
+        // ---- school notices ----
+
+        // {token, recId, siId, teId, rows, page}: the school's notices sent to or by recId (teId when recId is 0), newest first
+        once("schoolNotifiMessage/queryList", r -> {
+            String who = key(r.getInt("recId", 0) > 0 ? r.get("recId") : r.get("teId"));
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            if (who.isEmpty() || who.equals("0")) return ok(out);
+            for (Map<String, Object> n : Table.sort(notices.query("siId", r.get("siId", "")), "snmId", true)) {
+                if (key(n.get("teId")).equals(who) || receivers.first("snmId", n.get("snmId"), "teId", who) != null) out.add(n);
+            }
+            return ok(page(out, r));
+        });
+        // {token, snmId, siId, rows, page}: who the notice went to, with their name, photo and when they read it
+        once("schoolNotifiMessageRecipient/queryList", r -> {
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> rc : receivers.query("snmId", r.get("snmId", "-"))) {
+                Map<String, Object> t = teachers.get(rc.get("teId"));
+                rc.put("teId", key(rc.get("teId")));
+                rc.put("name", t == null ? "" : str(t.get("name")));
+                rc.put("img", t == null ? "" : str(t.get("img")));
+                rc.put("mobileTel", t == null ? "" : str(t.get("mobileTel")));
+                rc.put("readTime", str(rc.get("readTime")));
+                out.add(rc);
+            }
+            return ok(page(out, r));
+        });
+        // {token, snmId, snmrId, teId, readTime}: the receiver has read the notice; true/false
+        once("schoolNotifiMessageRecipient/update", r -> {
+            Map<String, Object> rc = receivers.get(r.get("snmrId"));
+            if (rc == null || !key(rc.get("teId")).equals(key(r.get("teId")))) return ok(false);
+            return ok(receivers.set(rc.get("snmrId"), "readTime", r.get("readTime", now())));
+        });
+    }
+
+    // ---- helpers ----
+
+    /** Registers unless an area registered before this one already answers that path. */
+    private void once(String path, MobileServer.Handler h) {
+        try {
+            s.on(path, h);
+        } catch (IllegalStateException alreadyThere) {
+            // the earlier area's endpoint stays
+        }
+    }
+
+    /** The school's approved teachers (only the workers, teacherIdentity 1, when asked), each with its courses. */
+    private List<Map<String, Object>> staffOf(Object siId, boolean workers) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        List<String> seen = new ArrayList<String>();
+        for (Map<String, Object> l : s.table("schoolStaff", "ssId").query("siId", siId == null ? "-" : siId)) {
+            Map<String, Object> t = s.table("teacherInfo", "teId").get(l.get("teId"));
+            if (t == null || str(l.get("checkTime")).isEmpty() || seen.contains(key(t.get("teId")))) continue;
+            if (workers && !"1".equals(key(t.get("teacherIdentity")))) continue;
+            seen.add(key(t.get("teId")));
+            List<Map<String, Object>> courses = new ArrayList<Map<String, Object>>();
+            StringBuilder names = new StringBuilder();
+            for (Map<String, Object> p : s.table("position").query("teId", t.get("teId"))) {
+                courses.add(map("positionName", str(p.get("positionName"))));
+                names.append(names.length() > 0 ? "," : "").append(str(p.get("positionName")));
+            }
+            out.add(map("teId", t.get("teId"), "name", str(t.get("name")), "mobileTel", str(t.get("mobileTel")),
+                    "img", str(t.get("img")), "positionName", names.toString(), "positionList", courses));
+        }
+        return out;
+    }
+
+    private int setCheck(Table students, Req r, String checkTime) {
+        Map<String, Object> st = students.get(r.get("siId"));
+        if (st == null || !key(st.get("classId")).equals(key(r.get("ciId")))) return 0;
+        return students.set(st.get("siId"), "checkTime", checkTime) ? 1 : 0;
+    }
+
+    private Map<String, Object> scoreView(Table students, Map<String, Object> d) {
+        Map<String, Object> st = students.get(d.get("siId"));
+        d.put("studentName", st == null ? "" : str(st.get("studentName")));
+        d.put("studentNo", st == null ? "" : str(st.get("studentNo")));
+        d.put("score", key(d.get("score")).isEmpty() ? 0 : d.get("score"));
+        d.put("level", str(d.get("level")));
+        return d;
+    }
+
+    /** 0 waiting to be sent out, 1 being repaired, 2 repaired and waiting for a check, 3 done (checked or closed). */
+    private static int repairState(Map<String, Object> row) {
+        if (!str(row.get("checkTime")).isEmpty()) return 3;
+        if (!str(row.get("completionTime")).isEmpty()) return 2;
+        if (!str(row.get("sendTime")).isEmpty()) return 1;
+        return 0;
+    }
+
+    /** A repair report with the names and phones of who reported, sent, repaired and checked it, and its steps. */
+    private Map<String, Object> repairView(Map<String, Object> row) {
+        Map<String, Object> reporter = person(row.get("teId")), sender = person(row.get("sendMan"));
+        Map<String, Object> worker = person(row.get("repairManId")), checker = person(row.get("checkMan"));
+        Map<String, Object> school = s.table("schoolInfo").get(row.get("siId"));
+        row.put("schoolName", school == null ? "" : str(school.get("schoolName")));
+        row.put("bxName", reporter.get("name"));
+        row.put("mobileTel", reporter.get("mobileTel"));
+        row.put("pgName", sender.get("name"));
+        row.put("pgmobileTel", sender.get("mobileTel"));
+        row.put("grName", worker.get("name"));
+        row.put("grmobileTel", worker.get("mobileTel"));
+        row.put("shName", checker.get("name"));
+        row.put("shmobileTel", checker.get("mobileTel"));
+        row.put("repairManId", key(row.get("repairManId")).isEmpty() ? 0 : row.get("repairManId"));
+        List<Map<String, Object>> steps = new ArrayList<Map<String, Object>>();
+        steps.add(step(row.get("repairTime"), reporter, "提交了报修", null));
+        if (!str(row.get("sendTime")).isEmpty()) steps.add(step(row.get("sendTime"), sender, "派工给", worker));
+        if (!str(row.get("completionTime")).isEmpty()) {
+            steps.add(step(row.get("completionTime"), worker, "维修完成：" + str(row.get("completionResult")), null));
+        }
+        if (!str(row.get("checkTime")).isEmpty()) {
+            steps.add(step(row.get("checkTime"), checker, str(row.get("completionTime")).isEmpty() ? "关闭了报修" : "验收了维修", null));
+        }
+        row.put("stateList", steps);
+        return row;
+    }
+
+    private Map<String, Object> person(Object teId) {
+        Map<String, Object> t = teId == null ? null : s.table("teacherInfo", "teId").get(teId);
+        return map("name", t == null ? "" : str(t.get("name")), "mobileTel", t == null ? "" : str(t.get("mobileTel")));
+    }
+
+    private static Map<String, Object> step(Object time, Map<String, Object> who, String memo, Map<String, Object> to) {
+        return map("Time", str(time), "Name", who.get("name"), "Tel", who.get("mobileTel"), "Memo", memo,
+                "ToName", to == null ? "" : to.get("name"), "ToTel", to == null ? "" : to.get("mobileTel"));
+    }
+
+    /** A student's leave with the child's class, photo, the parent's phone and the images. */
+    private Map<String, Object> studentLeaveView(Map<String, Object> l) {
+        Map<String, Object> st = s.table("studentInfo", "siId").get(l.get("siId"));
+        Map<String, Object> c = s.table("classInfo", "ciId").get(l.get("ciId"));
+        l.put("leaveName", str(l.get("leaveName")).isEmpty() && st != null ? str(st.get("studentName")) : str(l.get("leaveName")));
+        l.put("img", st == null ? "" : str(st.get("img")));
+        l.put("guardianTel", guardianTel(st));
+        l.put("gradeNumber", c == null ? 0 : c.get("gradeNumber"));
+        l.put("classNumber", c == null ? 0 : c.get("classNumber"));
+        l.put("classCode", c == null ? "" : str(c.get("classCode")));
+        l.put("isApproval", num(l.get("isApproval")));
+        l.put("isDoctorCheck", num(l.get("isDoctorCheck")));
+        l.put("checkTime", str(l.get("checkTime")));
+        l.put("imgList", paths(l.containsKey("imgList") ? l.get("imgList") : l.get("imgPath"), "img"));
+        return l;
+    }
+
+    private String guardianTel(Map<String, Object> student) {
+        if (student == null) return "";
+        if (!str(student.get("guardianTel")).isEmpty()) return str(student.get("guardianTel"));
+        Map<String, Object> p = s.table("studentParentInfo", "spId").get(student.get("spId"));
+        return p == null ? "" : str(p.get("guardianTel"));
+    }
+
+    /** Paths given as a list (of paths or of rows) or comma-joined, as rows {field: path}. */
+    private static List<Map<String, Object>> paths(Object value, String field) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        if (value instanceof List) {
+            for (Object o : (List<?>) value) {
+                if (o instanceof Map) {
+                    Object p = null;
+                    for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
+                        if (String.valueOf(e.getKey()).equalsIgnoreCase(field) || String.valueOf(e.getKey()).equalsIgnoreCase("imgPath")) p = e.getValue();
+                    }
+                    if (p != null) out.add(map(field, str(p)));
+                } else if (!str(o).trim().isEmpty()) {
+                    out.add(map(field, str(o).trim()));
+                }
+            }
+            return out;
+        }
+        String text = str(value).trim();
+        if (text.startsWith("[")) return paths(GSON.fromJson(text, List.class), field);
+        for (String p : text.split(",")) if (!p.trim().isEmpty()) out.add(map(field, p.trim()));
+        return out;
+    }
+
+    private static String week(String time) {
+        try {
+            Calendar c = Calendar.getInstance();
+            c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(time));
+            return WEEK[c.get(Calendar.DAY_OF_WEEK) - 1];
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static List<Object> list(Object... items) {
+        List<Object> out = new ArrayList<Object>();
+        for (Object o : items) out.add(o);
+        return out;
+    }
+
+    private static Object num(Object o) {
+        return key(o).isEmpty() ? 0 : o;
+    }
+
+    private static String str(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+
+    /** A value as text, whole numbers without ".0" (Gson reads numbers from JSON as doubles or longs). */
+    private static String key(Object o) {
+        String v = str(o).trim();
+        if (v.endsWith(".0") && v.substring(0, v.length() - 2).matches("-?\\d+")) return v.substring(0, v.length() - 2);
+        return v;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 }
