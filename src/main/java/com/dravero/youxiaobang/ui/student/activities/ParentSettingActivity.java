@@ -118,7 +118,7 @@ public class ParentSettingActivity extends BaseActivity {
     private void getNotice() {
         RequestParams params = new RequestParams("http://203.0.113.10:8080/mobileServer/".concat("teacherInfo/queryFromIdHintMessage"));
         params.addBodyParameter("token", SPUtils.getInstance().getString("token"));
-        params.addParameter("id", SPUtils.getInstance().getInt("teId"));
+        params.addParameter("id", SPUtils.getInstance().getInt("sPid"));
         x.http().post(params, new NetCallback() {
 
             @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -22,10 +23,16 @@ import com.dravero.youxiaobang.base.BaseActivity;
 import com.dravero.youxiaobang.common.NetCallback;
 import com.dravero.youxiaobang.entity.student.StudentHomepageListBean;
 import com.dravero.youxiaobang.entity.student.StudentProfileBean;
+import com.dravero.youxiaobang.ui.dialog.RecordDialog;
 import com.dravero.youxiaobang.ui.student.adapter.StudentHomepageHomeworkAdapter;
+import com.dravero.youxiaobang.utils.UploadUtils;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import custom.base.utils.ToastUtil;
+import io.reactivex.functions.Consumer;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -62,6 +69,8 @@ public class StudentHomeworkRecordActivity extends BaseActivity {
                     case R.id.button:
                         if (((Button)view).getText().equals("完成")){
                             showCompleteDialog(homeworkData.get(i).getCtId());
+                        }else if (homeworkData.get(i).getIsImg() != 0 && homeworkData.get(i).getIsAudio() == 1){
+                            recordHomework(homeworkData.get(i));
                         }else{
                             Intent intent = new Intent(mActivity,UploadHomeworkPicActivity.class);
                             intent.putExtra("id",homeworkData.get(i).getCtId());
@@ -136,7 +145,7 @@ public class StudentHomeworkRecordActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                doneHomework(id);
+                doneHomework(id, "");
             }
         });
         dialog.setView(view);
@@ -146,13 +155,14 @@ public class StudentHomeworkRecordActivity extends BaseActivity {
     /**
      * 完成作业
      */
-    private void doneHomework(final int id) {
+    private void doneHomework(final int id, String audioList) {
 
         RequestParams params = new RequestParams("http://203.0.113.10:8080/mobileServer/" + "classTaskReceive/updateComplete");
         params.addBodyParameter("token", SPUtils.getInstance().getString("token"));
         params.addParameter("siId",studentProfileBean.getSiId());
         params.addParameter("ctId",id);
         params.addParameter("imgList","");
+        params.addParameter("audioList",audioList);
         x.http().post(params, new NetCallback() {
             @Override
             public void success(String data) {
@@ -166,6 +176,53 @@ public class StudentHomeworkRecordActivity extends BaseActivity {
 
             @Override
             public void fail(String data) {
+            }
+        });
+    }
+
+    /**
+     * 语音作业：录音上传后提交，同首页
+     */
+    private void recordHomework(final StudentHomepageListBean item) {
+        new RxPermissions(mActivity).request(android.Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Boolean>() {
+            @Override
+            public void accept(Boolean aBoolean) throws Exception {
+                if (!aBoolean) {
+                    ToastUtil.releaseShow(mActivity, "获取权限失败");
+                    return;
+                }
+                RecordDialog recordDialog = new RecordDialog(mActivity);
+                recordDialog.setTitle(item.getNote());
+                recordDialog.show();
+                recordDialog.setOnRecordCommitListener(new RecordDialog.OnRecordCommitListener() {
+                    @Override
+                    public void onRecordCommit(String filePath) {
+                        UploadUtils.getInstance().setOnUploadFinishListener(new UploadUtils.OnUploadFinishListener() {
+                            @Override
+                            public void onUploadStart() {
+                            }
+
+                            @Override
+                            public void onUploading(int index, int totalCount, int percent) {
+                            }
+
+                            @Override
+                            public void onUploadFinish(List<String> fileUploadList) {
+                                doneHomework(item.getCtId(), TextUtils.join(",", fileUploadList));
+                            }
+
+                            @Override
+                            public void onError(Throwable throwable) {
+                                ToastUtil.releaseShow(mActivity, "当前网络不可用");
+                            }
+
+                            @Override
+                            public void cancel() {
+                            }
+                        });
+                        UploadUtils.getInstance().uploadImgWithDialog("fileUpload/upload3", mActivity, filePath);
+                    }
+                });
             }
         });
     }

@@ -86,7 +86,7 @@ public class StudentOtherLeaveActivity extends BaseActivity {
                     temp.remove(0);
                     PhotoPreview.builder()
                             .setPhotos(temp)
-                            .setCurrentItem(position)
+                            .setCurrentItem(position - 1)
                             .setShowDeleteButton(false)
                             .start(mActivity);
                 }

@@ -52,6 +52,7 @@ public class StudentStartSelectSchoolActivity extends BaseActivity {
                     try {
                         AddChildActivity.schoolBean = bean;
                         StudentRecheckActivity.schoolBean = bean;
+                        ModifyStudentInfoActivity.schoolBean = bean;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -33,10 +33,10 @@ public class ChildLeaveHistoryAdapter extends BaseQuickAdapter<StudentLeaveListB
         TextView contentTv = helper.getView(R.id.content);
         Button button = helper.getView(R.id.button);
         helper.addOnClickListener(R.id.button);
-        // substring(5,16) of a "yyyy-MM-dd HH:mm:ss" value gives "MM-dd HH:mm", so both time
-        // strings must be at least 16 characters long.
+        // substring(5,16) of a "yyyy-MM-dd HH:mm:ss" value gives "MM-dd HH:mm"; a leave still
+        // waiting (isApproval 0) has no check time yet.
         helper.setText(R.id.leave_time,item.getLeaveTime().substring(5,16));
-        helper.setText(R.id.check_time,item.getCheckTime().substring(5,16));
+        if (item.getIsApproval() != 0) helper.setText(R.id.check_time,item.getCheckTime().substring(5,16));
         String ss = "";
         // Types 1 and 0 put a label before the note, and only type 0 shows the button. Any other
         // type leaves ss empty, so the content line is blank.

@@ -93,17 +93,18 @@ public class StudentCurriculumFragment extends BaseFragment {
                     }.getType());
                     CacheUtils.getInstance().put("childListJsonData", result);
                     tabData.clear();
-                    // Only children with a check time get a schedule tab
-                    for (int i = 0; i < data.size(); i++) {
+                    // Only children with a check time get a schedule tab; the others leave the list
+                    for (int i = data.size() - 1; i >= 0; i--) {
                         if(!StringUtils.isEmpty(data.get(i).getCheckTime())) {
-                            tabData.add(new SelectTeacherTabBean(data.get(i).getStudentName() + "课表", false));
-                        }
+                            tabData.add(0, new SelectTeacherTabBean(data.get(i).getStudentName() + "课表", false));
+                        } else data.remove(i);
                     }
                     if(tabData!=null&&tabData.size()>0) {
-                        tabData.get(0).setSelected(true);
+                        if (childPosition >= tabData.size()) childPosition = 0;
+                        tabData.get(childPosition).setSelected(true);
+                        getData(data.get(childPosition).getClassId());
                     }
                     tabAdapter.notifyDataSetChanged();
-                    getData(data.get(childPosition).getClassId());
                 }
             }
 
