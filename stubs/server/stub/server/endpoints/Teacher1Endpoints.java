@@ -63,24 +63,14 @@ public final class Teacher1Endpoints implements Endpoints {
         final Table scores = s.table("studentScore", "ssId");
         final Table scoreDetails = s.table("studentScoreDetail", "ssdId");
         final Table repairs = s.table("schoollogisticsRepair", "slrId");
-        final Table notices = s.table("schoolNotifiMessage", "snmId");
         final Table receivers = s.table("schoolNotifiMessageRecipient", "snmrId");
 
-        // ---- switching campus, the directory, workers ----
+        // ---- switching campus, the directory's export (the directory: HeadmasterEndpoints), workers ----
 
         // {token, teId, siId}: 1 when the teacher belongs to that school (it becomes the current one), else 0
         s.on("schoolStaff/updateDefault", r -> {
             if (staff.first("teId", r.get("teId"), "siId", r.get("siId")) == null) return ok(0);
             return ok(teachers.set(r.get("teId"), "siId", r.get("siId")) ? 1 : 0);
-        });
-        // {token, siId, rows, page, positionName}: the school's approved teachers, those with a course containing
-        // positionName ("" all), each with its courses
-        once("schoolStaff/mailList", r -> {
-            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> t : staffOf(r.get("siId"), false)) {
-                if (str(t.get("positionName")).contains(r.get("positionName", ""))) out.add(t);
-            }
-            return ok(page(out, r));
         });
         // {token, siId}: the path of the school's teacher list as a file (served by teacherInfo/downloadFile)
         s.on("teacherInfo/downloadInfo", r -> {
@@ -225,20 +215,13 @@ public final class Teacher1Endpoints implements Endpoints {
 
         // ---- score sheets ----
 
-        // {token, ssId, siId (0 any), rows, page}: a sheet's rows (made for the class's checked students when it
-        // has none yet); ssId 0 and a siId: that student's sent scores with their sheet's title and show type
+        // {token, ssId, siId (0 any), rows, page}: a sheet's rows; ssId 0 and a siId: that student's sent scores with
+        // their sheet's title and show type
         once("studentScoreDetail/queryList", r -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
             if (r.getInt("ssId", 0) > 0) {
                 Map<String, Object> sheet = scores.get(r.get("ssId"));
                 if (sheet == null) return ok(out);
-                if (scoreDetails.query("ssId", sheet.get("ssId")).isEmpty()) {
-                    for (Map<String, Object> st : students.query("classId", sheet.get("ciId"))) {
-                        if (!str(st.get("checkTime")).isEmpty()) {
-                            scoreDetails.insert(map("ssId", sheet.get("ssId"), "siId", st.get("siId"), "score", 0, "level", ""));
-                        }
-                    }
-                }
                 Map<String, Object> filter = map("ssId", sheet.get("ssId"), "siId", r.getInt("siId", 0) > 0 ? r.get("siId") : "");
                 for (Map<String, Object> d : scoreDetails.query(filter)) out.add(scoreView(students, d));
             } else if (r.getInt("siId", 0) > 0) {
@@ -423,32 +406,8 @@ public final class Teacher1Endpoints implements Endpoints {
             return ok(page(out, r));
         });
 
-        // ---- school notices ----
+        // ---- school notices (the list and the readers: HeadmasterEndpoints) ----
 
-        // {token, recId, siId, teId, rows, page}: the school's notices sent to or by recId (teId when recId is 0), newest first
-        once("schoolNotifiMessage/queryList", r -> {
-            String who = key(r.getInt("recId", 0) > 0 ? r.get("recId") : r.get("teId"));
-            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-            if (who.isEmpty() || who.equals("0")) return ok(out);
-            for (Map<String, Object> n : Table.sort(notices.query("siId", r.get("siId", "")), "snmId", true)) {
-                if (key(n.get("teId")).equals(who) || receivers.first("snmId", n.get("snmId"), "teId", who) != null) out.add(n);
-            }
-            return ok(page(out, r));
-        });
-        // {token, snmId, siId, rows, page}: who the notice went to, with their name, photo and when they read it
-        once("schoolNotifiMessageRecipient/queryList", r -> {
-            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> rc : receivers.query("snmId", r.get("snmId", "-"))) {
-                Map<String, Object> t = teachers.get(rc.get("teId"));
-                rc.put("teId", key(rc.get("teId")));
-                rc.put("name", t == null ? "" : str(t.get("name")));
-                rc.put("img", t == null ? "" : str(t.get("img")));
-                rc.put("mobileTel", t == null ? "" : str(t.get("mobileTel")));
-                rc.put("readTime", str(rc.get("readTime")));
-                out.add(rc);
-            }
-            return ok(page(out, r));
-        });
         // {token, snmId, snmrId, teId, readTime}: the receiver has read the notice; true/false
         once("schoolNotifiMessageRecipient/update", r -> {
             Map<String, Object> rc = receivers.get(r.get("snmrId"));
