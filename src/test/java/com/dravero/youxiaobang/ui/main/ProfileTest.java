@@ -1,0 +1,83 @@
+package com.dravero.youxiaobang.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.dravero.youxiaobang.R;
+
+import java.util.List;
+import java.util.Map;
+
+import me.iwf.photopicker.PhotoPickerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 7 and 8 of ui/main: the teacher's identity check, editing one profile field. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest extends MainScreens {
+
+    /** The one-line input screen started for a result: types the text and hands the result back. */
+    private void input(Activity caller, int rowId, String text) {
+        tap(caller, rowId);
+        Intent asked = startedIntent(CommonInputActivity.class);
+        CommonInputActivity in = open(CommonInputActivity.class, asked);
+        type(in, R.id.edit_text, text);
+        tap(in, R.id.button);
+        assertTrue(in.isFinishing());
+        shadowOf(caller).receiveResult(asked, Activity.RESULT_OK, shadowOf(in).getResultIntent());
+        settle();
+    }
+
+    /** Job 7: name, ID number and portrait photo go to the backend, then the teacher waits for approval. */
+    @Test
+    public void teacherSendsTheIdentityCheck() throws Exception {
+        String phone = newPhone();
+        registerTeacher(phone, "secret1", 0);
+        login(3, phone, "secret1");
+        follow(TeacherWaitApprovalActivity.class);
+        IdentityAuthenticationActivity id = open(IdentityAuthenticationActivity.class);
+
+        tap(id, R.id.button);
+        waitForToast("请输入真实姓名");
+        input(id, R.id.real_name_rl, "王老师");
+        input(id, R.id.id_card_no_rl, "110101199001011234");
+        tap(id, R.id.take_photo_ll);
+        shadowOf(id).receiveResult(startedIntent(PhotoPickerActivity.class), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos("portrait.png")));
+        waitUntil("the photo is uploaded", () -> id.findViewById(R.id.iv3).getVisibility() == View.VISIBLE);
+
+        tap(id, R.id.button);
+        follow(TeacherWaitApprovalActivity.class);
+        Map<String, Object> me = server.table("teacherInfo", "teId").first("mobileTel", phone);
+        assertEquals("王老师", me.get("name"));
+        assertEquals("110101199001011234", me.get("idNumber"));
+        Map<?, ?> portrait = (Map<?, ?>) ((List<?>) me.get("idImgList")).get(2);
+        assertEquals(2.0, ((Number) portrait.get("imgType")).doubleValue(), 0);
+        assertTrue(String.valueOf(portrait.get("imgUrl")).endsWith("portrait.png"));
+    }
+
+    /** Job 8: a parent edits the name; an empty value is refused. */
+    @Test
+    public void parentEditsOneField() throws Exception {
+        String phone = newPhone();
+        int spId = registerParent(phone, "secret1");
+        Intent i = new Intent(app, EditInfoActivity.class).putExtra("type", 4).putExtra("id", spId)
+                .putExtra("key", "guardianName").putExtra("title", "姓名").putExtra("content", "");
+        EditInfoActivity edit = open(EditInfoActivity.class, i);
+        tap(edit, R.id.button);
+        waitForToast("请输入内容");
+
+        type(edit, R.id.edit_text, "李家长");
+        tap(edit, R.id.button);
+        waitForToast("修改成功");
+        assertTrue(edit.isFinishing());
+        assertEquals("李家长", server.table("studentParentInfo", "spId").get(spId).get("guardianName"));
+    }
+}

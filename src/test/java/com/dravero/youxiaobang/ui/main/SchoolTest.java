@@ -1,0 +1,89 @@
+package com.dravero.youxiaobang.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.dravero.youxiaobang.R;
+import com.dravero.youxiaobang.ui.schoolstaff.activities.SelectJobActivity;
+import com.dravero.youxiaobang.ui.teacher.TeacherSwitchCampusActivity;
+import com.dravero.youxiaobang.ui.teacher.activities.TeacherMainActivity;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.MobileServer;
+
+/** Jobs 5 and 6 of ui/main: choosing the school after registering, waiting for approval. */
+@RunWith(RobolectricTestRunner.class)
+public class SchoolTest extends MainScreens {
+
+    /** Job 5: a new staff member picks province, city, district and school, and the school is bound. */
+    @Test
+    public void newStaffMemberChoosesTheSchool() {
+        String phone = newPhone();
+        registerThroughScreens(4, phone, "secret1");
+        StartSelectSchoolActivity start = follow(StartSelectSchoolActivity.class);
+        tap(start, R.id.start_select_school_add_rl);
+
+        SelectProvinceActivity province = follow(SelectProvinceActivity.class);
+        assertEquals(Arrays.asList("广东省", "浙江省", "四川省"),
+                rowTexts(province, R.id.select_province_rv, R.id.select_area_item_tv));
+        tapRow(province, R.id.select_province_rv, 0, R.id.select_area_item_rl);
+        SelectCityActivity city = follow(SelectCityActivity.class);
+        tapRow(city, R.id.select_city_rv, 0, R.id.select_area_item_rl);
+        SelectAreaActivity area = follow(SelectAreaActivity.class);
+        tapRow(area, R.id.select_area_rv, 0, R.id.select_area_item_rl);
+        SelectSchoolActivity school = follow(SelectSchoolActivity.class);
+        waitUntil("the schools of 天河区", () -> rowTexts(school, R.id.school_list_rv, R.id.school_list_item_tv)
+                .equals(Arrays.asList("天河晨光小学", "天河启明中学")));
+        tap(school, R.id.select_school_add_tv);
+        tap(dialog(), R.id.register_dialog_confirm_btn);
+        assertEquals("tel:000-12345678", startedIntent(Intent.ACTION_DIAL).getDataString());
+
+        tapRow(school, R.id.school_list_rv, 1, R.id.select_area_item_rl);
+        start = follow(StartSelectSchoolActivity.class);
+        assertEquals("天河启明中学", ((TextView) start.findViewById(R.id.start_select_school_name_tv)).getText().toString());
+        tap(start, R.id.start_select_school_button);
+        assertEquals(2, follow(SelectJobActivity.class).getIntent().getIntExtra("id", 0));
+        assertEquals(2, SPUtils.getInstance().getInt("siId"));
+        Map<String, Object> me = server.table("teacherInfo", "teId").first("mobileTel", phone);
+        assertEquals("2", String.valueOf(me.get("siId")));
+        assertEquals(1, server.table("schoolStaff", "ssId").query("teId", me.get("teId"), "siId", 2).size());
+    }
+
+    /** Job 6: a teacher waiting for approval re-checks, calls the school, opens the campus switch, and gets in once approved. */
+    @Test
+    public void teacherWaitsForApproval() throws Exception {
+        String phone = newPhone();
+        int teId = registerTeacher(phone, "secret1", 0);
+        post("teacherInfo/update", "teId", String.valueOf(teId), "siId", "5");
+        login(3, phone, "secret1");
+        TeacherWaitApprovalActivity wait = follow(TeacherWaitApprovalActivity.class);
+
+        tap(wait, R.id.button);
+        waitForToast("审核中，请稍后再试");
+        assertEquals(5, SPUtils.getInstance().getInt("siId"));
+        tap(wait, R.id.button1);
+        assertTrue(startedIntent(Intent.ACTION_DIAL).getDataString().startsWith("tel:"));
+        tap(wait, R.id.switch_campus_ll);
+        assertEquals("teacher", startedIntent(TeacherSwitchCampusActivity.class).getStringExtra("type"));
+
+        // the headmaster approves the teacher, and the school has bought membership
+        assertEquals("1", post("schoolStaff/updateCheck", "siId", "5", "teId", String.valueOf(teId)));
+        MobileServer.setMemberForTest(5, true);
+        try {
+            tap(wait, R.id.button);
+            startedIntent(TeacherMainActivity.class);
+        } finally {
+            MobileServer.setMemberForTest(5, false);
+        }
+    }
+}
