@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.dravero.youxiaobang.R;
+import com.dravero.youxiaobang.ui.headmaster.activities.SwitchCampusActivity;
 import com.dravero.youxiaobang.ui.schoolstaff.activities.SelectJobActivity;
 import com.dravero.youxiaobang.ui.teacher.TeacherSwitchCampusActivity;
 import com.dravero.youxiaobang.ui.teacher.activities.TeacherMainActivity;
@@ -85,5 +86,45 @@ public class SchoolTest extends MainScreens {
         } finally {
             MobileServer.setMemberForTest(5, false);
         }
+    }
+
+    /** Job 6, headmasters: the log-in ends at the waiting screen, which re-checks and calls the service line. */
+    @Test
+    public void headmasterWaitsForApproval() throws Exception {
+        String phone = newPhone();
+        registerTeacher(phone, "secret1", 2);
+        login(2, phone, "secret1");
+        AwaitApprovalActivity wait = follow(AwaitApprovalActivity.class);
+        tap(wait, R.id.button);
+        waitForToast("审核中，请稍后再试");
+        tap(wait, R.id.button1);
+        assertEquals("tel:000-00000000", startedIntent(Intent.ACTION_DIAL).getDataString());
+        tap(wait, R.id.switch_campus_ll);
+        startedIntent(SwitchCampusActivity.class);
+    }
+
+    /** Job 5, campus mode: a waiting teacher adds a second school; the school already joined is refused. */
+    @Test
+    public void teacherAddsACampus() throws Exception {
+        String phone = newPhone();
+        int teId = registerTeacher(phone, "secret1", 0);
+        post("teacherInfo/update", "teId", String.valueOf(teId), "siId", "5");
+        login(3, phone, "secret1");
+        tap(follow(TeacherWaitApprovalActivity.class), R.id.switch_campus_ll);
+        tap(follow(TeacherSwitchCampusActivity.class), R.id.rl);
+
+        SelectProvinceActivity province = follow(SelectProvinceActivity.class);
+        tapRow(province, R.id.select_province_rv, 1, R.id.select_area_item_rl);
+        tapRow(follow(SelectCityActivity.class), R.id.select_city_rv, 0, R.id.select_area_item_rl);
+        tapRow(follow(SelectAreaActivity.class), R.id.select_area_rv, 0, R.id.select_area_item_rl);
+        SelectSchoolActivity school = follow(SelectSchoolActivity.class);
+        waitUntil("the schools of 西湖区", () -> rowTexts(school, R.id.school_list_rv, R.id.school_list_item_tv)
+                .equals(Arrays.asList("西湖桂语小学", "西湖云栖中学")));
+        tapRow(school, R.id.school_list_rv, 0, R.id.select_area_item_rl);
+        waitForToast("已经添加过该学校，请勿重复添加");
+        tapRow(school, R.id.school_list_rv, 1, R.id.select_area_item_rl);
+        follow(TeacherWaitApprovalActivity.class);
+        assertEquals(2, server.table("schoolStaff", "ssId").query("teId", teId).size());
+        assertEquals("6", String.valueOf(server.table("teacherInfo", "teId").get(teId).get("siId")));
     }
 }
