@@ -37,6 +37,23 @@ public class AccountTest extends MainScreens {
         assertEquals(1, SPUtils.getInstance().getInt("role_type"));
     }
 
+    /** Job 1, with a school: its start-up ad shows with the countdown, and skipping it goes on to the log-in. */
+    @Test
+    public void startUpShowsTheSchoolAdAndSkipsIt() throws Exception {
+        String phone = newPhone();
+        int teId = registerTeacher(phone, "secret1", 0);
+        post("teacherInfo/update", "teId", String.valueOf(teId), "siId", "4");
+        post("schoolInfo/update", "siId", "4", "advertsImg", "upload/ad.png");
+        login(3, phone, "secret1");
+        follow(TeacherWaitApprovalActivity.class);
+
+        StartUpActivity start = open(StartUpActivity.class);
+        TextView skip = (TextView) start.findViewById(R.id.skip_tv);
+        waitUntil("the ad's countdown", () -> skip.getText().toString().matches("跳过广告\\dS"));
+        tap(start, R.id.skip_tv);
+        follow(TeacherWaitApprovalActivity.class);
+    }
+
     /** Job 2: the role chosen is the one logged in; a wrong password is refused with the dialog. */
     @Test
     public void teacherChoosesTheRoleAndLogsIn() throws Exception {
