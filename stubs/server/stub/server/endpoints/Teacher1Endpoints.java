@@ -333,8 +333,12 @@ public final class Teacher1Endpoints implements Endpoints {
             receives.deleteWhere(map("ctId", r.get("id")));
             return ok(1);
         });
-        // {token, id = ctId, homework fields}: 1 done, 0 no such homework
-        s.on("classTask/update", r -> ok(tasks.update(r.get("id"), r.except("token", "id")) ? 1 : 0));
+        // {token, id = ctId, homework fields}: 1 done (the row keeps when: updateTime), 0 no such homework
+        s.on("classTask/update", r -> {
+            Map<String, Object> fields = r.except("token", "id");
+            fields.put("updateTime", now());
+            return ok(tasks.update(r.get("id"), fields) ? 1 : 0);
+        });
         // {token, teId, siId, ciId, subject, rows, page}: a teacher's homework (teId; ciId and subject narrow it, 0/"" any)
         // or a student's (siId, with the student's own hand-in), newest first
         once("classTask/queryListEx", r -> {
