@@ -41,8 +41,10 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +68,7 @@ final class Device {
     private final Set<Dialog> dialogsSeen = Collections.newSetFromMap(new IdentityHashMap<Dialog, Boolean>());
     private final List<String> toastsSinceScreen = new ArrayList<String>();
     private String lastForeground = "";
+    private final Map<String, Integer> crashesSeen = new HashMap<String, Integer>();
 
     Device(MobileServer server) {
         this.server = server;
@@ -614,6 +617,14 @@ final class Device {
 
     /** The app threw: report where and the first frames. */
     void crash(String where, Throwable t) {
+        StackTraceElement[] top = t.getStackTrace();
+        String key = where + " " + t.getClass().getName() + " " + (top.length > 0 ? top[0] : "");
+        Integer seen = crashesSeen.get(key);
+        crashesSeen.put(key, seen == null ? 1 : seen + 1);
+        if (seen != null) {
+            if (seen == 1 || seen % 100 == 0) out.println("[crash] " + where + ": " + t + " (again, " + (seen + 1) + " times)");
+            return;
+        }
         StringBuilder sb = new StringBuilder();
         sb.append("[crash] ").append(where).append(": ").append(t).append('\n');
         StackTraceElement[] st = t.getStackTrace();

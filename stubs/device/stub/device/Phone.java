@@ -39,6 +39,8 @@ public final class Phone {
                 System.exit(2);
             }
         }
+        // the app's own services are bound for real, as on a phone (onBind's binder reaches the connection)
+        System.setProperty("robolectric.bindRealServices", "true");
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }

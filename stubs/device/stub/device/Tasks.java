@@ -5,16 +5,21 @@ package stub.device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The activity stack of the app's one task, the phone's own apps in front of it, and the running services. */
 final class Tasks {
@@ -66,6 +74,7 @@ final class Tasks {
     private final Map<String, ServiceController<? extends Service>> services =
             new LinkedHashMap<String, ServiceController<? extends Service>>();
     private int startId;
+    private int bindsSeen;
     private final Application app;
     private final Device device;
 
@@ -94,8 +103,17 @@ final class Tasks {
             launch(ifr.intent, ifr.requestCode);
             changed = true;
         }
+        // Robolectric lists bound intents among the started ones: a bindService is no start
+        Map<String, Integer> binds = new HashMap<String, Integer>();
         Intent si;
         while ((si = sa.getNextStartedService()) != null) {
+            countNewBinds(sa, binds);
+            String cls = serviceClass(si);
+            Integer b = cls == null ? null : binds.get(cls);
+            if (b != null && b > 0) {
+                binds.put(cls, b - 1);
+                continue;
+            }
             startService(si);
             changed = true;
         }
@@ -111,6 +129,7 @@ final class Tasks {
                 changed = true;
             }
         }
+        if (changed) publishRunningServices();
         changed |= reap();
         return changed;
     }
@@ -353,14 +372,54 @@ final class Tasks {
         return changed;
     }
 
-    private void startService(Intent intent) {
+    private ComponentName serviceComponent(Intent intent) {
         ComponentName cn = intent.getComponent();
-        PackageManager pm = app.getPackageManager();
         if (cn == null) {
-            ResolveInfo ri = pm.resolveService(intent, 0);
-            if (ri == null || ri.serviceInfo == null) return;
+            ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+            if (ri == null || ri.serviceInfo == null) return null;
             cn = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
         }
+        return cn;
+    }
+
+    private String serviceClass(Intent intent) {
+        ComponentName cn = serviceComponent(intent);
+        return cn == null ? null : cn.getClassName();
+    }
+
+    /** Adds the bindService calls since the last look, counted by service class. */
+    private void countNewBinds(ShadowApplication sa, Map<String, Integer> binds) {
+        List<ServiceConnection> all = sa.getBoundServiceConnections();
+        Map<ServiceConnection, Object> byConnection = ReflectionHelpers.getField(realBound(), "recordsByConnection");
+        for (int i = bindsSeen; i < all.size(); i++) {
+            Object record = byConnection.get(all.get(i));
+            if (record == null) continue;
+            ComponentName cn = ReflectionHelpers.getField(record, "component");
+            Integer n = binds.get(cn.getClassName());
+            binds.put(cn.getClassName(), n == null ? 1 : n + 1);
+        }
+        bindsSeen = all.size();
+    }
+
+    /** What the phone's activity manager reports as running (the app asks before starting a service again). */
+    private void publishRunningServices() {
+        List<ActivityManager.RunningServiceInfo> list = new ArrayList<ActivityManager.RunningServiceInfo>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app.getPackageName(), name);
+            info.started = true;
+            info.process = app.getPackageName();
+            info.pid = android.os.Process.myPid();
+            info.uid = android.os.Process.myUid();
+            list.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(list);
+    }
+
+    private void startService(Intent intent) {
+        ComponentName cn = serviceComponent(intent);
+        PackageManager pm = app.getPackageManager();
+        if (cn == null) return;
         try {
             pm.getServiceInfo(cn, 0);
         } catch (PackageManager.NameNotFoundException e) {
@@ -370,22 +429,64 @@ final class Tasks {
         final String name = cn.getClassName();
         ServiceController<? extends Service> sc = services.get(name);
         if (sc == null) {
-            final Class<? extends Service> cls;
-            try {
-                cls = Class.forName(name).asSubclass(Service.class);
-            } catch (ClassNotFoundException e) {
-                device.event("crash", "ClassNotFoundException: " + name);
-                return;
+            Service bound = boundInstance(cn);
+            if (bound != null) {
+                // already created by a binding: one service, started now as well
+                sc = ServiceController.of(bound, intent);
+            } else {
+                final Class<? extends Service> cls;
+                try {
+                    cls = Class.forName(name).asSubclass(Service.class);
+                } catch (ClassNotFoundException e) {
+                    device.event("crash", "ClassNotFoundException: " + name);
+                    return;
+                }
+                final ServiceController<? extends Service> created = Robolectric.buildService(cls, intent);
+                if (!guard("service " + name, () -> created.create())) return;
+                shareWithBindings(cn, created.get());
+                sc = created;
             }
-            final ServiceController<? extends Service> created = Robolectric.buildService(cls, intent);
-            if (!guard("service " + name, () -> created.create())) return;
-            services.put(name, created);
-            sc = created;
+            services.put(name, sc);
+            publishRunningServices();
         }
         final ServiceController<? extends Service> run = sc;
         final int id = ++startId;
         run.withIntent(intent);
         guard("service " + name, () -> run.startCommand(0, id));
+    }
+
+    /*
+     * Bindings: Robolectric binds the app's own services for real (robolectric.bindRealServices, set by Phone)
+     * and keeps what it created in its records. A service is one instance whether it was started or bound
+     * first, as on a phone, so both sides share the records.
+     */
+    private static Object realBound() {
+        Object si = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        return ReflectionHelpers.getField(si, "realBoundServices");
+    }
+
+    private Map<ComponentName, Object> boundRecords() {
+        return ReflectionHelpers.getField(realBound(), "records");
+    }
+
+    private Service boundInstance(ComponentName cn) {
+        Object record = boundRecords().get(cn);
+        return record == null ? null : ReflectionHelpers.<Service>getField(record, "service");
+    }
+
+    private void shareWithBindings(ComponentName cn, Service service) {
+        Map<ComponentName, Object> records = boundRecords();
+        if (records.containsKey(cn)) return;
+        try {
+            Class<?> rc = Class.forName("org.robolectric.shadows.RealBoundServices$ServiceRecord");
+            Constructor<?> c = rc.getDeclaredConstructor(ComponentName.class);
+            c.setAccessible(true);
+            Object record = c.newInstance(cn);
+            ReflectionHelpers.setField(record, "service", service);
+            records.put(cn, record);
+        } catch (ReflectiveOperationException e) {
+            device.event("phone", "cannot share " + cn.getClassName() + " with its bindings: " + e);
+        }
     }
 
     private void stopService(Intent intent) {
