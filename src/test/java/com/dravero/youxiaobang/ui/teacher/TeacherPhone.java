@@ -361,7 +361,18 @@ public abstract class TeacherPhone {
                 return rv.findViewHolderForAdapterPosition(n) != null;
             }
         });
-        return rv.findViewHolderForAdapterPosition(n).itemView.findViewById(childId);
+        return own(rv.findViewHolderForAdapterPosition(n).itemView, childId);
+    }
+
+    /** The view with that id in a row, not looking into lists nested in the row. */
+    private static View own(View v, int id) {
+        if (v.getId() == id) return v;
+        if (!(v instanceof ViewGroup) || v instanceof RecyclerView) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = own(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Taps the view childId inside row n of the list (the rows' clicks go to a child view). */
@@ -380,7 +391,7 @@ public abstract class TeacherPhone {
         List<String> out = new ArrayList<String>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
-            out.add(h == null ? null : ((TextView) h.itemView.findViewById(textId)).getText().toString());
+            out.add(h == null ? null : ((TextView) own(h.itemView, textId)).getText().toString());
         }
         return out;
     }
