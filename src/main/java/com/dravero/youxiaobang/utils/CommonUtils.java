@@ -57,7 +57,7 @@ public class CommonUtils {
         String currYear = String.valueOf(Integer.parseInt(getNowYear()) - (getDateEx("MM").compareTo("09") < 0 ? 1 : 0));
         String DATE1 = currYear + "-09-01 00:00";
         String DATE2 = (Integer.parseInt(currYear) + 1) + "-03-01 00:00";
-        String DATE3 = (Integer.parseInt(currYear) + 1)  + "-08-31 00:00";
+        String DATE3 = (Integer.parseInt(currYear) + 1)  + "-09-01 00:00";
 
         if(compare_date(currDate,DATE1)>=1&&compare_date(currDate,DATE2)<1){
         	return currYear+"~"+String.valueOf(Integer.parseInt(currYear)+1) +"年度上期";
