@@ -182,6 +182,10 @@ public abstract class StudentScreens {
         return v;
     }
 
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
     private static String newPhone() {
         return "1370000" + (phones++);
     }
@@ -263,11 +267,16 @@ public abstract class StudentScreens {
     }
 
     Intent startedIntent(final Class<?> c) {
+        return startedIntent(c.getName());
+    }
+
+    /** Waits until the app starts an activity of that class, or an intent with that action (the phone's apps). */
+    Intent startedIntent(final String classOrAction) {
         final Intent[] found = new Intent[1];
-        waitUntil("the app starts " + c.getSimpleName(), () -> {
+        waitUntil("the app starts " + classOrAction, () -> {
             for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(i);
             for (Intent i : started) {
-                if (i.getComponent() != null && c.getName().equals(i.getComponent().getClassName())) {
+                if (classOrAction.equals(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction())) {
                     found[0] = i;
                     started.remove(i);
                     return true;
@@ -307,6 +316,10 @@ public abstract class StudentScreens {
 
     String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Taps the view childId inside the first row of the list whose view textId shows text. */
