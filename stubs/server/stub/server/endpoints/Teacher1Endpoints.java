@@ -91,10 +91,11 @@ public final class Teacher1Endpoints implements Endpoints {
 
         // {token, slrId, any repair fields}: true/false
         once("schoollogisticsRepair/update", r -> ok(repairs.update(r.get("slrId"), r.except("token", "slrId"))));
-        // {token, siId, teId (0: anyone's), state, rows, page}: the school's repair reports in that state, newest first
+        // {token, siId, teId (0: anyone's), repairManId (the worker sent), state, rows, page}: the school's repair reports in that state, newest first
         once("schoollogisticsRepair/queryListEx", r -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-            Map<String, Object> filter = map("siId", r.get("siId"), "teId", r.getInt("teId", 0) > 0 ? r.get("teId") : "");
+            Map<String, Object> filter = map("siId", r.get("siId"), "teId", r.getInt("teId", 0) > 0 ? r.get("teId") : "",
+                    "repairManId", r.get("repairManId"));
             for (Map<String, Object> row : Table.sort(repairs.query(filter), "slrId", true)) {
                 if (!r.has("state") || repairState(row) == r.getInt("state", -1)) out.add(repairView(row));
             }
