@@ -50,6 +50,8 @@ public class LApplication extends MultiDexApplication{
         // Both modes are set before the SDK setup below reads the debug flag from Global.
         Global.getInstance().setLaunchMode(Mode.Launch.RELEASE);
         Global.getInstance().setControlMode(Mode.Control.RELEASE);
+        custom.base.data.Global.getInstance().setLaunchMode(custom.base.data.Mode.Launch.RELEASE);
+        custom.base.data.Global.getInstance().setControlMode(custom.base.data.Mode.Control.RELEASE);
         // 网络框架
         IRequest.getInstance(getApplicationContext());
         // 极光推送
@@ -93,8 +95,6 @@ public class LApplication extends MultiDexApplication{
     }
     private void initSocialKey() {
         UMShareAPI.get(this);
-        // These flags read custom.base.data.Global, a different class from the base.Global
-        // configured in onCreate.
         Config.DEBUG = custom.base.data.Global.getInstance().isDebugMode();
         Log.LOG = custom.base.data.Global.getInstance().isDebugMode();
         MobclickAgent.setScenarioType(getApplicationContext(), MobclickAgent.EScenarioType.E_UM_NORMAL);

@@ -25,6 +25,12 @@ public class AppManager {
     }
 
     public synchronized void addActivity(Activity activity) {
+        // the stack belongs to the running application: screens of one that is gone are dropped
+        for (Activity other : new ArrayList<>(activityStack)) {
+            if (other.getApplication() != activity.getApplication()) {
+                activityStack.remove(other);
+            }
+        }
         activityStack.add(activity);
     }
 
