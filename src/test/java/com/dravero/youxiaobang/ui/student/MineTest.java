@@ -82,9 +82,9 @@ public class MineTest extends StudentScreens {
         tap(main, R.id.student_main_tab_rb3);
         tap(main, R.id.student_mine_teachers_phone);
         StudentTeacherContactsActivity book = follow(StudentTeacherContactsActivity.class);
-        waitForRow(book, R.id.student_teacher_contacts_rv, R.id.name, "王老师");
-        tapRow(book, R.id.student_teacher_contacts_rv, R.id.name, "王老师", R.id.phone);
         String tel = server.table("teacherInfo").get(f.teId).get("mobileTel").toString();
+        waitForRow(book, R.id.student_teacher_contacts_rv, R.id.tel, "手机号：" + tel);
+        tapRow(book, R.id.student_teacher_contacts_rv, R.id.tel, "手机号：" + tel, R.id.phone);
         assertEquals("tel:" + tel, startedIntent(Intent.ACTION_DIAL).getDataString());
     }
 
