@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -488,10 +489,10 @@ final class Device {
         long shownSince = 0;
         while (passed < ms) {
             settle();
-            waitForServer();
+            waitForBackground();
             settle();
             if (untilQuiet) {
-                boolean busy = serverBusy();
+                boolean busy = serverBusy() || backgroundBusy();
                 boolean nothing = shadowMainLooper().getNextScheduledTaskTime().isZero() && !busy;
                 long now = realNow();
                 if (!nothing) quietSince = -1;
@@ -532,10 +533,35 @@ final class Device {
         return server.inFlight() > 0 || realNow() - server.lastAnswered() < 150;
     }
 
-    private void waitForServer() {
-        if (server == null) return;
+    /** Background work running now: the backend answering, or a thread of the app doing something. */
+    private boolean backgroundBusy() {
+        if (server != null && server.inFlight() > 0) return true;
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread t = e.getKey();
+            StackTraceElement[] st = e.getValue();
+            if (t == Thread.currentThread() || t.getState() != Thread.State.RUNNABLE || st.length == 0) continue;
+            String top = st[0].getClassName() + "." + st[0].getMethodName();
+            if (IDLE_FRAMES.contains(top) || JVM_THREADS.contains(t.getName())) continue;
+            return true;
+        }
+        return false;
+    }
+
+    /** Frames where a RUNNABLE thread is in fact waiting for something to happen. */
+    private static final Set<String> IDLE_FRAMES = new HashSet<String>(Arrays.asList(
+            "java.lang.ref.Reference.waitForReferencePendingList", "sun.nio.ch.EPoll.wait",
+            "sun.nio.ch.Net.accept", "sun.nio.ch.Net.poll", "java.lang.Thread.getStackTrace",
+            "java.lang.Thread.dumpThreads"));
+    private static final Set<String> JVM_THREADS = new HashSet<String>(Arrays.asList(
+            "Signal Dispatcher", "Attach Listener", "HTTP-Dispatcher"));
+
+    /** Lets the background work finish (the phone's clock stands still meanwhile), at most some seconds. */
+    private void waitForBackground() {
         long until = realNow() + 5000;
-        while (server.inFlight() > 0 && realNow() < until) sleepReal(5);
+        while (backgroundBusy() && realNow() < until) {
+            sleepReal(5);
+            settle();
+        }
     }
 
     private static long realNow() {
