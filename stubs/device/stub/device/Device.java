@@ -47,6 +47,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +70,9 @@ final class Device {
     private final Set<Dialog> dialogsSeen = Collections.newSetFromMap(new IdentityHashMap<Dialog, Boolean>());
     private final List<String> toastsSinceScreen = new ArrayList<String>();
     private String lastForeground = "";
+    /** Text messages the phone received (from the backend's SMS stand-in); $sms in a command is the last code. */
+    private final ConcurrentLinkedQueue<String> smsInbox = new ConcurrentLinkedQueue<String>();
+    private volatile String lastSmsCode;
     private final Map<String, Integer> crashesSeen = new HashMap<String, Integer>();
 
     Device(MobileServer server) {
@@ -76,6 +80,15 @@ final class Device {
     }
 
     void run() throws IOException {
+        if (server != null) {
+            server.setSmsListener(new MobileServer.SmsListener() {
+                @Override
+                public void sent(String phone, String code) {
+                    smsInbox.add("to " + phone + ": verify code " + code);
+                    lastSmsCode = code;
+                }
+            });
+        }
         app = RuntimeEnvironment.getApplication();
         if (Boolean.getBoolean("phone.log")) ShadowLog.stream = System.err;
         tasks = new Tasks(this, app);
@@ -91,6 +104,9 @@ final class Device {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             if (script != null) out.println("> " + line);
+            if (line.contains("$sms")) {
+                line = line.replace("$sms", lastSmsCode == null ? "" : lastSmsCode);
+            }
             if (line.equals("quit") || line.equals("exit")) break;
             try {
                 command(line);
@@ -580,6 +596,7 @@ final class Device {
 
     /** Reports a new screen, dialogs and toasts. */
     private void notice() {
+        for (String sms; (sms = smsInbox.poll()) != null; ) event("sms", sms);
         Activity fg = tasks.foreground();
         String now = fg != null ? fg.getClass().getName() : tasks.external != null ? "(phone) " + Tasks.describe(tasks.external.intent) : "(home screen)";
         if (!now.equals(lastForeground)) {

@@ -33,6 +33,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 final class Screen {
@@ -83,13 +84,11 @@ final class Screen {
         return null;
     }
 
+    /** The dialog whose window this is, or null. */
     static Dialog dialogOf(View root) {
-        try {
-            Object w = ReflectionHelpers.getField(root, "mWindow");
-            if (w instanceof Window && ((Window) w).getCallback() instanceof Dialog) {
-                return (Dialog) ((Window) w).getCallback();
-            }
-        } catch (RuntimeException ignored) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Window w = d.getWindow();
+            if (w != null && w.peekDecorView() == root) return d;
         }
         return null;
     }
