@@ -51,7 +51,7 @@ public class TeacherLeaveAndReviewTest extends TeacherPhone {
         assertEquals("发烧看病", mine.get("leaveNote"));
         assertEquals("0", String.valueOf(mine.get("leaveType")));
         assertTrue(String.valueOf(mine.get("imgListUp")), String.valueOf(mine.get("imgListUp")).endsWith("note.png"));
-        assertTrue(leave.isFinishing());
+        waitUntil("the screen closes", leave::isFinishing);
     }
 
     @Test

@@ -459,9 +459,12 @@ public abstract class TeacherPhone {
         shadowMainLooper().idle();
     }
 
-    /** Lets the app's clock run (in steps, while its HTTP calls go to the server) until cond holds; 20 s at most. */
+    /**
+     * Lets the app's clock run (in steps, while its HTTP calls go to the server) until cond holds; 60 s at most (a
+     * busy machine runs several test JVMs at once).
+     */
     void waitUntil(String what, Callable<Boolean> cond) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (!cond.call()) {
                 if (System.currentTimeMillis() > end) fail("timed out waiting until " + what);

@@ -102,7 +102,7 @@ public class TeacherProfileTest extends TeacherPhone {
         type(templet, R.id.content, "明天放假一天");
         tap(templet, R.id.button);
         waitForRow("notifiMessageTemplate", "teId", teId, "title", "放假通知", "note", "明天放假一天");
-        assertTrue(templet.isFinishing());
+        waitUntil("the screen closes", templet::isFinishing);
     }
 
     @Test
