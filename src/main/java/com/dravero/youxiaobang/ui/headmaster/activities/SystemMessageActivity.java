@@ -64,6 +64,8 @@ public class SystemMessageActivity extends BaseActivity {
         DialogMaker.showNotCancelProgressDialog(mActivity, "加载中...").setCanceledOnTouchOutside(false);
         RequestParams params = new RequestParams("http://203.0.113.10:8080/mobileServer/".concat("sysNotifi/queryList"));
         params.addBodyParameter("token", SPUtils.getInstance().getString("token"));
+        params.addParameter("teId", SPUtils.getInstance().getInt("teId"));
+        params.addParameter("spId", SPUtils.getInstance().getInt("sPid"));
         params.addParameter("rows", 100);
         params.addParameter("page", 1);
         x.http().post(params, new NetCallback() {
