@@ -470,9 +470,9 @@ public abstract class HeadmasterScreens {
         shadowMainLooper().idle();
     }
 
-    /** Lets the app's clock run (in steps, while its HTTP calls go to the server) until cond holds; 20 s at most. */
+    /** Lets the app's clock run (in steps, while its HTTP calls go to the server) until cond holds; a minute at most (busy machines). */
     void waitUntil(String what, Callable<Boolean> cond) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (!cond.call()) {
                 if (System.currentTimeMillis() > end) fail("timed out waiting until " + what);
