@@ -59,7 +59,7 @@ import stub.server.MobileServer;
  * another user would have made.
  */
 public abstract class MainScreens {
-    static MobileServer server;
+    protected static MobileServer server;
     private static final StringBuffer serverLog = new StringBuffer();
     private static int phones = 1000;
 
@@ -90,14 +90,14 @@ public abstract class MainScreens {
     }
 
     /** A phone number nobody has used yet. */
-    static synchronized String newPhone() {
+    protected static synchronized String newPhone() {
         return "1390000" + (phones++);
     }
 
     // ---- the backend, as another user of the app would use it ----
 
     /** POSTs to the backend stand-in; returns the reply's "data" as text. */
-    static String post(String path, String... pairs) throws IOException {
+    protected static String post(String path, String... pairs) throws IOException {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i + 1 < pairs.length; i += 2) {
             if (body.length() > 0) body.append('&');
@@ -125,7 +125,7 @@ public abstract class MainScreens {
     }
 
     /** The last code the SMS stand-in sent to that phone, read from the server's log. */
-    static String smsCode(String phone) {
+    protected static String smsCode(String phone) {
         Matcher m = Pattern.compile("SMS to " + phone + ": verify code (\\d+)").matcher(serverLog);
         String code = null;
         while (m.find()) code = m.group(1);
@@ -134,21 +134,21 @@ public abstract class MainScreens {
     }
 
     /** Registers a headmaster (2), teacher (0) or staff member (1) through the backend; returns the teId. */
-    static int registerTeacher(String phone, String pw, int teacherIdentity) throws IOException {
+    protected static int registerTeacher(String phone, String pw, int teacherIdentity) throws IOException {
         assertEquals("0", post("mobileVerifyCode/sendVerifyCode", "phoneNumber", phone));
         return Integer.parseInt(post("teacherInfo/teacherRegister", "mobildPhone", phone, "userName", "",
                 "pw", pw, "verifyCode", smsCode(phone), "teacherIdentity", String.valueOf(teacherIdentity), "siId", "0"));
     }
 
     /** Registers a parent through the backend; returns the spId. */
-    static int registerParent(String phone, String pw) throws IOException {
+    protected static int registerParent(String phone, String pw) throws IOException {
         assertEquals("0", post("mobileVerifyCode/sendVerifyCode", "phoneNumber", phone));
         return Integer.parseInt(post("studentParentInfo/studentParentRegister", "mobildPhone", phone, "userName", "",
                 "pw", pw, "verifyCode", smsCode(phone)));
     }
 
     /** Pictures in the phone's storage (small PNG files), as the gallery hands them to the app. */
-    static ArrayList<String> photos(String... names) throws IOException {
+    protected static ArrayList<String> photos(String... names) throws IOException {
         byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
         File dir = Files.createTempDirectory("photos").toFile();
         ArrayList<String> paths = new ArrayList<String>();
@@ -162,27 +162,27 @@ public abstract class MainScreens {
 
     // ---- the user's hands ----
 
-    <T extends Activity> T open(Class<T> c) {
+    protected <T extends Activity> T open(Class<T> c) {
         return open(c, new Intent(app, c));
     }
 
-    <T extends Activity> T open(Class<T> c, Intent intent) {
+    protected <T extends Activity> T open(Class<T> c, Intent intent) {
         T a = Robolectric.buildActivity(c, intent).setup().get();
         settle();
         return a;
     }
 
     /** Waits until the app starts a screen of that class, and opens it with the app's intent. */
-    <T extends Activity> T follow(Class<T> c) {
+    protected <T extends Activity> T follow(Class<T> c) {
         return open(c, startedIntent(c));
     }
 
     /** Waits until the app starts an activity of that class (or an intent with that action, for the phone's apps). */
-    Intent startedIntent(final Class<?> c) {
+    protected Intent startedIntent(final Class<?> c) {
         return startedIntent(c.getName());
     }
 
-    Intent startedIntent(final String classOrAction) {
+    protected Intent startedIntent(final String classOrAction) {
         final Intent[] found = new Intent[1];
         waitUntil("the app starts " + classOrAction, new Callable<Boolean>() {
             @Override
@@ -202,16 +202,16 @@ public abstract class MainScreens {
         return found[0];
     }
 
-    void type(Activity a, int id, String text) {
+    protected void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
         settle();
     }
 
-    void tap(Activity a, int id) {
+    protected void tap(Activity a, int id) {
         click(a.findViewById(id), id);
     }
 
-    void tap(Dialog d, int id) {
+    protected void tap(Dialog d, int id) {
         click(d.findViewById(id), id);
     }
 
@@ -223,7 +223,7 @@ public abstract class MainScreens {
     }
 
     /** Taps the view childId inside row n of the list (the rows' clicks go to a child view). */
-    void tapRow(Activity a, int listId, final int n, int childId) {
+    protected void tapRow(Activity a, int listId, final int n, int childId) {
         final RecyclerView rv = (RecyclerView) a.findViewById(listId);
         waitUntil("row " + n + " is shown", new Callable<Boolean>() {
             @Override
@@ -239,7 +239,7 @@ public abstract class MainScreens {
     }
 
     /** The texts of the rows of a list. */
-    List<String> rowTexts(Activity a, int listId, int textId) {
+    protected List<String> rowTexts(Activity a, int listId, int textId) {
         RecyclerView rv = (RecyclerView) a.findViewById(listId);
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
@@ -252,13 +252,13 @@ public abstract class MainScreens {
         return out;
     }
 
-    Dialog dialog() {
+    protected Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog is shown", d);
         return d;
     }
 
-    void waitForToast(final String text) {
+    protected void waitForToast(final String text) {
         waitUntil("toast \"" + text + "\"", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -286,7 +286,7 @@ public abstract class MainScreens {
     }
 
     /** The log-in screen of that role, with the phone and password typed and the button tapped. */
-    LoginActivity login(int role, String phone, String pw) {
+    protected LoginActivity login(int role, String phone, String pw) {
         LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("type", role));
         type(login, R.id.login_phone_et, phone);
         type(login, R.id.login_password_et, pw);
@@ -295,7 +295,7 @@ public abstract class MainScreens {
     }
 
     /** Login (role) -> register link -> phone and password -> confirm -> SMS code (a wrong one first) -> next screen. */
-    void registerThroughScreens(int role, String phone, String pw) {
+    protected void registerThroughScreens(int role, String phone, String pw) {
         LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("type", role));
         tap(login, R.id.login_register_tv);
         TeacherRegisterActivity register = follow(TeacherRegisterActivity.class);
@@ -320,12 +320,12 @@ public abstract class MainScreens {
 
     // ---- time ----
 
-    void settle() {
+    protected void settle() {
         shadowMainLooper().idle();
     }
 
     /** Lets the app's clock run (in steps, while its HTTP calls go to the server) until cond holds; 20 s at most. */
-    void waitUntil(String what, Callable<Boolean> cond) {
+    protected void waitUntil(String what, Callable<Boolean> cond) {
         long end = System.currentTimeMillis() + 20000;
         try {
             while (!cond.call()) {

@@ -89,7 +89,7 @@ public class RepairResultActivity extends BaseActivity {
         String ss = sn.concat("："+bean.getRepairMemo());
         SpannableString styledText = new SpannableString(ss);
         //设置学校名称颜色和字号
-        styledText.setSpan(new TextAppearanceSpan(mActivity, R.style.tv_green_style), 0, sn.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new TextAppearanceSpan(mActivity, R.style.tv_green_style), 0, sn.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置补充信息颜色和字号
         styledText.setSpan(new TextAppearanceSpan(mActivity, R.style.tv_black_style), sn.length() + 1, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         content.setText(styledText, TextView.BufferType.SPANNABLE);

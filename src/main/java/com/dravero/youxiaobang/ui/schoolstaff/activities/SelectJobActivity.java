@@ -133,7 +133,7 @@ public class SelectJobActivity extends BaseActivity {
     private void getData() {
         RequestParams params = new RequestParams("http://203.0.113.10:8080/mobileServer/".concat("workersPosition/queryList"));
         params.addBodyParameter("token", SPUtils.getInstance().getString("token"));
-        params.addParameter("siId", 1);
+        params.addParameter("siId", schoolId);
         params.addParameter("rows", 1000);
         params.addParameter("page", 1);
         x.http().post(params, new NetCallback() {

@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.blankj.utilcode.util.CacheUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -145,6 +146,9 @@ public class SchoolStaffHomePageFragment extends BaseFragment {
             @Override
             public void success(String result) {
                 SchoolInfoBean bean = new Gson().fromJson(result, SchoolInfoBean.class);
+                if (bean != null) {
+                    CacheUtils.getInstance().put("schoolName", bean.getSchoolName());
+                }
                 if (bean != null && !StringUtils.isEmpty(bean.getLogoImg())) {
                     ((SchoolStaffMainActivity) getActivity()).setSelector(bean.getLogoImg());
                 }
