@@ -189,6 +189,11 @@ public abstract class TeacherPhone {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    /** The grade of this test's class (its number is 1). */
+    int grade() {
+        return (int) Double.parseDouble(String.valueOf(server.table("classInfo").get(ciId).get("gradeNumber")));
+    }
+
     String schoolName() {
         return String.valueOf(server.table("schoolInfo").get(siId).get("schoolName"));
     }

@@ -19,6 +19,7 @@ import com.dravero.youxiaobang.ui.teacher.activities.TeacherMyProfileActivity;
 import com.dravero.youxiaobang.ui.teacher.activities.TeacherRecheckActivity;
 import com.dravero.youxiaobang.ui.teacher.activities.TeacherSettingActivity;
 import com.dravero.youxiaobang.ui.teacher.fragment.TeacherMineFragment;
+import com.dravero.youxiaobang.utils.CommonUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -46,7 +47,7 @@ public class TeacherProfileTest extends TeacherPhone {
         newTeacher();
         TeacherMyProfileActivity profile = profile();
         waitForText(profile, R.id.teacher_name_tv, "李老师");
-        waitForText(profile, R.id.class_tv, "一年级1班");
+        waitForText(profile, R.id.class_tv, CommonUtils.getGradeString(grade()) + "1班");
         assertEquals("语文", text(profile, R.id.course_tv));
 
         tap(profile, R.id.add_child_btn);

@@ -15,6 +15,7 @@ import com.dravero.youxiaobang.ui.teacher.activities.SetScoreLevelActivity;
 import com.dravero.youxiaobang.ui.teacher.activities.StudentProfileInClassActivity;
 import com.dravero.youxiaobang.ui.teacher.activities.UploadScoreActivity;
 import com.dravero.youxiaobang.ui.teacher.activities.UploadScoreInputActivity;
+import com.dravero.youxiaobang.utils.CommonUtils;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -82,6 +83,7 @@ public class TeacherScoresTest extends TeacherPhone {
         assertEquals(1, rows("scoreLevelSet", "teId", teId).size());
 
         input = open(UploadScoreInputActivity.class, inputIntent);
+        waitUntil("the levels are loaded", () -> !dialog().isShowing());
         tapRow(input, R.id.recycler_view, 0, R.id.score_tv);
         Dialog score = dialog();
         ((EditText) score.findViewById(R.id.edit_text)).setText("95");
@@ -105,7 +107,7 @@ public class TeacherScoresTest extends TeacherPhone {
                 new Intent(app, StudentProfileInClassActivity.class).putExtra("studentName", "小红").putExtra("studentId", kid));
         assertEquals("小红档案", text(profile, R.id.title_tv));
         waitForText(profile, R.id.child_profile_item_tv8, "小红");
-        assertEquals("一年级1班", text(profile, R.id.child_profile_item_tv6));
+        assertEquals(CommonUtils.getGradeString(grade()) + "1班", text(profile, R.id.child_profile_item_tv6));
         waitForRows(profile, R.id.recycler_view, R.id.item_title_tv, Collections.singletonList("三好学生"));
     }
 }

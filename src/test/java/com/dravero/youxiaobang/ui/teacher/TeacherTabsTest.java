@@ -17,6 +17,7 @@ import com.dravero.youxiaobang.ui.teacher.fragment.TeacherManageFragment;
 import com.dravero.youxiaobang.ui.teacher.fragment.TeacherMineFragment;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -66,6 +67,8 @@ public class TeacherTabsTest extends TeacherPhone {
         TeacherMainActivity main = logIn();
         tap(main, R.id.teacher_main_tab_rb2);
         View timetable = tab(main, TeacherCurriculumFragment.class);
+        waitUntil("my class's tab", () -> rowTexts(timetable, R.id.student_kb_tab_rv, R.id.ke_biao_tab_item_title)
+                .equals(Collections.singletonList(grade() + ".1班")));
         waitUntil("the upload offer", () -> timetable.findViewById(R.id.student_curriculum_no_data_rl).isShown());
         tap(timetable, R.id.student_curriculum_add_btn);
         pickPhotos(main, "timetable.png");
