@@ -6,10 +6,8 @@ import static stub.server.Handlers.page;
 import static stub.server.Handlers.queryById;
 import static stub.server.Handlers.update;
 import static stub.server.Reply.ok;
+import static stub.server.Rows.rowsFromJson;
 import static stub.server.Table.map;
-
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +33,6 @@ import stub.server.Table;
  * </ul>
  */
 public final class MainEndpoints implements Endpoints {
-    private static final Gson GSON = new Gson();
-
     @Override
     public void register(final MobileServer s) {
         final Table teachers = s.table("teacherInfo", "teId");
@@ -104,8 +100,7 @@ public final class MainEndpoints implements Endpoints {
             if (t == null) return ok(false);
             Map<String, Object> fields = r.except("token", "teId");
             if (r.has("idImgList")) {
-                fields.put("idImgList", GSON.fromJson(r.get("idImgList"), new TypeToken<List<Map<String, Object>>>() {
-                }.getType()));
+                fields.put("idImgList", rowsFromJson(r.get("idImgList")));
             }
             teachers.update(t.get("teId"), fields);
             t = teachers.get(t.get("teId"));

@@ -4,12 +4,14 @@ package stub.server.endpoints;
 import static stub.server.Handlers.page;
 import static stub.server.Reply.fail;
 import static stub.server.Reply.ok;
+import static stub.server.Rows.key;
+import static stub.server.Rows.now;
+import static stub.server.Rows.num;
+import static stub.server.Rows.str;
 import static stub.server.Table.map;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -59,7 +61,7 @@ public final class StudentEndpoints implements Endpoints {
         // ---- children ----
 
         // {token, spId}: the parent's children with their grade and class
-        once("studentInfo/queryChildList", r -> {
+        s.onUnlessTaken("studentInfo/queryChildList", r -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> st : students.query("spId", r.get("spId", "-"))) {
                 Map<String, Object> c = classes.get(st.get("classId"));
@@ -71,7 +73,7 @@ public final class StudentEndpoints implements Endpoints {
         });
         // {token, spId, scId, classId, studentName, birthDay, sex, img}: the new child's siId, waiting for the head
         // teacher; 0 when the parent, the school or its class is not there or the name is empty
-        once("studentInfo/insert", r -> {
+        s.onUnlessTaken("studentInfo/insert", r -> {
             Map<String, Object> c = classes.get(r.get("classId"));
             if (parents.get(r.get("spId")) == null || c == null || !key(c.get("siId")).equals(key(r.get("scId")))
                     || r.get("studentName", "").trim().isEmpty()) {
@@ -82,7 +84,7 @@ public final class StudentEndpoints implements Endpoints {
             return ok(students.insert(withNames(row)).get("siId"));
         });
         // {token, id}: the child's profile
-        once("studentInfo/queryFromId", r -> {
+        s.onUnlessTaken("studentInfo/queryFromId", r -> {
             Map<String, Object> st = students.get(r.get("id"));
             if (st == null) return fail("1", "没有该学生");
             for (String f : PROFILE) st.put(f, str(st.get(f)));
@@ -91,7 +93,7 @@ public final class StudentEndpoints implements Endpoints {
             return ok(withNames(st));
         });
         // {token, siId, fields}: true/false; another class (or school) means waiting for its head teacher again
-        once("studentInfo/update", r -> {
+        s.onUnlessTaken("studentInfo/update", r -> {
             Map<String, Object> st = students.get(r.get("siId"));
             if (st == null) return ok(false);
             Map<String, Object> fields = r.except("token", "siId", "spId", "checkTime", "integral");
@@ -107,7 +109,7 @@ public final class StudentEndpoints implements Endpoints {
         });
         // {token, id}: newNotify 1 while a notice to the child is unread; attendance 1 when one of the child's leaves
         // was decided today; correspondence 0 (nothing the app writes marks a teacher's contact as new)
-        once("studentInfo/queryFromIdHintMessage", r -> {
+        s.onUnlessTaken("studentInfo/queryFromIdHintMessage", r -> {
             if (students.get(r.get("id")) == null) return fail("1", "没有该学生");
             int unread = 0, decided = 0;
             for (Map<String, Object> rc : s.table("studentlNotifiMessageRecipient").query("siId", r.get("id"))) {
@@ -119,13 +121,13 @@ public final class StudentEndpoints implements Endpoints {
             return ok(map("newNotify", unread, "attendance", decided, "correspondence", 0));
         });
         // {token, spId, siId}: the child becomes the parent's default one; 1 done, 0 not the parent's child
-        once("studentParentInfo/updateDefault", r -> {
+        s.onUnlessTaken("studentParentInfo/updateDefault", r -> {
             Map<String, Object> st = students.get(r.get("siId"));
             if (st == null || !key(st.get("spId")).equals(key(r.get("spId")))) return ok(0);
             return ok(parents.set(st.get("spId"), "siId", st.get("siId")) ? 1 : 0);
         });
         // {token, id}: the parent's own info
-        once("studentParentInfo/queryFromId", r -> {
+        s.onUnlessTaken("studentParentInfo/queryFromId", r -> {
             Map<String, Object> p = parents.get(r.get("id"));
             if (p == null) return fail("1", "没有该家长");
             p.remove("pw");
@@ -136,13 +138,13 @@ public final class StudentEndpoints implements Endpoints {
         // ---- school, class, timetable ----
 
         // {token, siId, teId}: the school's classes by grade and class
-        once("classInfo/querySchoolClassList", r -> {
+        s.onUnlessTaken("classInfo/querySchoolClassList", r -> {
             List<Map<String, Object>> out = Table.sort(Table.sort(classes.query("siId", r.get("siId", "-")), "classNumber", false),
                     "gradeNumber", false);
             return ok(out);
         });
         // {token, id = ciId}: the class's timetable {img}, "" when the head teacher has put up none
-        once("classSchedule/queryFromCiId", r -> {
+        s.onUnlessTaken("classSchedule/queryFromCiId", r -> {
             List<Map<String, Object>> rows = s.table("classSchedule").query("ciId", r.get("id", "-"));
             return ok(rows.isEmpty() ? "" : rows.get(rows.size() - 1));
         });
@@ -150,7 +152,7 @@ public final class StudentEndpoints implements Endpoints {
         // ---- homework ----
 
         // {token, siId, ctId, imgList, audioList}: the hand-in's ctrId; 0 when the homework did not go to the child
-        once("classTaskReceive/updateComplete", r -> {
+        s.onUnlessTaken("classTaskReceive/updateComplete", r -> {
             Map<String, Object> rc = receives.first("ctId", r.get("ctId", "-"), "siId", r.get("siId", "-"));
             if (rc == null) return ok(0);
             Map<String, Object> st = students.get(rc.get("siId"));
@@ -166,9 +168,9 @@ public final class StudentEndpoints implements Endpoints {
         // ---- awards ----
 
         // {token, siId, rows, page}: the child's awards, newest first
-        once("studentAwards/queryList", r -> ok(page(Table.sort(awards.query("siId", r.get("siId", "-")), "saId", true), r)));
+        s.onUnlessTaken("studentAwards/queryList", r -> ok(page(Table.sort(awards.query("siId", r.get("siId", "-")), "saId", true), r)));
         // {token, siId, addTime, title, img}: the new award's id; 0 without a title
-        once("studentAwards/insert", r -> {
+        s.onUnlessTaken("studentAwards/insert", r -> {
             if (students.get(r.get("siId")) == null || r.get("title", "").trim().isEmpty()) return ok(0);
             return ok(awards.insert(r.only("siId", "addTime", "title", "img")).get("saId"));
         });
@@ -177,7 +179,7 @@ public final class StudentEndpoints implements Endpoints {
 
         // {token, ciId, siId, leaveName, leaveTime, leaveType, leaveNote, imgPath}: the new leave's saId, waiting for
         // the head teacher; -5 when the child already asked for that kind of leave today; 0 without a reason
-        once("studentAttendance/insert", r -> {
+        s.onUnlessTaken("studentAttendance/insert", r -> {
             Map<String, Object> st = students.get(r.get("siId"));
             if (st == null || r.get("leaveNote", "").trim().isEmpty()) return ok(0);
             String day = r.get("leaveTime", now()).length() >= 10 ? r.get("leaveTime", now()).substring(0, 10) : now().substring(0, 10);
@@ -190,7 +192,7 @@ public final class StudentEndpoints implements Endpoints {
         });
         // {token, saId, fields}: true/false. The head teacher's decision {isApproval, checkTime, checkMan}; a sick
         // leave's result {imgPath}: the photos join the leave's and wait for the doctor's look
-        once("studentAttendance/update", r -> {
+        s.onUnlessTaken("studentAttendance/update", r -> {
             Map<String, Object> l = leaves.get(r.get("saId"));
             if (l == null) return ok(false);
             Map<String, Object> fields = r.except("token", "saId");
@@ -206,7 +208,7 @@ public final class StudentEndpoints implements Endpoints {
 
         // {token, recId (a student), teId, rows, page}: the notices sent to the child, newest first, with the sender's
         // photo and position in the child's class; recId 0: those the teacher teId sent, with how many have read them
-        once("studentNotifiMessage/queryListEx", r -> {
+        s.onUnlessTaken("studentNotifiMessage/queryListEx", r -> {
             Table notices = s.table("studentNotifiMessage");
             Table receivers = s.table("studentlNotifiMessageRecipient");
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
@@ -233,7 +235,7 @@ public final class StudentEndpoints implements Endpoints {
             return ok(page(out, r));
         });
         // {token, snmId, rows, page}: who the notice went to, with the child's name, photo, class and read time
-        once("studentlNotifiMessageRecipient/queryList", r -> {
+        s.onUnlessTaken("studentlNotifiMessageRecipient/queryList", r -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> rc : s.table("studentlNotifiMessageRecipient").query("snmId", r.get("snmId", "-"))) {
                 Map<String, Object> st = students.get(rc.get("siId"));
@@ -254,7 +256,7 @@ public final class StudentEndpoints implements Endpoints {
             return ok(page(out, r));
         });
         // {token, snmId, snmrId, siId, readTime}: the child has read the notice; true/false
-        once("studentlNotifiMessageRecipient/update", r -> {
+        s.onUnlessTaken("studentlNotifiMessageRecipient/update", r -> {
             Table receivers = s.table("studentlNotifiMessageRecipient");
             Map<String, Object> rc = receivers.first("snmrId", r.get("snmrId", "-"), "siId", r.get("siId", "-"));
             if (rc == null) return ok(false);
@@ -263,15 +265,6 @@ public final class StudentEndpoints implements Endpoints {
     }
 
     // ---- helpers ----
-
-    /** Registers unless an area registered before this one already answers that path. */
-    private void once(String path, MobileServer.Handler h) {
-        try {
-            s.on(path, h);
-        } catch (IllegalStateException alreadyThere) {
-            // the earlier area's endpoint stays
-        }
-    }
 
     /** The child's row with the names of its school and class ("grade,class") as the app shows them. */
     private Map<String, Object> withNames(Map<String, Object> st) {
@@ -292,24 +285,5 @@ public final class StudentEndpoints implements Endpoints {
 
     private static int toInt(Object o) {
         return key(o).isEmpty() ? 0 : (int) Double.parseDouble(key(o));
-    }
-
-    private static Object num(Object o) {
-        return key(o).isEmpty() ? 0 : o;
-    }
-
-    private static String str(Object o) {
-        return o == null ? "" : String.valueOf(o);
-    }
-
-    /** A value as text, whole numbers without ".0". */
-    private static String key(Object o) {
-        String v = str(o).trim();
-        if (v.endsWith(".0") && v.substring(0, v.length() - 2).matches("-?\\d+")) return v.substring(0, v.length() - 2);
-        return v;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

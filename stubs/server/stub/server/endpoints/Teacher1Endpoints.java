@@ -5,10 +5,16 @@ package stub.server.endpoints;
 import static stub.server.Handlers.page;
 import static stub.server.Reply.fail;
 import static stub.server.Reply.ok;
+import static stub.server.Rows.guardianTel;
+import static stub.server.Rows.key;
+import static stub.server.Rows.now;
+import static stub.server.Rows.num;
+import static stub.server.Rows.rowFromJson;
+import static stub.server.Rows.rowsFromJson;
+import static stub.server.Rows.str;
 import static stub.server.Table.map;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -90,9 +96,9 @@ public final class Teacher1Endpoints implements Endpoints {
         s.on("teacherInfo/queryList", r -> ok(page(staffOf(r.get("siId"), r.getInt("searchType", 0) == 2), r)));
 
         // {token, slrId, any repair fields}: true/false
-        once("schoollogisticsRepair/update", r -> ok(repairs.update(r.get("slrId"), r.except("token", "slrId"))));
+        s.onUnlessTaken("schoollogisticsRepair/update", r -> ok(repairs.update(r.get("slrId"), r.except("token", "slrId"))));
         // {token, siId, teId (0: anyone's), repairManId (the worker sent), state, rows, page}: the school's repair reports in that state, newest first
-        once("schoollogisticsRepair/queryListEx", r -> {
+        s.onUnlessTaken("schoollogisticsRepair/queryListEx", r -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
             Map<String, Object> filter = map("siId", r.get("siId"), "teId", r.getInt("teId", 0) > 0 ? r.get("teId") : "",
                     "repairManId", r.get("repairManId"));
@@ -117,7 +123,7 @@ public final class Teacher1Endpoints implements Endpoints {
         });
         // {token, positionName (comma-joined), teId}: adds the courses the teacher does not have yet; data = the
         // id of the last one named (0 when none is named)
-        once("position/insert", r -> {
+        s.onUnlessTaken("position/insert", r -> {
             Object id = 0;
             for (String name : r.get("positionName", "").split(",")) {
                 if (name.trim().isEmpty() || r.get("teId", "").isEmpty()) continue;
@@ -131,7 +137,7 @@ public final class Teacher1Endpoints implements Endpoints {
         // ---- my classes, a class ----
 
         // {token, teId, siId}: the teacher's classes at the school (one row per course taught there)
-        once("classTeacher/queryListEx", r -> {
+        s.onUnlessTaken("classTeacher/queryListEx", r -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> ct : classTeachers.query("teId", r.get("teId", "-"))) {
                 Map<String, Object> c = classes.get(ct.get("ciId"));
@@ -160,7 +166,7 @@ public final class Teacher1Endpoints implements Endpoints {
                 boolean checked = !str(st.get("checkTime")).isEmpty();
                 (checked ? members : waiting).add(map("csId", st.get("siId"), "siId", st.get("siId"),
                         "studentName", str(st.get("studentName")), "img", str(st.get("img")),
-                        "guardianTel", guardianTel(st), "note", str(st.get("note")), "itemType", checked ? 2 : 1));
+                        "guardianTel", guardianTel(s, st), "note", str(st.get("note")), "itemType", checked ? 2 : 1));
             }
             waiting.addAll(members);
             return ok(page(waiting, r));
@@ -168,7 +174,7 @@ public final class Teacher1Endpoints implements Endpoints {
         // {token, ciId, siId}: the head teacher takes the student into the class; 1 done, 0 no such student there
         s.on("classStudents/updateCheck", r -> ok(setCheck(students, r, now())));
         // {token, ciId, siId}: the student waits for the head teacher's check again
-        once("classStudents/updateUnCheck", r -> ok(setCheck(students, r, "")));
+        s.onUnlessTaken("classStudents/updateUnCheck", r -> ok(setCheck(students, r, "")));
         // {token, id = csId}: the student leaves the class; 1 done, 0 no such student
         s.on("classStudents/delete", r -> {
             Map<String, Object> st = students.get(r.get("id"));
@@ -184,7 +190,7 @@ public final class Teacher1Endpoints implements Endpoints {
             return ok(page(Table.sort(scores.query(filter), "ssId", true), r));
         });
         // {token, ciId, rows, page}: the class's teachers with the course each teaches there
-        once("classTeacher/queryList", r -> {
+        s.onUnlessTaken("classTeacher/queryList", r -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> ct : classTeachers.query("ciId", r.get("ciId", "-"))) {
                 Map<String, Object> t = teachers.get(ct.get("teId"));
@@ -218,7 +224,7 @@ public final class Teacher1Endpoints implements Endpoints {
 
         // {token, ssId, siId (0 any), rows, page}: a sheet's rows; ssId 0 and a siId: that student's sent scores with
         // their sheet's title and show type
-        once("studentScoreDetail/queryList", r -> {
+        s.onUnlessTaken("studentScoreDetail/queryList", r -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
             if (r.getInt("ssId", 0) > 0) {
                 Map<String, Object> sheet = scores.get(r.get("ssId"));
@@ -245,9 +251,9 @@ public final class Teacher1Endpoints implements Endpoints {
             return ok(scoreDetails.update(d.get("ssdId"), r.only("score", "level")));
         });
         // {token, teId, rows, page}: the teacher's score levels
-        once("scoreLevelSet/queryList", r -> ok(page(s.table("scoreLevelSet").query("teId", r.get("teId", "-")), r)));
+        s.onUnlessTaken("scoreLevelSet/queryList", r -> ok(page(s.table("scoreLevelSet").query("teId", r.get("teId", "-")), r)));
         // {token, ssId, showType, isSend}: true/false
-        once("studentScore/update", r -> ok(scores.update(r.get("ssId"), r.except("token", "ssId"))));
+        s.onUnlessTaken("studentScore/update", r -> ok(scores.update(r.get("ssId"), r.except("token", "ssId"))));
 
         // ---- homework ----
 
@@ -265,7 +271,7 @@ public final class Teacher1Endpoints implements Endpoints {
                             "classCode", str(c.get("classCode")), "teId", ct.get("teId"), "positionName", str(ct.get("positionName")),
                             "siId", st.get("siId"), "studentName", str(st.get("studentName")), "img", str(st.get("img")),
                             "studentNo", str(st.get("studentNo")), "studentTel", str(st.get("studentTel")),
-                            "guardianTel", guardianTel(st)));
+                            "guardianTel", guardianTel(s, st)));
                 }
             }
             return ok(out);
@@ -274,12 +280,10 @@ public final class Teacher1Endpoints implements Endpoints {
         // teId, recipientType = {"type":0,"recObj":ciId} | {"type":1,"recObj":"siId,siId"}}]}: data = how many were
         // set; each goes to every student named (the class's checked students for type 0)
         s.on("classTask/insertEx", r -> {
-            List<Map<String, Object>> items = GSON.fromJson(r.get("jsonStr", "[]"), new TypeToken<List<Map<String, Object>>>() {
-            }.getType());
+            List<Map<String, Object>> items = rowsFromJson(r.get("jsonStr", "[]"));
             int n = 0;
             for (Map<String, Object> item : items == null ? new ArrayList<Map<String, Object>>() : items) {
-                Map<String, Object> to = GSON.fromJson(str(item.get("recipientType")), new TypeToken<Map<String, Object>>() {
-                }.getType());
+                Map<String, Object> to = rowFromJson(str(item.get("recipientType")));
                 List<Map<String, Object>> group = new ArrayList<Map<String, Object>>();
                 Object ciId = null;
                 if (to != null && "0".equals(key(to.get("type")))) {
@@ -320,7 +324,7 @@ public final class Teacher1Endpoints implements Endpoints {
                 rc.put("studentName", st == null ? "" : str(st.get("studentName")));
                 rc.put("img", st == null ? "" : str(st.get("img")));
                 rc.put("studentTel", st == null ? "" : str(st.get("studentTel")));
-                rc.put("guardianTel", guardianTel(st));
+                rc.put("guardianTel", guardianTel(s, st));
                 rc.put("completionTime", str(rc.get("completionTime")));
                 rc.put("imgList", paths(rc.get("imgList"), "img"));
                 rc.put("audioList", paths(rc.get("audioList"), "Audio"));
@@ -329,7 +333,7 @@ public final class Teacher1Endpoints implements Endpoints {
             return ok(page(out, r));
         });
         // {token, id = ctId}: the homework and what was handed in for it; 1 done, 0 none
-        once("classTask/delete", r -> {
+        s.onUnlessTaken("classTask/delete", r -> {
             if (!tasks.delete(r.get("id"))) return ok(0);
             receives.deleteWhere(map("ctId", r.get("id")));
             return ok(1);
@@ -342,7 +346,7 @@ public final class Teacher1Endpoints implements Endpoints {
         });
         // {token, teId, siId, ciId, subject, rows, page}: a teacher's homework (teId; ciId and subject narrow it, 0/"" any)
         // or a student's (siId, with the student's own hand-in), newest first
-        once("classTask/queryListEx", r -> {
+        s.onUnlessTaken("classTask/queryListEx", r -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
             boolean student = r.getInt("siId", 0) > 0;
             Map<String, Object> filter = map("teId", r.getInt("teId", 0) > 0 ? r.get("teId") : "",
@@ -374,7 +378,7 @@ public final class Teacher1Endpoints implements Endpoints {
             return ok(page(out, r));
         });
         // {token, teId, rows, page}: the teacher's message templates, newest first
-        once("notifiMessageTemplate/queryList", r -> {
+        s.onUnlessTaken("notifiMessageTemplate/queryList", r -> {
             Table templates = s.table("notifiMessageTemplate");
             return ok(page(Table.sort(templates.query("teId", r.get("teId", "-")), templates.idField, true), r));
         });
@@ -383,7 +387,7 @@ public final class Teacher1Endpoints implements Endpoints {
 
         // {token, ciId, siId, rows, page}: one student's leaves (siId), one class's (ciId), or with both 0 those of
         // the classes the token's teacher teaches; newest first
-        once("studentAttendance/queryList", r -> {
+        s.onUnlessTaken("studentAttendance/queryList", r -> {
             Map<String, Object> filter = map("siId", r.getInt("siId", 0) > 0 ? r.get("siId") : "",
                     "ciId", r.getInt("ciId", 0) > 0 ? r.get("ciId") : "");
             List<Object> classIds = null;
@@ -414,7 +418,7 @@ public final class Teacher1Endpoints implements Endpoints {
         // ---- school notices (the list and the readers: HeadmasterEndpoints) ----
 
         // {token, snmId, snmrId, teId, readTime}: the receiver has read the notice; true/false
-        once("schoolNotifiMessageRecipient/update", r -> {
+        s.onUnlessTaken("schoolNotifiMessageRecipient/update", r -> {
             Map<String, Object> rc = receivers.get(r.get("snmrId"));
             if (rc == null || !key(rc.get("teId")).equals(key(r.get("teId")))) return ok(false);
             return ok(receivers.set(rc.get("snmrId"), "readTime", r.get("readTime", now())));
@@ -422,15 +426,6 @@ public final class Teacher1Endpoints implements Endpoints {
     }
 
     // ---- helpers ----
-
-    /** Registers unless an area registered before this one already answers that path. */
-    private void once(String path, MobileServer.Handler h) {
-        try {
-            s.on(path, h);
-        } catch (IllegalStateException alreadyThere) {
-            // the earlier area's endpoint stays
-        }
-    }
 
     /** The school's approved teachers (only the workers, teacherIdentity 1, when asked), each with its courses. */
     private List<Map<String, Object>> staffOf(Object siId, boolean workers) {
@@ -520,7 +515,7 @@ public final class Teacher1Endpoints implements Endpoints {
         Map<String, Object> c = s.table("classInfo", "ciId").get(l.get("ciId"));
         l.put("leaveName", str(l.get("leaveName")).isEmpty() && st != null ? str(st.get("studentName")) : str(l.get("leaveName")));
         l.put("img", st == null ? "" : str(st.get("img")));
-        l.put("guardianTel", guardianTel(st));
+        l.put("guardianTel", guardianTel(s, st));
         l.put("gradeNumber", c == null ? 0 : c.get("gradeNumber"));
         l.put("classNumber", c == null ? 0 : c.get("classNumber"));
         l.put("classCode", c == null ? "" : str(c.get("classCode")));
@@ -529,13 +524,6 @@ public final class Teacher1Endpoints implements Endpoints {
         l.put("checkTime", str(l.get("checkTime")));
         l.put("imgList", paths(l.containsKey("imgList") ? l.get("imgList") : l.get("imgPath"), "img"));
         return l;
-    }
-
-    private String guardianTel(Map<String, Object> student) {
-        if (student == null) return "";
-        if (!str(student.get("guardianTel")).isEmpty()) return str(student.get("guardianTel"));
-        Map<String, Object> p = s.table("studentParentInfo", "spId").get(student.get("spId"));
-        return p == null ? "" : str(p.get("guardianTel"));
     }
 
     /** Paths given as a list (of paths or of rows) or comma-joined, as rows {field: path}. */
@@ -575,24 +563,5 @@ public final class Teacher1Endpoints implements Endpoints {
         List<Object> out = new ArrayList<Object>();
         for (Object o : items) out.add(o);
         return out;
-    }
-
-    private static Object num(Object o) {
-        return key(o).isEmpty() ? 0 : o;
-    }
-
-    private static String str(Object o) {
-        return o == null ? "" : String.valueOf(o);
-    }
-
-    /** A value as text, whole numbers without ".0" (Gson reads numbers from JSON as doubles or longs). */
-    private static String key(Object o) {
-        String v = str(o).trim();
-        if (v.endsWith(".0") && v.substring(0, v.length() - 2).matches("-?\\d+")) return v.substring(0, v.length() - 2);
-        return v;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 }

@@ -4,14 +4,16 @@ package stub.server.endpoints;
 import static stub.server.Handlers.page;
 import static stub.server.Reply.fail;
 import static stub.server.Reply.ok;
+import static stub.server.Rows.grade;
+import static stub.server.Rows.join;
+import static stub.server.Rows.key;
+import static stub.server.Rows.now;
+import static stub.server.Rows.rowFromJson;
+import static stub.server.Rows.rowsFromJson;
+import static stub.server.Rows.str;
 import static stub.server.Table.map;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -34,8 +36,6 @@ import stub.server.Table;
  * Paths other areas' screens call too are registered only when no area listed earlier answers them.
  */
 public final class Teacher2Endpoints implements Endpoints {
-    private static final Gson GSON = new Gson();
-
     private MobileServer s;
 
     @Override
@@ -88,7 +88,7 @@ public final class Teacher2Endpoints implements Endpoints {
 
         // {token, id=teId}: the badges: newNotify unread school notices, repair an own repair report not yet checked,
         // attendance students' leave waiting in a class one teaches, sysNotify system messages
-        once("teacherInfo/queryFromIdHintMessage", r -> {
+        s.onUnlessTaken("teacherInfo/queryFromIdHintMessage", r -> {
             Object teId = r.get("id");
             int newNotify = 0;
             for (Map<String, Object> rec : s.table("schoolNotifiMessageRecipient", "snmrId").query("teId", teId)) {
@@ -104,7 +104,7 @@ public final class Teacher2Endpoints implements Endpoints {
             return ok(map("teId", teId, "newNotify", newNotify, "repair", repair, "attendance", attendance, "sysNotify", sysNotify));
         });
         // {token, id=teId}: the teacher's record with school name, classes (text) and courses
-        once("teacherInfo/queryFromIdEx", r -> {
+        s.onUnlessTaken("teacherInfo/queryFromIdEx", r -> {
             Map<String, Object> t = teachers.get(r.get("id"));
             if (t == null) return fail("1", "没有该老师");
             t.remove("pw");
@@ -128,14 +128,14 @@ public final class Teacher2Endpoints implements Endpoints {
         });
         final Table children = s.table("teacherChildren");
         // {token, teId, name, sex, birthDay, domicile, workUnit}: data = the new id
-        once("teacherChildren/insert", r -> {
+        s.onUnlessTaken("teacherChildren/insert", r -> {
             if (r.get("name", "").trim().isEmpty()) return fail("1", "请输入姓名");
             return ok(children.insert(r.except("token")).get(children.idField));
         });
         // {token, teId, rows, page}
-        once("teacherChildren/queryList", r -> ok(page(children.query("teId", r.get("teId")), r)));
+        s.onUnlessTaken("teacherChildren/queryList", r -> ok(page(children.query("teId", r.get("teId")), r)));
         // {token, teId, certificateType 0..6, certificateName, imgList=path, certificateLevel}: data = tcId
-        once("teacherCertificate/insert", r -> {
+        s.onUnlessTaken("teacherCertificate/insert", r -> {
             if (r.get("certificateName", "").trim().isEmpty()) return fail("1", "请输入名称");
             Map<String, Object> row = r.except("token", "imgList");
             Map<String, Object> c = certificates.insert(row);
@@ -147,15 +147,14 @@ public final class Teacher2Endpoints implements Endpoints {
             return ok(c.get("tcId"));
         });
         // {token, teId, certificateType, rows, page}
-        once("teacherCertificate/queryList", r -> ok(page(certificates.query(r.only("teId", "certificateType")), r)));
+        s.onUnlessTaken("teacherCertificate/queryList", r -> ok(page(certificates.query(r.only("teId", "certificateType")), r)));
 
         // ---- classes, timetables, templates ----
 
         // {jsonStr=[{ciId, teId, teacherType, positionName}]}: the classes one teaches a course in; data = how many were
         // new (0 when all of them were there already)
         s.on("classTeacher/insert", r -> {
-            List<Map<String, Object>> given = GSON.fromJson(r.get("jsonStr", "[]"), new TypeToken<List<Map<String, Object>>>() {
-            }.getType());
+            List<Map<String, Object>> given = rowsFromJson(r.get("jsonStr", "[]"));
             int added = 0;
             for (Map<String, Object> g : given) {
                 Map<String, Object> row = map("ciId", key(g.get("ciId")), "teId", key(g.get("teId")),
@@ -189,7 +188,7 @@ public final class Teacher2Endpoints implements Endpoints {
         // ---- leave ----
 
         // {token, id=saId}: the sick note's photos are dropped, for the parent to send new ones; data 1/0
-        once("studentAttendanceImage/deleteEx", r -> ok(studentLeaves.set(r.get("id"), "imgPath", "") ? 1 : 0));
+        s.onUnlessTaken("studentAttendanceImage/deleteEx", r -> ok(studentLeaves.set(r.get("id"), "imgPath", "") ? 1 : 0));
         // {token, siId, teId, leaveTime, leaveName, leaveType, leaveNote, imgListUp, beginTime, endTime}: data = taId
         s.on("teacherAttendance/insert", r -> {
             if (r.get("leaveNote", "").trim().isEmpty()) return fail("1", "请输入请假内容");
@@ -205,8 +204,7 @@ public final class Teacher2Endpoints implements Endpoints {
         // "siId,siId"}}: data = snmId, 0 when nobody would get it
         s.on("studentNotifiMessage/insert", r -> {
             if (r.get("notifiMemo", "").trim().isEmpty()) return fail("1", "请输入消息内容");
-            Map<String, Object> to = GSON.fromJson(r.get("recipientType", "{}"), new TypeToken<Map<String, Object>>() {
-            }.getType());
+            Map<String, Object> to = rowFromJson(r.get("recipientType", "{}"));
             List<Map<String, Object>> students = new ArrayList<Map<String, Object>>();
             String obj = str(to == null ? null : to.get("recObj"));
             if (to != null && "0".equals(key(to.get("type")))) {
@@ -247,8 +245,7 @@ public final class Teacher2Endpoints implements Endpoints {
         });
         // {token, jsonArrayStr=[{ssdId, score, level}]}: true when every line was there
         s.on("studentScoreDetail/updateEx", r -> {
-            List<Map<String, Object>> given = GSON.fromJson(r.get("jsonArrayStr", "[]"), new TypeToken<List<Map<String, Object>>>() {
-            }.getType());
+            List<Map<String, Object>> given = rowsFromJson(r.get("jsonArrayStr", "[]"));
             boolean all = true;
             for (Map<String, Object> g : given) {
                 all &= scores.update(key(g.get("ssdId")), map("score", g.get("score"), "level", str(g.get("level"))));
@@ -259,51 +256,11 @@ public final class Teacher2Endpoints implements Endpoints {
 
     // ---- helpers ----
 
-    /** Registers unless an area registered before this one already answers that path. */
-    private void once(String path, MobileServer.Handler h) {
-        try {
-            s.on(path, h);
-        } catch (IllegalStateException alreadyThere) {
-            // the earlier area's endpoint stays
-        }
-    }
-
     private boolean teaches(Object teId, Object ciId) {
         return !key(teId).isEmpty() && s.table("classTeacher", "ctId").first("teId", key(teId), "ciId", key(ciId)) != null;
     }
 
     private static boolean isZero(Object o) {
         return key(o).isEmpty() || "0".equals(key(o));
-    }
-
-    private static String grade(Object g) {
-        String[] names = {"", "一年级", "二年级", "三年级", "四年级", "五年级", "六年级", "七年级", "八年级", "九年级", "高一", "高二", "高三"};
-        int n = key(g).matches("\\d+") ? Integer.parseInt(key(g)) : 0;
-        return n > 0 && n < names.length ? names[n] : "";
-    }
-
-    private static String join(List<String> parts) {
-        StringBuilder sb = new StringBuilder();
-        for (String p : parts) {
-            if (p.isEmpty()) continue;
-            if (sb.length() > 0) sb.append(',');
-            sb.append(p);
-        }
-        return sb.toString();
-    }
-
-    private static String str(Object o) {
-        return o == null ? "" : String.valueOf(o);
-    }
-
-    /** A value as text, whole numbers without ".0" (Gson reads numbers from JSON as doubles or longs). */
-    private static String key(Object o) {
-        String v = str(o).trim();
-        if (v.endsWith(".0") && v.substring(0, v.length() - 2).matches("-?\\d+")) return v.substring(0, v.length() - 2);
-        return v;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }
