@@ -2,18 +2,16 @@ package com.dravero.youxiaobang.ui.main;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.dravero.youxiaobang.R;
-import com.dravero.youxiaobang.base.BaseActivity;
 
 /**
  * Function: 关于（应用名称和版本）
  */
 
-public class AboutActivity extends BaseActivity {
+public class AboutActivity extends TermOfServiceActivity {
 
     @Override
     public int getLayoutID() {
@@ -22,19 +20,8 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void initView(@NonNull Bundle savedInstanceState) {
-        findViewById(R.id.back_ll).setOnClickListener(this);
+        super.initView(savedInstanceState);
         ((TextView) findViewById(R.id.about_app_name_tv)).setText(getString(R.string.app_name));
         ((TextView) findViewById(R.id.about_version_tv)).setText("V" + AppUtils.getAppVersionName());
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.back_ll:
-                finish();
-                break;
-            default:
-                break;
-        }
     }
 }

@@ -8,7 +8,7 @@ import com.dravero.youxiaobang.R;
 import com.dravero.youxiaobang.base.BaseActivity;
 
 /**
- * Function: 服务条款（静态文字）
+ * Function: 服务条款（静态文字）；关于、银行转账两页同为带返回键的静态页，沿用此类
  */
 
 public class TermOfServiceActivity extends BaseActivity {

@@ -28,13 +28,14 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * 拍照提交作业：选择作业照片，上传后提交作业
+ * 拍照提交作业：选择作业照片，上传后提交作业。
+ * UploadSickResultActivity 沿用其选图和上传，只换布局、提示和提交
  */
 public class UploadHomeworkPicActivity extends BaseActivity {
     private RecyclerView imgRv;
     private List<String> photoPaths;
     private SelectImageAdapter imgAdapter;
-    private UploadDialog uploadDialog;
+    protected UploadDialog uploadDialog;
     private int ctId;
     private int siId;
 
@@ -49,11 +50,18 @@ public class UploadHomeworkPicActivity extends BaseActivity {
         findViewById(R.id.button).setOnClickListener(this);
         ctId = getIntent().getIntExtra("id", 0);
         siId = getIntent().getIntExtra("siId", 0);
-        imgRv = (RecyclerView) findViewById(R.id.upload_homework_pic_rv);
+        initImgList(R.id.upload_homework_pic_rv, "");
+    }
+
+    /**
+     * 照片列表：第一格为添加照片的占位（placeholder 为 SelectImageAdapter 认的占位串）
+     */
+    protected void initImgList(int rvId, String placeholder) {
+        imgRv = (RecyclerView) findViewById(rvId);
         imgRv.setLayoutManager(new GridLayoutManager(mActivity, 4));
         photoPaths = new ArrayList<>();
         // First entry is the add-photo placeholder
-        photoPaths.add("");
+        photoPaths.add(placeholder);
         imgAdapter = new SelectImageAdapter(photoPaths);
         imgRv.setAdapter(imgAdapter);
         imgAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -78,7 +86,7 @@ public class UploadHomeworkPicActivity extends BaseActivity {
                 break;
             case R.id.button:
                 if (photoPaths.size() <= 1) {
-                    ToastUtils.showShort("请先选择作业照片");
+                    ToastUtils.showShort(getNoPhotoHint());
                     return;
                 }
                 upload();
@@ -86,6 +94,10 @@ public class UploadHomeworkPicActivity extends BaseActivity {
             default:
                 break;
         }
+    }
+
+    protected String getNoPhotoHint() {
+        return "请先选择作业照片";
     }
 
     @Override
@@ -99,7 +111,7 @@ public class UploadHomeworkPicActivity extends BaseActivity {
     }
 
     /**
-     * 上传选择的照片，全部上传后提交作业
+     * 上传选择的照片，全部上传后提交（postData）
      */
     private void upload() {
         uploadDialog = new UploadDialog(mActivity);
@@ -133,7 +145,7 @@ public class UploadHomeworkPicActivity extends BaseActivity {
                 for (int i = 0; i < fileUploadList.size(); i++) {
                     imgList.append(i == 0 ? "" : ",").append(fileUploadList.get(i));
                 }
-                doneHomework(imgList.toString());
+                postData(imgList.toString());
             }
 
             @Override
@@ -154,7 +166,7 @@ public class UploadHomeworkPicActivity extends BaseActivity {
     /**
      * 提交作业
      */
-    private void doneHomework(String imgList) {
+    protected void postData(String imgList) {
         RequestParams params = new RequestParams("http://203.0.113.10:8080/mobileServer/" + "classTaskReceive/updateComplete");
         params.addBodyParameter("token", SPUtils.getInstance().getString("token"));
         params.addParameter("siId", siId);

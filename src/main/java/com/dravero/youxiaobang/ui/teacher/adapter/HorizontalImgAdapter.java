@@ -15,7 +15,8 @@ import custom.frame.ui.adapter.BaseViewHolder;
 import java.util.List;
 
 /**
- * 一排作业图片的缩略图。带 scheme 的地址原样加载，其余视为服务器上的相对路径，前面加 BASE_URL
+ * 一排作业图片的缩略图。带 scheme 的地址原样加载，其余视为服务器上的相对路径，前面加 BASE_URL。
+ * 子类可换条目布局（其中图片的 id 为 horizontal_img_item_iv）和加载方式
  */
 public class HorizontalImgAdapter extends BaseRecyclerAdapter<String> {
 
@@ -25,8 +26,20 @@ public class HorizontalImgAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.horizontal_img_item_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(getItemLayoutId(), parent, false);
         return new ImgHolder(view);
+    }
+
+    protected int getItemLayoutId() {
+        return R.layout.horizontal_img_item_layout;
+    }
+
+    protected void loadImg(ImageView ivImg, String item) {
+        String url = item;
+        if (item != null && !item.contains("://")) {
+            url = BaseConfig.BASE_URL + (item.startsWith("/") ? item.substring(1) : item);
+        }
+        Glide.with(ivImg.getContext()).load(url).into(ivImg);
     }
 
     public class ImgHolder extends BaseViewHolder<String> {
@@ -39,11 +52,7 @@ public class HorizontalImgAdapter extends BaseRecyclerAdapter<String> {
 
         @Override
         public void showView(int position, String item) {
-            String url = item;
-            if (item != null && !item.contains("://")) {
-                url = BaseConfig.BASE_URL + (item.startsWith("/") ? item.substring(1) : item);
-            }
-            Glide.with(itemView.getContext()).load(url).into(ivImg);
+            loadImg(ivImg, item);
         }
     }
 }
