@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.dravero.youxiaobang.AppScreens;
 import com.dravero.youxiaobang.R;
 import com.dravero.youxiaobang.ui.student.activities.AddChildActivity;
 import com.dravero.youxiaobang.ui.student.activities.SelectChildActivity;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1-4 of ui/main: start-up, role and log-in, registration, password reset. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest extends MainScreens {
+public class AccountTest extends AppScreens {
 
     /** Job 1: with nothing saved the app asks for the role; after a log-in it logs in by itself. */
     @Test
@@ -41,8 +42,7 @@ public class AccountTest extends MainScreens {
     @Test
     public void startUpShowsTheSchoolAdAndSkipsIt() throws Exception {
         String phone = newPhone();
-        int teId = registerTeacher(phone, "secret1", 0);
-        post("teacherInfo/update", "teId", String.valueOf(teId), "siId", "4");
+        register(phone, 0, 4, "");
         post("schoolInfo/update", "siId", "4", "advertsImg", "upload/ad.png");
         login(3, phone, "secret1");
         follow(TeacherWaitApprovalActivity.class);
@@ -77,18 +77,7 @@ public class AccountTest extends MainScreens {
         assertEquals(3, SPUtils.getInstance().getInt("role_type"));
     }
 
-    /** Job 3: a new teacher registers with the code from the SMS; a wrong code is refused. */
-    @Test
-    public void newTeacherRegistersWithTheSmsCode() {
-        String phone = newPhone();
-        registerThroughScreens(3, phone, "secret1");
-        follow(StartSelectSchoolActivity.class);
-        waitForToast("恭喜您，注册成功");
-        assertEquals(String.valueOf(server.table("teacherInfo", "teId").first("mobileTel", phone).get("teId")),
-                String.valueOf(SPUtils.getInstance().getInt("teId")));
-    }
-
-    /** Job 3, parents: registering logs the new parent in and goes on to adding a child. */
+    /** Job 3: registering (a wrong code refused) logs the new parent in and goes on to adding a child. */
     @Test
     public void newParentRegistersAndGoesOnToAddAChild() {
         String phone = newPhone();

@@ -8,12 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.dravero.youxiaobang.AppScreens;
 import com.dravero.youxiaobang.R;
 
 import java.util.List;
 import java.util.Map;
-
-import me.iwf.photopicker.PhotoPickerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 7 and 8 of ui/main: the teacher's identity check, editing one profile field. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest extends MainScreens {
+public class ProfileTest extends AppScreens {
 
     /** The one-line input screen started for a result: types the text and hands the result back. */
     private void input(Activity caller, int rowId, String text) {
@@ -49,8 +48,7 @@ public class ProfileTest extends MainScreens {
         input(id, R.id.real_name_rl, "王老师");
         input(id, R.id.id_card_no_rl, "110101199001011234");
         tap(id, R.id.take_photo_ll);
-        shadowOf(id).receiveResult(startedIntent(PhotoPickerActivity.class), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos("portrait.png")));
+        pickPhotos(id, "portrait.png");
         waitUntil("the photo is uploaded", () -> id.findViewById(R.id.iv3).getVisibility() == View.VISIBLE);
 
         tap(id, R.id.button);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.dravero.youxiaobang.AppScreens;
 import com.dravero.youxiaobang.R;
 import com.dravero.youxiaobang.ui.headmaster.activities.SwitchCampusActivity;
 import com.dravero.youxiaobang.ui.schoolstaff.activities.SelectJobActivity;
@@ -24,7 +25,7 @@ import stub.server.MobileServer;
 
 /** Jobs 5 and 6 of ui/main: choosing the school after registering, waiting for approval. */
 @RunWith(RobolectricTestRunner.class)
-public class SchoolTest extends MainScreens {
+public class SchoolTest extends AppScreens {
 
     /** Job 5: a new staff member picks province, city, district and school, and the school is bound. */
     @Test
@@ -64,8 +65,7 @@ public class SchoolTest extends MainScreens {
     @Test
     public void teacherWaitsForApproval() throws Exception {
         String phone = newPhone();
-        int teId = registerTeacher(phone, "secret1", 0);
-        post("teacherInfo/update", "teId", String.valueOf(teId), "siId", "5");
+        int teId = register(phone, 0, 5, "");
         login(3, phone, "secret1");
         TeacherWaitApprovalActivity wait = follow(TeacherWaitApprovalActivity.class);
 
@@ -107,8 +107,7 @@ public class SchoolTest extends MainScreens {
     @Test
     public void teacherAddsACampus() throws Exception {
         String phone = newPhone();
-        int teId = registerTeacher(phone, "secret1", 0);
-        post("teacherInfo/update", "teId", String.valueOf(teId), "siId", "5");
+        int teId = register(phone, 0, 5, "");
         login(3, phone, "secret1");
         tap(follow(TeacherWaitApprovalActivity.class), R.id.switch_campus_ll);
         tap(follow(TeacherSwitchCampusActivity.class), R.id.rl);

@@ -2,20 +2,16 @@ package com.dravero.youxiaobang.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.dravero.youxiaobang.AppScreens;
 import com.dravero.youxiaobang.R;
 import com.dravero.youxiaobang.ui.teacher.activities.RepairRequestRecordActivity;
 
 import java.util.List;
 import java.util.Map;
-
-import me.iwf.photopicker.PhotoPicker;
-import me.iwf.photopicker.PhotoPickerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 9-11 of ui/main: repair report, open-VIP information and picture, the information screens. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensTest extends MainScreens {
+public class ScreensTest extends AppScreens {
 
     /** Job 9: a teacher reports a repair with a photo; an empty report is refused. */
     @Test
     public void teacherReportsARepair() throws Exception {
         String phone = newPhone();
-        int teId = registerTeacher(phone, "secret1", 0);
-        post("teacherInfo/update", "teId", String.valueOf(teId), "siId", "3");
+        int teId = register(phone, 0, 3, "");
         login(3, phone, "secret1");
         follow(TeacherWaitApprovalActivity.class);
         RepairActivity repair = open(RepairActivity.class);
@@ -38,8 +33,7 @@ public class ScreensTest extends MainScreens {
         tap(repair, R.id.repair_confirm_btn);
         waitForToast("请输入报修内容");
         tapRow(repair, R.id.repair_img_rv, 0, R.id.select_image_item_iv);
-        shadowOf(repair).receiveResult(startedIntent(PhotoPickerActivity.class), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, photos("leak.png")));
+        pickPhotos(repair, "leak.png");
         waitForToast("上传成功");
         type(repair, R.id.repair_content_edittext, "三楼水管漏水");
         tap(repair, R.id.repair_confirm_btn);

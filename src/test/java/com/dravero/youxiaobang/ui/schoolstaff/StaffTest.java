@@ -60,7 +60,7 @@ public class StaffTest extends StaffScreens {
         repairSent(teacher, "操场水管漏水", other);
 
         SchoolStaffMainActivity main = logIn(phone);
-        waitForRows(main, R.id.recycler_view, R.id.content, Collections.singletonList(schoolName() + "：三楼教室灯坏了"));
+        waitForRows(main, R.id.recycler_view, R.id.content, Collections.singletonList(schoolName(SCHOOL) + "：三楼教室灯坏了"));
         tapRow(main, R.id.recycler_view, 0, R.id.school_staff_home_page_item_btn1);
         waitUntil("the task is accepted", () -> repair(mine).get("receivingTime") != null);
         waitUntil("the result can be handed in", () -> "上传维修结果".equals(
@@ -70,7 +70,7 @@ public class StaffTest extends StaffScreens {
 
         tap(main, R.id.school_staff_main_tab_rb2);
         waitForText(main, R.id.name, "张师傅");
-        assertEquals(schoolName(), ((TextView) main.findViewById(R.id.school_name)).getText().toString());
+        assertEquals(schoolName(SCHOOL), ((TextView) main.findViewById(R.id.school_name)).getText().toString());
         tap(main, R.id.school_staff_mine_switch_xq);
         assertEquals("staff", startedIntent(TeacherSwitchCampusActivity.class).getStringExtra("type"));
         assertEquals("staff_switch", CacheUtils.getInstance().getString("selectSchoolType"));
@@ -87,14 +87,14 @@ public class StaffTest extends StaffScreens {
                 ((TextView) rowView(main, R.id.recycler_view, 0, R.id.school_staff_home_page_item_btn1)).getText().toString()));
         tapRow(main, R.id.recycler_view, 0, R.id.school_staff_home_page_item_btn1);
         RepairResultActivity result = follow(RepairResultActivity.class);
-        assertEquals(schoolName() + "：三楼教室灯坏了", ((TextView) result.findViewById(R.id.content)).getText().toString());
+        assertEquals(schoolName(SCHOOL) + "：三楼教室灯坏了", ((TextView) result.findViewById(R.id.content)).getText().toString());
 
         tap(result, R.id.repair_result_confirm_btn);
         waitForToast("请输入维修结果");
         assertNull(repair(slrId).get("completionTime"));
 
         tapRow(result, R.id.repair_result_img_rv, 0, R.id.select_image_item_iv);
-        pick(result, "fixed.png");
+        pickPhotos(result, "fixed.png");
         waitForToast("上传成功");
         type(result, R.id.repair_result_edittext, "换了新灯管");
         tap(result, R.id.repair_result_confirm_btn);
@@ -130,7 +130,7 @@ public class StaffTest extends StaffScreens {
         ((AlertDialog) dialog()).getListView().performItemClick(null, 1, 1);
         tap(info, R.id.school_staff_my_info_work_type_company);
         tap(info, R.id.head_img);
-        pick(info, "me.png");
+        pickPhotos(info, "me.png");
         waitUntil("the avatar is stored", () -> String.valueOf(server.table("teacherInfo").get(me).get("img")).startsWith("upload/"));
         Map<String, Object> t = server.table("teacherInfo").get(me);
         assertEquals("张建国", t.get("name"));
@@ -151,7 +151,7 @@ public class StaffTest extends StaffScreens {
         tapRow(follow(SelectCityActivity.class), R.id.select_city_rv, 0, R.id.select_area_item_rl);
         tapRow(follow(SelectAreaActivity.class), R.id.select_area_rv, 0, R.id.select_area_item_rl);
         SelectSchoolActivity school = follow(SelectSchoolActivity.class);
-        waitForRows(school, R.id.school_list_rv, R.id.school_list_item_tv, Arrays.asList(schoolName(), "西湖云栖中学"));
+        waitForRows(school, R.id.school_list_rv, R.id.school_list_item_tv, Arrays.asList(schoolName(SCHOOL), "西湖云栖中学"));
         tapRow(school, R.id.school_list_rv, 0, R.id.select_area_item_rl);
         tap(follow(StartSelectSchoolActivity.class), R.id.start_select_school_button);
 
