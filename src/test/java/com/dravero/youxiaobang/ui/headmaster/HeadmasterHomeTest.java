@@ -29,8 +29,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import me.iwf.photopicker.PhotoPickerActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -83,8 +81,7 @@ public class HeadmasterHomeTest extends HeadmasterScreens {
         assertEquals("应出勤：2", text(main, R.id.headmaster_fragment1_student_sum_tv));
         assertEquals("1", text(main, R.id.headmaster_fragment1_student_num_tv));
         assertEquals("病假：0人 • 事假1人", text(main, R.id.headmaster_fragment1_student_leave_tv));
-        String school = String.valueOf(server.table("schoolInfo", "siId").get(siId).get("schoolName"));
-        waitForText(main, R.id.head_master_fragment1_school_name, school);
+        waitForText(main, R.id.head_master_fragment1_school_name, schoolName(siId));
         final ViewPager pager = (ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         waitUntil("the school's one banner replaces the two local ones", () -> pager.getAdapter().getCount() == 1);
     }
@@ -99,9 +96,8 @@ public class HeadmasterHomeTest extends HeadmasterScreens {
         HeadMasterMainActivity main = openMain();
         tap(main, R.id.switch_campus_iv);
         SwitchCampusActivity sw = follow(SwitchCampusActivity.class);
-        String otherName = String.valueOf(server.table("schoolInfo", "siId").get(other).get("schoolName"));
-        String mine = String.valueOf(server.table("schoolInfo", "siId").get(siId).get("schoolName"));
-        waitForRows(sw, R.id.recycler_view, R.id.name, Arrays.asList(mine, otherName));
+        String mine = schoolName(siId);
+        waitForRows(sw, R.id.recycler_view, R.id.name, Arrays.asList(mine, schoolName(other)));
         assertEquals("当前校区：" + mine, text(sw, R.id.name));
 
         tapRow(sw, R.id.recycler_view, 1, R.id.item_view);
@@ -138,8 +134,7 @@ public class HeadmasterHomeTest extends HeadmasterScreens {
         try {
             ad = open(AdManageActivity.class);
             tapWhenReady(ad, R.id.headmaster_upload_ad_pic_button2);
-            shadowOf(ad).receiveResult(startedIntent(PhotoPickerActivity.class), Activity.RESULT_OK,
-                    new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos("banner.png")));
+            pickPhotos(ad, "banner.png");
             Intent crop = startedIntent(UCropActivity.class);
             Uri out = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
             Files.write(new File(out.getPath()).toPath(), Files.readAllBytes(new File(photos("cropped.png").get(0)).toPath()));

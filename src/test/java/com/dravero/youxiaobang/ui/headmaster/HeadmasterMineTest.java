@@ -26,8 +26,6 @@ import java.io.File;
 import java.util.Collections;
 import java.util.Map;
 
-import me.iwf.photopicker.PhotoPickerActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,7 +44,7 @@ public class HeadmasterMineTest extends HeadmasterScreens {
         tap(main, R.id.headmaster_main_tab_rb4);
         waitForText(main, R.id.headmaster_mine_fragment_point_tv, "积分：0");
         assertEquals("王校长", text(main, R.id.headmaster_mine_fragment_name_tv));
-        String school = String.valueOf(server.table("schoolInfo", "siId").get(siId).get("schoolName"));
+        String school = schoolName(siId);
         waitForRows(main, R.id.recycler_view, R.id.name, Collections.singletonList(school));
 
         tapRow(main, R.id.recycler_view, 0, R.id.item_view);
@@ -104,8 +102,7 @@ public class HeadmasterMineTest extends HeadmasterScreens {
         shadowOf(accredit).receiveResult(ask, Activity.RESULT_OK, shadowOf(input).getResultIntent());
         assertEquals("王法人", text(accredit, R.id.tv1));
         tap(accredit, R.id.linear_layout1);
-        shadowOf(accredit).receiveResult(startedIntent(PhotoPickerActivity.class), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos("id.png")));
+        pickPhotos(accredit, "id.png");
         waitForToast("上传成功");
         tap(accredit, R.id.download_tv);
         final File template = new File(Environment.getExternalStorageDirectory(), "Yxb/优校帮授权管理证书.docx");
