@@ -28,8 +28,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-import me.iwf.photopicker.PhotoPickerActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -72,7 +70,7 @@ public class ChildTest extends StudentScreens {
 
         AddChildActivity add = follow(AddChildActivity.class);
         tap(add, R.id.add_child_head_img_rl);
-        pick(add, PhotoPickerActivity.class, photos("face.png"));
+        pickPhotos(add, "face.png");
         Intent crop = startedIntent(UCropActivity.class);
         Uri out = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         Files.write(new File(out.getPath()).toPath(), png(2, 2));
@@ -147,7 +145,7 @@ public class ChildTest extends StudentScreens {
         tap(profile, R.id.button);
         StudentAddAwardActivity award = follow(StudentAddAwardActivity.class);
         tap(award, R.id.linear_layout);
-        pick(award, PhotoPickerActivity.class, photos("award.png"));
+        pickPhotos(award, "award.png");
         waitUntil("the picture is up", () -> award.findViewById(R.id.image_view).getVisibility() == View.VISIBLE);
         type(award, R.id.content_et, "三好学生");
         tap(award, R.id.button);

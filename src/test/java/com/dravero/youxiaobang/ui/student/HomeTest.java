@@ -25,8 +25,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-import me.iwf.photopicker.PhotoPickerActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -92,7 +90,7 @@ public class HomeTest extends StudentScreens {
         tapRow(main, R.id.recycler_view, R.id.content, "拍照上传练习册", R.id.button);
         UploadHomeworkPicActivity up = follow(UploadHomeworkPicActivity.class);
         tapRow(up, R.id.upload_homework_pic_rv, 0, R.id.select_image_item_iv);
-        pick(up, PhotoPickerActivity.class, photos("p1.png", "p2.png"));
+        pickPhotos(up, "p1.png", "p2.png");
         tap(up, R.id.button);
         waitUntil("the screen closes", up::isFinishing);
 

@@ -16,7 +16,6 @@ import java.util.Arrays;
 import java.util.Map;
 
 import me.iwf.photopicker.PhotoPagerActivity;
-import me.iwf.photopicker.PhotoPickerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,7 @@ public class LeaveTest extends StudentScreens {
         StudentSickLeaveActivity sick = follow(StudentSickLeaveActivity.class);
         type(sick, R.id.repair_content_edittext, "发烧");
         tapRow(sick, R.id.student_sick_leave_img_rv, 0, R.id.select_image_item_iv);
-        pick(sick, PhotoPickerActivity.class, photos("fever.png"));
+        pickPhotos(sick, "fever.png");
         waitForToast("上传成功");
         tap(sick, R.id.button);
         waitUntil("the leave is asked for", () -> server.table("studentAttendance").first("siId", f.siId) != null);
@@ -49,7 +48,7 @@ public class LeaveTest extends StudentScreens {
         StudentOtherLeaveActivity other = follow(StudentOtherLeaveActivity.class);
         for (String photo : Arrays.asList("a.png", "b.png")) {
             tapRow(other, R.id.student_sick_leave_img_rv, 0, R.id.select_image_item_iv);
-            pick(other, PhotoPickerActivity.class, photos(photo));
+            pickPhotos(other, photo);
         }
         tapRow(other, R.id.student_sick_leave_img_rv, 2, R.id.select_image_item_iv);
         assertEquals(1, startedIntent(PhotoPagerActivity.class).getIntExtra("current_item", -1));
@@ -69,7 +68,7 @@ public class LeaveTest extends StudentScreens {
         UploadSickResultActivity result = follow(UploadSickResultActivity.class);
         assertEquals("发烧", text(result, R.id.content));
         tapRow(result, R.id.upload_sick_result_rv, 0, R.id.select_image_item_iv);
-        pick(result, PhotoPickerActivity.class, photos("diagnosis.png"));
+        pickPhotos(result, "diagnosis.png");
         tap(result, R.id.button);
         waitUntil("the result is saved", result::isFinishing);
         String doctor = post("studentAttendance/queryListFromDoctor", "siId", 1, "rows", 1000, "page", 1, "searchType", 0);

@@ -97,7 +97,7 @@ public class MineTest extends StudentScreens {
         tap(main, R.id.child_home_notification_ll);
         StudentNotificationActivity list = follow(StudentNotificationActivity.class);
         waitForRow(list, R.id.teacher_school_notification_rv, R.id.school_notification_item_content, "明天春游");
-        assertEquals("班主任", text(row(list, R.id.teacher_school_notification_rv, 0), R.id.school_notification_item_position));
+        assertEquals("班主任", text(rowView(list, R.id.teacher_school_notification_rv, 0, View.NO_ID), R.id.school_notification_item_position));
         tapRow(list, R.id.teacher_school_notification_rv, 0, R.id.school_notification_item_view);
         StudentNotificationDetailActivity detail = follow(StudentNotificationDetailActivity.class);
         assertEquals("明天春游", text(detail, R.id.content));
