@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Issue 8, jobs 4-7: courses, my classes and a class's students, its teachers, score sheets; a refused approval. */
 @RunWith(RobolectricTestRunner.class)
-public class Teacher1ClassTest extends Teacher1Phone {
+public class Teacher1ClassTest extends TeacherPhone {
 
     /** Job 4: a course is added to the school's list, chosen, and the choice goes on to picking classes. */
     @Test
@@ -42,8 +42,8 @@ public class Teacher1ClassTest extends Teacher1Phone {
 
         SelectKeChengActivity a = open(SelectKeChengActivity.class,
                 new Intent(app, SelectKeChengActivity.class).putExtra("id", siId).putExtra("type", "TAC"));
-        waitUntil("the new course is offered", () -> rowTexts(a.getWindow().getDecorView(), R.id.select_kc_rv3, R.id.ke_cheng_list_item_name).contains("书法"));
-        tapRow(a, R.id.select_kc_rv3, rowTexts(a.getWindow().getDecorView(), R.id.select_kc_rv3, R.id.ke_cheng_list_item_name).indexOf("书法"),
+        waitUntil("the new course is offered", () -> rowTexts(a, R.id.select_kc_rv3, R.id.ke_cheng_list_item_name).contains("书法"));
+        tapRow(a, R.id.select_kc_rv3, rowTexts(a, R.id.select_kc_rv3, R.id.ke_cheng_list_item_name).indexOf("书法"),
                 R.id.ke_cheng_list_item_ll);
         tap(a, R.id.button);
         List<CheckableKeChengBean> chosen = startedIntent(TeacherSelectClassActivity.class).getParcelableArrayListExtra("data");

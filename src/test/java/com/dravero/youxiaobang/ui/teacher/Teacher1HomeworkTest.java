@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Issue 8, jobs 8-11: setting homework, its detail and modification, the history by class, templates. */
 @RunWith(RobolectricTestRunner.class)
-public class Teacher1HomeworkTest extends Teacher1Phone {
+public class Teacher1HomeworkTest extends TeacherPhone {
 
     /** Job 8: homework with two points and a picture is set for the whole class. */
     @Test
@@ -52,7 +52,7 @@ public class Teacher1HomeworkTest extends Teacher1Phone {
         PublishHomeworkActivity p = follow(PublishHomeworkActivity.class);
         type(p, R.id.content_et, "背诵第一课");
         tap(p, R.id.make_homework_two_point);
-        tapItem(p, R.id.act_publish_homework_img_list, 0);
+        tapRow(p, R.id.act_publish_homework_img_list, 0, View.NO_ID);
         pickPhotos(p, "page.png");
         tap(p, R.id.add_homework_btn);
         waitUntil("the app asks before uploading over mobile data", () -> dialog().findViewById(R.id.dialog_hint_enter) != null);
@@ -129,7 +129,7 @@ public class Teacher1HomeworkTest extends Teacher1Phone {
         tap(p, R.id.mb_tv);
         MyTempletActivity t = follow(MyTempletActivity.class);
         waitForRows(t, R.id.recycler_view, R.id.title, Collections.singletonList("家庭作业"));
-        tapItem(t, R.id.recycler_view, 0);
+        tapRow(t, R.id.recycler_view, 0, View.NO_ID);
         assertEquals("请按时完成作业", text(p, R.id.content_et));
         assertTrue(t.isFinishing());
     }

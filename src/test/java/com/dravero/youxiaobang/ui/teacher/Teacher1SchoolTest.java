@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Issue 8, jobs 1-3 and 12-15: campus switch, the directory, workers, leave, repairs, the doctor, school notices. */
 @RunWith(RobolectricTestRunner.class)
-public class Teacher1SchoolTest extends Teacher1Phone {
+public class Teacher1SchoolTest extends TeacherPhone {
 
     /** Job 1: switching to another school of the teacher's logs in there and drops the old school's leading rights. */
     @Test
@@ -48,9 +48,9 @@ public class Teacher1SchoolTest extends Teacher1Phone {
 
         TeacherSwitchCampusActivity a = open(TeacherSwitchCampusActivity.class,
                 new Intent(app, TeacherSwitchCampusActivity.class).putExtra("type", "teacher"));
-        String otherName = String.valueOf(server.table("schoolInfo").get(other).get("schoolName"));
-        waitUntil("both schools are listed", () -> rowTexts(a.getWindow().getDecorView(), R.id.recycler_view, R.id.name).size() == 2);
-        tapRow(a, R.id.recycler_view, rowTexts(a.getWindow().getDecorView(), R.id.recycler_view, R.id.name).indexOf(otherName), R.id.item_view);
+        String otherName = schoolName(other);
+        waitUntil("both schools are listed", () -> rowTexts(a, R.id.recycler_view, R.id.name).size() == 2);
+        tapRow(a, R.id.recycler_view, rowTexts(a, R.id.recycler_view, R.id.name).indexOf(otherName), R.id.item_view);
 
         startedIntent(TeacherWaitApprovalActivity.class);
         assertEquals(other, SPUtils.getInstance().getInt("siId"));
@@ -72,7 +72,7 @@ public class Teacher1SchoolTest extends Teacher1Phone {
         waitForRows(a, R.id.select_teacher_content_rv, R.id.name, Collections.singletonList("王老师"));
 
         tap(a, R.id.button);
-        Uri file = phoneApp(Intent.ACTION_VIEW).getData();
+        Uri file = startedIntent(Intent.ACTION_VIEW).getData();
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + file.getPath() + "?" + file.getQuery())
                 .openConnection(Proxy.NO_PROXY);
         try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, StandardCharsets.UTF_8.name())) {
@@ -105,12 +105,9 @@ public class Teacher1SchoolTest extends Teacher1Phone {
     public void leaveHistoryOfStudentsAndMine() throws Exception {
         newTeacher();
         int child = child("小明");
-        int saId = Integer.parseInt(post("studentAttendance/insert", "ciId", ciId, "siId", child, "leaveName", "小明",
-                "leaveTime", now(), "leaveType", 1, "leaveNote", "家里有事", "imgPath", ""));
+        int saId = childLeave(child, "小明", 1, "家里有事");
         post("studentAttendance/update", "saId", saId, "isApproval", 2, "checkTime", now(), "checkMan", "李老师");
-        int taId = Integer.parseInt(post("teacherAttendance/insert", "siId", siId, "teId", teId, "leaveTime", now(),
-                "leaveName", "李老师", "leaveType", 0, "leaveNote", "发烧", "imgListUp", "", "beginTime", now(), "endTime", now()));
-        post("teacherAttendance/update", "taId", taId, "teId", teId, "siId", siId, "checkTime", now(), "checkMan", "校长", "isApproval", 2);
+        myLeaveApproved(0, "发烧", "校长");
         signIn();
 
         LeaveHistoryActivity a = open(LeaveHistoryActivity.class);
@@ -140,10 +137,8 @@ public class Teacher1SchoolTest extends Teacher1Phone {
     public void doctorSeesTheSickLeaves() throws Exception {
         newTeacher();
         int ming = child("小明"), hong = child("小红");
-        post("studentAttendance/insert", "ciId", ciId, "siId", ming, "leaveName", "小明", "leaveTime", now(),
-                "leaveType", 0, "leaveNote", "感冒", "imgPath", "");
-        post("studentAttendance/insert", "ciId", ciId, "siId", hong, "leaveName", "小红", "leaveTime", now(),
-                "leaveType", 1, "leaveNote", "走亲戚", "imgPath", "");
+        childLeave(ming, "小明", 0, "感冒");
+        childLeave(hong, "小红", 1, "走亲戚");
         signIn();
 
         SchoolDoctorActivity a = open(SchoolDoctorActivity.class);

@@ -28,8 +28,7 @@ public class TeacherLeaveAndReviewTest extends TeacherPhone {
     public void approveAStudentsLeaveThenAskForMyOwnWithAPhoto() throws Exception {
         newTeacher();
         int kid = child("小红");
-        int saId = Integer.parseInt(post("studentAttendance/insert", "ciId", ciId, "siId", kid, "leaveName", "小红",
-                "leaveTime", now(), "leaveType", 1, "leaveNote", "家里有事", "imgPath", ""));
+        int saId = childLeave(kid, "小红", 1, "家里有事");
         TeacherMainActivity main = logIn();
         tap(main, R.id.teacher_main_tab_rb4);
         tap(tab(main, TeacherMineFragment.class), R.id.teacher_mine_student_leave);
@@ -59,7 +58,7 @@ public class TeacherLeaveAndReviewTest extends TeacherPhone {
         newTeacher();
         post("schoolLeadership/insertMiddleleader", "siId", siId, "personnel", teId);
         int other = register(newPhone(), 0, siId, "王老师");
-        String face = upload("face.png", 2, 2);
+        String face = upload(2, 2);
         post("teacherInfo/update", "teId", other, "idNumber", "440101199001010011",
                 "idImgList", "[{\"imgType\":2,\"imgUrl\":\"" + face + "\"}]");
         TeacherMainActivity main = logIn();

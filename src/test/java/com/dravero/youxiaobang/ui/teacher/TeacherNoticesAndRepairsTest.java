@@ -84,7 +84,7 @@ public class TeacherNoticesAndRepairsTest extends TeacherPhone {
         int lamp = Integer.parseInt(post("schoollogisticsRepair/insert", "siId", siId, "teId", reporter, "repairTime", now(),
                 "imgListFirstUp", "", "repairMemo", "教室灯坏了"));
         int lock = Integer.parseInt(post("schoollogisticsRepair/insert", "siId", siId, "teId", reporter, "repairTime", now(),
-                "imgListFirstUp", upload("lock.png", 2, 2), "repairMemo", "门锁松了"));
+                "imgListFirstUp", upload(2, 2), "repairMemo", "门锁松了"));
         TeacherMainActivity main = logIn();
         tap(main, R.id.teacher_main_tab_rb3);
         View manage = tab(main, TeacherManageFragment.class);
@@ -100,12 +100,12 @@ public class TeacherNoticesAndRepairsTest extends TeacherPhone {
         tapRow(workers, R.id.recycler_view, 0, R.id.button);
         waitForRow("schoollogisticsRepair", "slrId", lamp, "repairManId", worker);
 
-        String after = upload("lamp-after.png", 2, 2);
+        String after = upload(2, 2);
         post("schoollogisticsRepair/update", "slrId", lamp, "imgListLastUp", after, "siId", siId,
                 "completionResult", "换了灯管", "completionTime", now(), "completionPerson", "张师傅");
         tap(repairs, R.id.tab_ll_three);
         waitForRows(repairs, R.id.recycler_view, R.id.result_tv, Collections.singletonList("换了灯管"));
-        RecyclerView afterPhotos = (RecyclerView) rowView(repairs.getWindow().getDecorView(), R.id.recycler_view, 0,
+        RecyclerView afterPhotos = (RecyclerView) rowView(repairs, R.id.recycler_view, 0,
                 R.id.last_img_recycler_view);
         assertTrue(afterPhotos.isShown());
         assertEquals(1, afterPhotos.getAdapter().getItemCount());

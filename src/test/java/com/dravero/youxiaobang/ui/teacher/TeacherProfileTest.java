@@ -109,10 +109,7 @@ public class TeacherProfileTest extends TeacherPhone {
     @Test
     public void settingsShowTheNewSystemMessageAndLogOut() throws Exception {
         newTeacher();
-        int taId = Integer.parseInt(post("teacherAttendance/insert", "siId", siId, "teId", teId, "leaveTime", now(),
-                "leaveName", "李老师", "leaveType", 1, "leaveNote", "事假", "imgListUp", "", "beginTime", now(), "endTime", now()));
-        post("teacherAttendance/update", "taId", taId, "teId", teId, "siId", siId, "checkTime", now(), "checkMan", "王校长",
-                "isApproval", 2);
+        myLeaveApproved(1, "事假", "王校长");
         TeacherMainActivity main = logIn();
         tap(main, R.id.teacher_main_tab_rb4);
         tap(tab(main, TeacherMineFragment.class), R.id.teacher_mine_setting_ll);
@@ -123,7 +120,7 @@ public class TeacherProfileTest extends TeacherPhone {
         tap(settings, R.id.teacher_sys_msg_ll);
         SystemMessageActivity messages = follow(SystemMessageActivity.class);
         waitUntil("the message", () -> {
-            List<String> texts = rowTexts(messages.getWindow().getDecorView(), R.id.recycler_view, R.id.system_message_item_content);
+            List<String> texts = rowTexts(messages, R.id.recycler_view, R.id.system_message_item_content);
             return texts.size() == 1 && texts.get(0).contains("已批准");
         });
 

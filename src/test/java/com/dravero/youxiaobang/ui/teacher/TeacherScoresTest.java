@@ -101,7 +101,7 @@ public class TeacherScoresTest extends TeacherPhone {
     public void aStudentsProfileWithAwardsFromTheClass() throws Exception {
         newTeacher();
         int kid = child("小红");
-        post("studentAwards/insert", "siId", kid, "addTime", now(), "title", "三好学生", "img", upload("award.png", 2, 2));
+        post("studentAwards/insert", "siId", kid, "addTime", now(), "title", "三好学生", "img", upload(2, 2));
         logIn();
         StudentProfileInClassActivity profile = open(StudentProfileInClassActivity.class,
                 new Intent(app, StudentProfileInClassActivity.class).putExtra("studentName", "小红").putExtra("studentId", kid));

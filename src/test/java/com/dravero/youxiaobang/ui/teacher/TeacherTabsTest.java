@@ -31,7 +31,7 @@ public class TeacherTabsTest extends TeacherPhone {
     @Test
     public void theSchoolLogoBecomesTheHomeTabIcon() throws Exception {
         newTeacher();
-        post("schoolInfo/update", "siId", siId, "logoImg", upload("logo.png", 7, 3));
+        post("schoolInfo/update", "siId", siId, "logoImg", upload(7, 3));
         final TeacherMainActivity main = logIn();
         waitUntil("the home tab shows the school's logo", new Callable<Boolean>() {
             @Override
@@ -53,7 +53,7 @@ public class TeacherTabsTest extends TeacherPhone {
                 + ciId + "}\"}]");
         TeacherMainActivity main = logIn();
         View home = tab(main, TeacherHomePageFragment.class);
-        waitUntil("the school's name", () -> schoolName().equals(((TextView) home.findViewById(R.id.school_name)).getText().toString()));
+        waitUntil("the school's name", () -> schoolName(siId).equals(((TextView) home.findViewById(R.id.school_name)).getText().toString()));
         waitUntil("the homework is listed", () -> rowTexts(home, R.id.recycler_view, R.id.content).equals(Arrays.asList("背诵第三课")));
         tapRow(home, R.id.recycler_view, 0, R.id.delete);
         tap(dialog(), R.id.register_dialog_confirm_btn);
@@ -95,14 +95,13 @@ public class TeacherTabsTest extends TeacherPhone {
     public void mineShowsMyNamePointsAndTheLeaveBadge() throws Exception {
         newTeacher();
         int kid = child("小红");
-        post("studentAttendance/insert", "ciId", ciId, "siId", kid, "leaveName", "小红", "leaveTime", now(),
-                "leaveType", 1, "leaveNote", "家里有事", "imgPath", "");
+        childLeave(kid, "小红", 1, "家里有事");
         TeacherMainActivity main = logIn();
         tap(main, R.id.teacher_main_tab_rb4);
         View mine = tab(main, TeacherMineFragment.class);
         waitUntil("name and points", () -> "李老师".equals(((TextView) mine.findViewById(R.id.name)).getText().toString())
                 && "积分：0".equals(((TextView) mine.findViewById(R.id.point)).getText().toString()));
         waitUntil("the leave badge", () -> mine.findViewById(R.id.teacher_mine_student_leave_tv).isShown());
-        assertEquals(schoolName() + " · 语文老师", ((TextView) mine.findViewById(R.id.school_name)).getText().toString());
+        assertEquals(schoolName(siId) + " · 语文老师", ((TextView) mine.findViewById(R.id.school_name)).getText().toString());
     }
 }
