@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -23,6 +20,7 @@ import android.os.Process;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.dravero.youxiaobang.AppScreens;
 import com.dravero.youxiaobang.MyProcessAIDL;
 import com.dravero.youxiaobang.R;
 import com.dravero.youxiaobang.common.BaseConfig;
@@ -36,24 +34,19 @@ import com.dravero.youxiaobang.utils.hotifx.HotFixStatusUtils;
 import com.dravero.youxiaobang.utils.intent.ImagePreviewIntent;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import cn.jpush.android.api.JPushInterface;
 import custom.base.entity.FileNet;
@@ -67,14 +60,11 @@ import custom.widgets.imagePreview.ImagePreviewActivity;
 
 import okhttp3.ResponseBody;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,28 +72,13 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 import retrofit2.Call;
-import stub.server.MobileServer;
 
 /** Background work (issue 12): keep-alive services, push messages, hot fix, downloads, uploads, going to the background. */
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundWorkTest {
-    private static MobileServer server;
-    private Application app;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = MobileServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class BackgroundWorkTest extends AppScreens {
 
     @Before
     public void setUp() {
-        server.useAsProxy();
-        app = RuntimeEnvironment.getApplication();
         HotFixStatusUtils.getInstance().setFixStatus(HotFixStatusUtils.FIX_STATUS.NONE);
         AppManager.getInstance().finishAllActivity();  // screens of earlier tests
     }
@@ -163,10 +138,9 @@ public class BackgroundWorkTest {
     /** Job 3: a pushed newer version is offered by the next main screen, downloaded from the backend and handed to the installer. */
     @Test
     public void aNewVersionIsOfferedDownloadedAndInstalled() throws Exception {
-        String path = serverFile("app.apk", "new release".getBytes(StandardCharsets.UTF_8));
+        String path = upload("app.apk", "new release".getBytes(StandardCharsets.UTF_8));
         push("新版本", extras(999, "id", "8", "version", "9.9.9", "size", "1.5", "content", "修复若干问题",
                 "download_path", BaseConfig.BASE_URL + path, "clearVersion", 0));
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         Robolectric.buildActivity(StudentMainActivity.class).setup();
         settle();
@@ -192,7 +166,7 @@ public class BackgroundWorkTest {
     /** Job 4: a file already downloaded is handed back from the local record without fetching it again. */
     @Test
     public void aDownloadedFileIsNotFetchedAgain() throws Exception {
-        String url = BaseConfig.BASE_URL + serverFile("clip.amr", "voice".getBytes(StandardCharsets.UTF_8));
+        String url = BaseConfig.BASE_URL + upload("clip.amr", "voice".getBytes(StandardCharsets.UTF_8));
         final List<String> events = new ArrayList<String>();
         final File[] got = new File[1];
         FileDownLoadUtil.OnDownLoadListener listener = new FileDownLoadUtil.OnDownLoadListener() {
@@ -314,55 +288,11 @@ public class BackgroundWorkTest {
         return false;
     }
 
-    /** Puts a file on the backend as another user would (fileUpload/upload3); returns its path there. */
-    private static String serverFile(String name, byte[] content) throws IOException {
-        String boundary = "----bg" + System.nanoTime();
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/mobileServer/fileUpload/upload3")
-                .openConnection(Proxy.NO_PROXY);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
-                    + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            o.write(content);
-            o.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            String json = new String(readAll(in), StandardCharsets.UTF_8);
-            return new JsonParser().parse(json).getAsJsonObject().get("path").getAsString();
-        }
-    }
-
     private static byte[] serverGet(String path) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/mobileServer/" + path)
                 .openConnection(Proxy.NO_PROXY);
         try (InputStream in = c.getInputStream()) {
             return readAll(in);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-        return b.toByteArray();
-    }
-
-    private static void settle() {
-        shadowMainLooper().idle();
-    }
-
-    /** Lets the app's clock run while its HTTP calls go to the server, until cond holds; 20 s at most. */
-    private static void waitUntil(String what, Callable<Boolean> cond) {
-        long end = System.currentTimeMillis() + 20000;
-        try {
-            while (!cond.call()) {
-                if (System.currentTimeMillis() > end) fail("timed out waiting until " + what);
-                Thread.sleep(10);
-                shadowMainLooper().idleFor(Duration.ofMillis(100));
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
         }
     }
 }
