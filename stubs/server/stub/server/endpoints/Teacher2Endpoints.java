@@ -1,4 +1,4 @@
-// Stand-in for the backend ("mobileServer"): the endpoints of the teacher screens, part 2 (see shared/areas/teacher2.md).
+// Stand-in for the backend ("mobileServer"): the endpoints of the teacher screens, part 2.
 package stub.server.endpoints;
 
 import static stub.server.Handlers.page;
