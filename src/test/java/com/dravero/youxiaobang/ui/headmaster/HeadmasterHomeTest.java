@@ -130,7 +130,7 @@ public class HeadmasterHomeTest extends HeadmasterScreens {
         tap(dialog(), R.id.button);
         startedIntent(BankTransferActivity.class);
 
-        MobileServer.setMemberForTest(siId, true);
+        MobileServer.MEMBERS_SET_BY_TESTS.add(String.valueOf(siId));
         try {
             ad = open(AdManageActivity.class);
             tapWhenReady(ad, R.id.headmaster_upload_ad_pic_button2);
@@ -142,7 +142,7 @@ public class HeadmasterHomeTest extends HeadmasterScreens {
             waitForToast("上传成功");
             assertTrue(String.valueOf(server.table("schoolInfo", "siId").get(siId).get("banner")).startsWith("upload/"));
         } finally {
-            MobileServer.setMemberForTest(siId, false);
+            MobileServer.MEMBERS_SET_BY_TESTS.remove(String.valueOf(siId));
         }
     }
 }

@@ -79,12 +79,12 @@ public class SchoolTest extends AppScreens {
 
         // the headmaster approves the teacher, and the school has bought membership
         assertEquals("1", post("schoolStaff/updateCheck", "siId", "5", "teId", String.valueOf(teId)));
-        MobileServer.setMemberForTest(5, true);
+        MobileServer.MEMBERS_SET_BY_TESTS.add("5");
         try {
             tap(wait, R.id.button);
             startedIntent(TeacherMainActivity.class);
         } finally {
-            MobileServer.setMemberForTest(5, false);
+            MobileServer.MEMBERS_SET_BY_TESTS.remove("5");
         }
     }
 
