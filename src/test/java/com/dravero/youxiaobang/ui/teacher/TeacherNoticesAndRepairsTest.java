@@ -110,8 +110,11 @@ public class TeacherNoticesAndRepairsTest extends TeacherPhone {
         assertTrue(afterPhotos.isShown());
         assertEquals(1, afterPhotos.getAdapter().getItemCount());
 
+        int emptyLists = toasts("暂无相关报修信息");
         tap(manage, R.id.iv_menu2);
         ViceHeadmasterRepairManageActivity vice = follow(ViceHeadmasterRepairManageActivity.class);
+        // the first tab's list (nothing waits for a check) is answered before another tab is chosen
+        waitUntil("the first tab's empty list", () -> toasts("暂无相关报修信息") > emptyLists);
         tap(vice, R.id.tab_ll_four);
         waitForRows(vice, R.id.recycler_view, R.id.content, Collections.singletonList("门锁松了"));
     }
