@@ -122,8 +122,8 @@ public class IdentityAuthenticationActivity extends BaseActivity {
                     ToastUtils.showShort("请输入真实姓名");
                 } else if (StringUtils.isEmpty(idCardTv.getText().toString())) {
                     ToastUtils.showShort("请输入身份证号码");
-                } else if (StringUtils.isEmpty(idCardTv.getText().toString())) {
-                    ToastUtils.showShort("请输入身份证号码");
+                } else if (StringUtils.isEmpty(imgUrl1) || StringUtils.isEmpty(imgUrl2)) {
+                    ToastUtils.showShort("请上传身份证正反面");
                 } else if (StringUtils.isEmpty(imgUrl3)) {
                     ToastUtils.showShort("请上传正面照");
                 } else {

@@ -1,6 +1,7 @@
 package com.dravero.youxiaobang.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,7 @@ public class ProfileTest extends AppScreens {
         settle();
     }
 
-    /** Job 7: name, ID number and portrait photo go to the backend, then the teacher waits for approval. */
+    /** Job 7: name, ID number and the three photos go to the backend (none is left out), then the teacher waits for approval. */
     @Test
     public void teacherSendsTheIdentityCheck() throws Exception {
         String phone = newPhone();
@@ -50,15 +51,27 @@ public class ProfileTest extends AppScreens {
         tap(id, R.id.take_photo_ll);
         pickPhotos(id, "portrait.png");
         waitUntil("the photo is uploaded", () -> id.findViewById(R.id.iv3).getVisibility() == View.VISIBLE);
+        tap(id, R.id.button);
+        waitForToast("请上传身份证正反面");
+        assertNull(lastSent("teacherInfo/update", "idImgList"));
+        tap(id, R.id.id_card_ll_one);
+        pickPhotos(id, "front.png");
+        waitUntil("the photo is uploaded", () -> id.findViewById(R.id.iv1).getVisibility() == View.VISIBLE);
+        tap(id, R.id.id_card_ll_two);
+        pickPhotos(id, "back.png");
+        waitUntil("the photo is uploaded", () -> id.findViewById(R.id.iv2).getVisibility() == View.VISIBLE);
 
         tap(id, R.id.button);
         follow(TeacherWaitApprovalActivity.class);
         Map<String, Object> me = server.table("teacherInfo", "teId").first("mobileTel", phone);
         assertEquals("王老师", me.get("name"));
         assertEquals("110101199001011234", me.get("idNumber"));
-        Map<?, ?> portrait = (Map<?, ?>) ((List<?>) me.get("idImgList")).get(2);
-        assertEquals(2.0, ((Number) portrait.get("imgType")).doubleValue(), 0);
-        assertTrue(String.valueOf(portrait.get("imgUrl")).endsWith("portrait.png"));
+        String[] names = {"front.png", "back.png", "portrait.png"};
+        for (int i = 0; i < 3; i++) {
+            Map<?, ?> photo = (Map<?, ?>) ((List<?>) me.get("idImgList")).get(i);
+            assertEquals(i, ((Number) photo.get("imgType")).doubleValue(), 0);
+            assertTrue(String.valueOf(photo.get("imgUrl")).endsWith(names[i]));
+        }
     }
 
     /** Job 8: a parent edits the name; an empty value is refused. */
