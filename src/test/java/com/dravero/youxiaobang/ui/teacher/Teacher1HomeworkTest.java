@@ -3,6 +3,7 @@ package com.dravero.youxiaobang.ui.teacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -68,7 +69,7 @@ public class Teacher1HomeworkTest extends TeacherPhone {
         assertEquals(2, rows("classTaskReceive", "ctId", task.get("ctId")).size());
     }
 
-    /** Job 9: who has handed the homework in; it is modified (that homework, not another) and deleted. */
+    /** Job 9: who has handed the homework in; its points are modified (that homework, not another) and deleted. */
     @Test
     public void homeworkDetailModifiedAndDeleted() throws Exception {
         newTeacher();
@@ -86,12 +87,18 @@ public class Teacher1HomeworkTest extends TeacherPhone {
         waitForText(d, R.id.home_work_process, "1/2");
         waitForRows(d, R.id.teacher_my_class_rv, R.id.student_work_status, Arrays.asList("已完成", "未完成"));
 
+        assertEquals("2分", text(d, R.id.point));
         tap(d, R.id.menu);
-        ModifyHomeworkActivity m = follow(ModifyHomeworkActivity.class);
+        Intent asked = startedIntent(ModifyHomeworkActivity.class);
+        ModifyHomeworkActivity m = open(ModifyHomeworkActivity.class, asked);
+        tap(m, R.id.make_homework_three_point);
         tap(m, R.id.button);
         tap(dialog(), R.id.register_dialog_confirm_btn);
-        waitUntil("the homework is updated", () -> server.table("classTask").get(ctId).get("updateTime") != null);
+        waitUntil("the homework is updated", () -> m.isFinishing());
+        assertEquals("3", String.valueOf(server.table("classTask").get(ctId).get("integral")));
         assertNull(server.table("classTask").get(other).get("updateTime"));
+        shadowOf(d).receiveResult(asked, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+        assertEquals("3分", text(d, R.id.point));
 
         tap(d, R.id.delete);
         tap(dialog(), R.id.register_dialog_confirm_btn);

@@ -139,7 +139,7 @@ public class HomeworkDetailActivity extends BaseActivity implements SwipeRefresh
             case R.id.menu://编辑
                 Intent intent = new Intent(mActivity, ModifyHomeworkActivity.class);
                 intent.putExtra("data", teacherHomeTaskBean);
-                startActivity(intent);
+                startActivityForResult(intent, 1);
                 break;
         }
     }
@@ -147,6 +147,15 @@ public class HomeworkDetailActivity extends BaseActivity implements SwipeRefresh
     @Override
     public void onRefresh() {
         getListData();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 1) {
+            teacherHomeTaskBean = (TeacherHomeTaskBean) data.getSerializableExtra("data");
+            pointTv.setText(teacherHomeTaskBean.getIntegral() + "分");
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dravero.youxiaobang.ui.teacher.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -23,6 +24,7 @@ public class ModifyHomeworkActivity extends BaseActivity {
     private Button onePointBtn;
     private Button twoPointBtn;
     private Button threePointBtn;
+    private int score;//判断分值
 
     @Override
     public int getLayoutID() {
@@ -41,6 +43,7 @@ public class ModifyHomeworkActivity extends BaseActivity {
         onePointBtn.setOnClickListener(this);
         twoPointBtn.setOnClickListener(this);
         threePointBtn.setOnClickListener(this);
+        score = ((TeacherHomeTaskBean) getIntent().getSerializableExtra("data")).getIntegral();
     }
 
     @Override
@@ -59,6 +62,7 @@ public class ModifyHomeworkActivity extends BaseActivity {
                 showUpdateDialog(((TeacherHomeTaskBean) getIntent().getSerializableExtra("data")).getCtId());
                 break;
             case R.id.make_homework_one_point:
+                score = 1;
                 onePointBtn.setTextColor(ContextCompat.getColor(mActivity, R.color.white));
                 onePointBtn.setBackgroundResource(R.drawable.make_homework_selected_bg);
                 twoPointBtn.setBackgroundResource(R.drawable.make_homework_norml_bg);
@@ -67,6 +71,7 @@ public class ModifyHomeworkActivity extends BaseActivity {
                 threePointBtn.setTextColor(ContextCompat.getColor(mActivity, R.color.title_color));
                 break;
             case R.id.make_homework_two_point:
+                score = 2;
                 twoPointBtn.setTextColor(ContextCompat.getColor(mActivity, R.color.white));
                 twoPointBtn.setBackgroundResource(R.drawable.make_homework_selected_bg);
                 onePointBtn.setTextColor(ContextCompat.getColor(mActivity, R.color.title_color));
@@ -75,6 +80,7 @@ public class ModifyHomeworkActivity extends BaseActivity {
                 threePointBtn.setTextColor(ContextCompat.getColor(mActivity, R.color.title_color));
                 break;
             case R.id.make_homework_three_point:
+                score = 3;
                 threePointBtn.setTextColor(ContextCompat.getColor(mActivity, R.color.white));
                 threePointBtn.setBackgroundResource(R.drawable.make_homework_selected_bg);
                 twoPointBtn.setBackgroundResource(R.drawable.make_homework_norml_bg);
@@ -124,12 +130,17 @@ public class ModifyHomeworkActivity extends BaseActivity {
         RequestParams params = new RequestParams("http://203.0.113.1:8080/mobileServer/" + "classTask/update");
         params.addBodyParameter("token", SPUtils.getInstance().getString("token"));
         params.addParameter("id", id);
+        params.addParameter("integral", score);
         x.http().post(params, new NetCallback() {
             @Override
             public void success(String result) {
                 int i = Integer.valueOf(result);
                 if (i > 0) {
                     ToastUtils.showShort("操作成功");
+                    TeacherHomeTaskBean data = (TeacherHomeTaskBean) getIntent().getSerializableExtra("data");
+                    data.setIntegral(score);
+                    setResult(RESULT_OK, new Intent().putExtra("data", data));
+                    finish();
                 } else {
                     ToastUtils.showShort("操作失败");
                 }
