@@ -190,8 +190,9 @@ public final class StudentEndpoints implements Endpoints {
             row.putAll(map("isApproval", 0, "checkTime", "", "isDoctorCheck", 0));
             return ok(leaves.insert(row).get("saId"));
         });
-        // {token, saId, fields}: true/false. The head teacher's decision {isApproval, checkTime, checkMan}; a sick
-        // leave's result {imgPath}: the photos join the leave's and wait for the doctor's look
+        // {token, saId, fields}: true/false. The head teacher's decision {isApproval, checkTime, checkMan}; the doctor's
+        // look {isDoctorCheck 1 seen / 2 a new result wanted, doctorCheckTime}; a sick leave's result {imgPath}: the
+        // photos join the leave's and wait for the doctor's look
         s.onUnlessTaken("studentAttendance/update", r -> {
             Map<String, Object> l = leaves.get(r.get("saId"));
             if (l == null) return ok(false);

@@ -132,17 +132,27 @@ public class Teacher1SchoolTest extends TeacherPhone {
         waitForRows(a, R.id.recycler_view, R.id.content, Collections.singletonList("水管漏水"));
     }
 
-    /** Job 14: the school doctor sees the sick leaves only. */
+    /** Job 14: the school doctor sees the sick leaves only, and marks them as seen (1) or for a new result (2). */
     @Test
     public void doctorSeesTheSickLeaves() throws Exception {
         newTeacher();
-        int ming = child("小明"), hong = child("小红");
-        childLeave(ming, "小明", 0, "感冒");
+        int ming = child("小明"), hong = child("小红"), gang = child("小刚");
+        int seen = childLeave(ming, "小明", 0, "感冒");
         childLeave(hong, "小红", 1, "走亲戚");
+        int again = childLeave(gang, "小刚", 0, "发烧");
         signIn();
 
         SchoolDoctorActivity a = open(SchoolDoctorActivity.class);
+        waitForRows(a, R.id.recycler_view, R.id.name, Arrays.asList("小刚", "小明"));
+        tapRow(a, R.id.recycler_view, 0, R.id.school_staff_home_page_item_btn2);
         waitForRows(a, R.id.recycler_view, R.id.name, Collections.singletonList("小明"));
+        tapRow(a, R.id.recycler_view, 0, R.id.school_staff_home_page_item_btn1);
+        waitForRows(a, R.id.recycler_view, R.id.name, Collections.<String>emptyList());
+        assertEquals("1", String.valueOf(server.table("studentAttendance").get(seen).get("isDoctorCheck")));
+        assertEquals("2", String.valueOf(server.table("studentAttendance").get(again).get("isDoctorCheck")));
+        tap(a, R.id.school_staff_home_page_tab2);
+        waitForRows(a, R.id.recycler_view, R.id.name, Arrays.asList("小刚", "小明"));
+        assertEquals(now().substring(5, 10), text(rowView(a, R.id.recycler_view, 1, R.id.check_time), R.id.check_time).substring(0, 5));
     }
 
     /** Job 15: a notice of the headmaster is listed, opened and marked read. */

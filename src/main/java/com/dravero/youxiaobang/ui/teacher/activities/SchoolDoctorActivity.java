@@ -19,6 +19,7 @@ import com.dravero.youxiaobang.base.BaseActivity;
 import com.dravero.youxiaobang.common.NetCallback;
 import com.dravero.youxiaobang.entity.student.StudentLeaveListBean;
 import com.dravero.youxiaobang.ui.teacher.adapter.DoctorListAdapter;
+import com.dravero.youxiaobang.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,10 +58,10 @@ public class SchoolDoctorActivity extends BaseActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.school_staff_home_page_item_btn1://查看无误
-                        ToastUtils.showShort("查看无误");
+                        postData(position, 1);
                         break;
                     case R.id.school_staff_home_page_item_btn2://重新上传
-                        ToastUtils.showShort("重新上传");
+                        postData(position, 2);
                         break;
                 }
             }
@@ -91,6 +92,30 @@ public class SchoolDoctorActivity extends BaseActivity {
             default:
                 break;
         }
+    }
+
+    private void postData(int position, int type) {
+        RequestParams params = new RequestParams("http://203.0.113.10:8080/mobileServer/" + "studentAttendance/update");
+        params.addBodyParameter("token", SPUtils.getInstance().getString("token"));
+        params.addParameter("saId", data.get(position).getSaId());
+        params.addParameter("isDoctorCheck", type);
+        params.addParameter("doctorCheckTime", CommonUtils.getTime());
+        x.http().post(params, new NetCallback() {
+            @Override
+            public void success(String result) {
+                if (Boolean.valueOf(result)) {
+                    ToastUtils.showShort("操作成功");
+                    getData(0);
+                } else {
+                    ToastUtils.showShort("操作失败");
+                }
+            }
+
+            @Override
+            public void fail(String data) {
+
+            }
+        });
     }
 
     /**

@@ -124,7 +124,7 @@ public class DoctorListAdapter extends BaseQuickAdapter<StudentLeaveListBean, Ba
             }
             // The check time is read only on this branch, so unreviewed items are never asked for
             // it.
-            checkTime.setText(item.getCheckTime().substring(5, 16));
+            checkTime.setText(item.getDoctorCheckTime().substring(5, 16));
         }
 
     }
