@@ -2,6 +2,7 @@ package com.dravero.youxiaobang.ui.teacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -30,18 +31,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Teacher1ClassTest extends TeacherPhone {
 
-    /** Job 4: a course is added to the school's list, chosen, and the choice goes on to picking classes. */
+    /** Job 4: a course is added to the school's list from the picker, chosen, and the choice goes on to picking classes. */
     @Test
     public void addAndChooseACourse() throws Exception {
         newTeacher();
         signIn();
-        AddKeChengActivity add = open(AddKeChengActivity.class, new Intent(app, AddKeChengActivity.class).putExtra("id", siId));
+        SelectKeChengActivity a = open(SelectKeChengActivity.class,
+                new Intent(app, SelectKeChengActivity.class).putExtra("id", siId).putExtra("type", "TAC"));
+        tap(a, R.id.add_ke_cheng);
+        Intent asked = startedIntent(AddKeChengActivity.class);
+        AddKeChengActivity add = open(AddKeChengActivity.class, asked);
         type(add, R.id.add_ke_cheng_et, "书法");
         tap(add, R.id.button);
         waitForToast("添加成功");
-
-        SelectKeChengActivity a = open(SelectKeChengActivity.class,
-                new Intent(app, SelectKeChengActivity.class).putExtra("id", siId).putExtra("type", "TAC"));
+        shadowOf(a).receiveResult(asked, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         waitUntil("the new course is offered", () -> rowTexts(a, R.id.select_kc_rv3, R.id.ke_cheng_list_item_name).contains("书法"));
         tapRow(a, R.id.select_kc_rv3, rowTexts(a, R.id.select_kc_rv3, R.id.ke_cheng_list_item_name).indexOf("书法"),
                 R.id.ke_cheng_list_item_ll);

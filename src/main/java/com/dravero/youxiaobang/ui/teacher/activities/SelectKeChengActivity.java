@@ -1,7 +1,6 @@
 package com.dravero.youxiaobang.ui.teacher.activities;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -171,9 +170,9 @@ public class SelectKeChengActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.add_ke_cheng:
-                Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:000-55501234"));
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent1);
+                Intent intent1 = new Intent(mActivity, AddKeChengActivity.class);
+                intent1.putExtra("id", id);
+                startActivityForResult(intent1, 0x02);
                 break;
             case R.id.button:
                 StringBuffer result = new StringBuffer();
