@@ -3,6 +3,7 @@ package com.dravero.youxiaobang.ui.student;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -21,14 +22,12 @@ import com.dravero.youxiaobang.ui.student.fragment.StudentCurriculumFragment;
 import com.dravero.youxiaobang.ui.student.fragment.StudentMineFragment;
 import com.youth.banner.Banner;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 1, 2, 3 and 8 of ui/student: the main screen, the home tab, handing in homework, homework history. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,9 +112,7 @@ public class HomeTest extends StudentScreens {
         tapRow(history, R.id.student_homework_record_rv, R.id.content, "读一段英语", R.id.button);
         RecordDialog record = (RecordDialog) dialog();
         tap(record, R.id.dialog_record_record);
-        Object recorder = ReflectionHelpers.getField(record, "recorderUtil");
-        String file = ReflectionHelpers.callInstanceMethod(recorder, "getSaveFilePath");
-        Files.write(new File(file).toPath(), new byte[]{1, 2, 3}); // what the microphone recorded
+        shadowMainLooper().idleFor(Duration.ofSeconds(2)); // the child speaks into the phone's microphone
         tap(record, R.id.dialog_record_record);
         tap(record, R.id.dialog_record_commit);
         waitForToast("提交成功");
