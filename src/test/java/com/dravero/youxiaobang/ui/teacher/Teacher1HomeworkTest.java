@@ -16,6 +16,7 @@ import com.dravero.youxiaobang.ui.teacher.activities.ModifyHomeworkActivity;
 import com.dravero.youxiaobang.ui.teacher.activities.MyTempletActivity;
 import com.dravero.youxiaobang.ui.teacher.activities.PublishHomeworkActivity;
 import com.dravero.youxiaobang.ui.teacher.activities.SelectStudentRangeActivity;
+import com.google.gson.JsonArray;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -74,7 +75,7 @@ public class Teacher1HomeworkTest extends TeacherPhone {
     public void homeworkDetailModifiedAndDeleted() throws Exception {
         newTeacher();
         int ming = child("小明");
-        child("小红");
+        int hong = child("小红");
         int other = homework(ciId, "抄写生字");
         int ctId = homework(ciId, "背诵古诗");
         post("classTaskReceive/updateComplete", "siId", ming, "ctId", ctId, "imgList", "", "audioList", "");
@@ -88,6 +89,13 @@ public class Teacher1HomeworkTest extends TeacherPhone {
         waitForRows(d, R.id.teacher_my_class_rv, R.id.student_work_status, Arrays.asList("已完成", "未完成"));
 
         assertEquals("2分", text(d, R.id.point));
+        tap(d, R.id.button);
+        tap(dialog(), R.id.register_dialog_confirm_btn);
+        waitForToast("提醒成功");
+        JsonArray reminded = list("studentNotifiMessage/queryListEx", "recId", hong, "teId", 0, "rows", 10, "page", 1);
+        assertEquals("请尽快完成语文作业：背诵古诗", reminded.get(0).getAsJsonObject().get("notifiMemo").getAsString());
+        assertEquals(0, list("studentNotifiMessage/queryListEx", "recId", ming, "teId", 0, "rows", 10, "page", 1).size());
+
         tap(d, R.id.menu);
         Intent asked = startedIntent(ModifyHomeworkActivity.class);
         ModifyHomeworkActivity m = open(ModifyHomeworkActivity.class, asked);

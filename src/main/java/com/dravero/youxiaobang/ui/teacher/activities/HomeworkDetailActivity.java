@@ -32,6 +32,7 @@ import com.dravero.youxiaobang.R;
 import com.dravero.youxiaobang.base.BaseActivity;
 import com.dravero.youxiaobang.common.NetCallback;
 import com.dravero.youxiaobang.entity.HomeworkInfoFinishBean;
+import com.dravero.youxiaobang.entity.HomeworkPostBean;
 import com.dravero.youxiaobang.entity.TeacherHomeTaskBean;
 import com.dravero.youxiaobang.entity.base.ImageBase;
 import com.dravero.youxiaobang.ui.adapter.VoiceAdapter;
@@ -39,6 +40,7 @@ import com.dravero.youxiaobang.ui.decoration.DecorationLine;
 import com.dravero.youxiaobang.ui.decoration.DividerGridItemDecoration;
 import com.dravero.youxiaobang.ui.decoration.SpaceItemDecoration;
 import com.dravero.youxiaobang.ui.teacher.adapter.HorizontalImgAdapter;
+import com.dravero.youxiaobang.utils.CommonUtils;
 import com.dravero.youxiaobang.utils.intent.ImagePreviewIntent;
 
 import custom.base.entity.FileNet;
@@ -79,6 +81,7 @@ public class HomeworkDetailActivity extends BaseActivity implements SwipeRefresh
     TextView tvWeek;
 
     private TeacherHomeTaskBean teacherHomeTaskBean = null;
+    private List<HomeworkInfoFinishBean> homeworkInfoList = new ArrayList<>();
 
     @Override
     public int getLayoutID() {
@@ -292,6 +295,7 @@ public class HomeworkDetailActivity extends BaseActivity implements SwipeRefresh
                         }.getType());
                         if (homeworkInfo != null && homeworkInfo.size() > 0) {
                             homeWorkLayout.setVisibility(View.VISIBLE);
+                            homeworkInfoList = homeworkInfo;
                             int finishCount = 0;
                             for (HomeworkInfoFinishBean bean : homeworkInfo) {
                                 if (!TextUtils.isEmpty(bean.getCompletionTime())) {
@@ -333,11 +337,55 @@ public class HomeworkDetailActivity extends BaseActivity implements SwipeRefresh
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                noticeHomework();
                 dialog.dismiss();
             }
         });
         dialog.setView(dialogView);
         dialog.show();
+    }
+
+    /**
+     * 通知未完成作业的学生
+     */
+    private void noticeHomework() {
+        String recObj = "";
+        for (HomeworkInfoFinishBean bean : homeworkInfoList) {
+            if (TextUtils.isEmpty(bean.getCompletionTime())) {
+                recObj = recObj.concat("," + bean.getSiId());
+            }
+        }
+        if (recObj.isEmpty()) {
+            ToastUtils.showShort("没有未完成作业的学生");
+            return;
+        }
+        HomeworkPostBean hpb = new HomeworkPostBean();
+        hpb.setType(1);
+        hpb.setRecObj(recObj.substring(1));
+
+        RequestParams params = new RequestParams("http://203.0.113.10:8080/mobileServer/" + "studentNotifiMessage/insert");
+        params.addBodyParameter("token", SPUtils.getInstance().getString("token"));
+        params.addParameter("teId", SPUtils.getInstance().getInt("teId"));
+        params.addParameter("sendName", SPUtils.getInstance().getString("name"));
+        params.addParameter("sendTime", CommonUtils.getTime());
+        params.addParameter("notifiType", 0);
+        params.addParameter("notifiMemo", "请尽快完成" + teacherHomeTaskBean.getSubject() + "作业：" + teacherHomeTaskBean.getNote());
+        params.addParameter("recipientType", new Gson().toJson(hpb));
+        x.http().post(params, new NetCallback() {
+            @Override
+            public void success(String data) {
+                if (Integer.valueOf(data) > 0) {
+                    ToastUtils.showShort("提醒成功");
+                } else {
+                    ToastUtils.showShort("提醒失败");
+                }
+            }
+
+            @Override
+            public void fail(String s) {
+
+            }
+        });
     }
 
     /**
