@@ -13,8 +13,11 @@ import cn.bingoogolapple.badgeview.BGABadgeTextView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.CacheUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.dravero.youxiaobang.R;
 import com.dravero.youxiaobang.base.BaseActivity;
@@ -25,6 +28,9 @@ import com.dravero.youxiaobang.ui.headmaster.activities.FeedbackActivity;
 import com.dravero.youxiaobang.ui.headmaster.activities.SystemMessageActivity;
 import com.dravero.youxiaobang.ui.main.AboutActivity;
 import com.dravero.youxiaobang.ui.main.SelectRoleActivity;
+
+import java.io.File;
+import java.io.FileFilter;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -81,6 +87,9 @@ public class ParentSettingActivity extends BaseActivity {
             case R.id.teacher_sys_msg_ll:
                 ActivityUtils.startActivity(SystemMessageActivity.class);
                 break;
+            case R.id.teacher_clear_cache_ll:
+                clearCache();
+                break;
                 default:
                     break;
         }
@@ -113,6 +122,31 @@ public class ParentSettingActivity extends BaseActivity {
         });
         dialog.setView(dialogView);
         dialog.show();
+    }
+
+    /**
+     * 清除缓存：图片缓存与缓存目录，留下 CacheUtils 保存的登录信息（cacheUtils）
+     */
+    private void clearCache() {
+        Glide.get(mActivity).clearMemory();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Glide.get(mActivity).clearDiskCache();
+                FileUtils.deleteFilesInDirWithFilter(getCacheDir(), new FileFilter() {
+                    @Override
+                    public boolean accept(File file) {
+                        return !file.getName().equals("cacheUtils");
+                    }
+                });
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShort("缓存已清除");
+                    }
+                });
+            }
+        }).start();
     }
 
     private void getNotice() {
