@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.bingoogolapple.badgeview.BGABadgeTextView;
 
@@ -21,6 +23,7 @@ import com.dravero.youxiaobang.ui.student.activities.StudentNotificationDetailAc
 import com.dravero.youxiaobang.ui.student.activities.StudentScoreActivity;
 import com.dravero.youxiaobang.ui.student.activities.StudentTeacherContactsActivity;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -112,6 +115,9 @@ public class MineTest extends StudentScreens {
         Family f = family("小雪");
         StudentMainActivity main = login(f);
         tap(main, R.id.student_main_tab_rb3);
+        waitUntil("no leave decided: no badge", () -> main.findViewById(R.id.teacher_mine_student_leave_tv).getVisibility() == View.GONE);
+        TextView leaveLabel = (TextView) ((ViewGroup) main.findViewById(R.id.student_mine_student_leave)).getChildAt(0);
+        assertTrue(leaveLabel.isShown() && "请假".equals(leaveLabel.getText().toString()));
         tap(main, R.id.student_mine_setting_ll);
         ParentSettingActivity settings = follow(ParentSettingActivity.class);
         waitUntil("the dot on my info", () -> ((BGABadgeTextView) settings.findViewById(R.id.parent_my_info_tv)).isShowBadge());
@@ -128,6 +134,12 @@ public class MineTest extends StudentScreens {
         waitUntil("no dot", () -> !((BGABadgeTextView) again.findViewById(R.id.parent_my_info_tv)).isShowBadge());
         tap(again, R.id.teacher_about_app_ll);
         startedIntent(AboutActivity.class);
+        File cached = new File(app.getCacheDir(), "old.png");
+        assertTrue(cached.createNewFile());
+        tap(again, R.id.teacher_clear_cache_ll);
+        waitForToast("缓存已清除");
+        assertFalse(cached.exists());
+        assertEquals(f.parentPhone, CacheUtils.getInstance().getString("phone"));
         tap(again, R.id.exit_login_btn);
         tap(dialog(), R.id.register_dialog_confirm_btn);
         startedIntent(SelectRoleActivity.class);

@@ -133,6 +133,9 @@ public class TeacherNoticesAndRepairsTest extends TeacherPhone {
         tap(courses, R.id.button);
         TeacherSelectClassActivity select = follow(TeacherSelectClassActivity.class);
         waitForRows(select, R.id.select_class_rv2, R.id.teacher_select_class_right_item_tv, Arrays.asList("1班", "2班"));
+        // the grade's text fills its row, so a finger anywhere on the row chooses that grade
+        assertEquals(rowView(select, R.id.select_class_rv1, 1, View.NO_ID).getWidth(),
+                rowView(select, R.id.select_class_rv1, 1, R.id.teacher_select_class_left_item_tv).getWidth());
         tapRow(select, R.id.select_class_rv2, 1, R.id.teacher_select_class_right_item_view);
         tap(select, R.id.button);
         JsonObject second = list("classInfo/querySchoolClassList", "siId", siId, "teId", "0").get(1).getAsJsonObject();

@@ -1,11 +1,15 @@
 package com.dravero.youxiaobang.ui.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.CacheUtils;
 import com.dravero.youxiaobang.R;
@@ -21,6 +25,7 @@ import com.dravero.youxiaobang.ui.teacher.activities.TeacherSettingActivity;
 import com.dravero.youxiaobang.ui.teacher.fragment.TeacherMineFragment;
 import com.dravero.youxiaobang.utils.CommonUtils;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -112,7 +117,11 @@ public class TeacherProfileTest extends TeacherPhone {
         myLeaveApproved(1, "事假", "王校长");
         TeacherMainActivity main = logIn();
         tap(main, R.id.teacher_main_tab_rb4);
-        tap(tab(main, TeacherMineFragment.class), R.id.teacher_mine_setting_ll);
+        View mine = tab(main, TeacherMineFragment.class);
+        waitUntil("no leave waits: no badge", () -> mine.findViewById(R.id.teacher_mine_student_leave_tv).getVisibility() == View.GONE);
+        TextView leaveLabel = (TextView) ((ViewGroup) mine.findViewById(R.id.teacher_mine_student_leave)).getChildAt(0);
+        assertTrue(leaveLabel.isShown() && "请假".equals(leaveLabel.getText().toString()));
+        tap(mine, R.id.teacher_mine_setting_ll);
         TeacherSettingActivity settings = follow(TeacherSettingActivity.class);
         BGABadgeTextView badge = settings.findViewById(R.id.teacher_setting_sys_msg_tv);
         waitUntil("the system message badge", () -> badge.isShowBadge());
@@ -123,6 +132,13 @@ public class TeacherProfileTest extends TeacherPhone {
             List<String> texts = rowTexts(messages, R.id.recycler_view, R.id.system_message_item_content);
             return texts.size() == 1 && texts.get(0).contains("已批准");
         });
+
+        File cached = new File(app.getCacheDir(), "old.png");
+        assertTrue(cached.createNewFile());
+        tap(settings, R.id.teacher_clear_cache_ll);
+        waitForToast("缓存已清除");
+        assertFalse(cached.exists());
+        assertEquals(phone, CacheUtils.getInstance().getString("phone"));
 
         tap(settings, R.id.exit_login_btn);
         tap(dialog(), R.id.register_dialog_confirm_btn);
