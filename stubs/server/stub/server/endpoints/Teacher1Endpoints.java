@@ -121,10 +121,13 @@ public final class Teacher1Endpoints implements Endpoints {
             return ok(courses.insert(map("siId", r.get("siId"), "positionName", name,
                     "positionType", r.get("positionType", "2"))).get("tpId"));
         });
-        // {token, positionName (comma-joined), teId}: adds the courses the teacher does not have yet; data = the
-        // id of the last one named (0 when none is named)
+        // {token, positionName (comma-joined), teId}: adds the courses the teacher does not have yet (a staff
+        // member's list is their whole set of work types, replacing the old); data = the id of the last one named
+        // (0 when none is named)
         s.onUnlessTaken("position/insert", r -> {
             Object id = 0;
+            Map<String, Object> t = teachers.get(r.get("teId"));
+            if (t != null && "1".equals(str(t.get("teacherIdentity")))) positions.deleteWhere(map("teId", t.get("teId")));
             for (String name : r.get("positionName", "").split(",")) {
                 if (name.trim().isEmpty() || r.get("teId", "").isEmpty()) continue;
                 Map<String, Object> p = positions.first("teId", r.get("teId"), "positionName", name.trim());

@@ -87,7 +87,8 @@ public final class Teacher2Endpoints implements Endpoints {
         // ---- the "mine" tab and the profile ----
 
         // {token, id=teId}: the badges: newNotify unread school notices, repair an own repair report not yet checked,
-        // attendance students' leave waiting in a class one teaches, sysNotify system messages
+        // attendance students' leave waiting in a class one teaches, sysNotify system messages to the token's owner
+        // (a parent's too; the teacher named when there is no token)
         s.onUnlessTaken("teacherInfo/queryFromIdHintMessage", r -> {
             Object teId = r.get("id");
             int newNotify = 0;
@@ -100,7 +101,8 @@ public final class Teacher2Endpoints implements Endpoints {
             for (Map<String, Object> l : studentLeaves.all()) {
                 if (isZero(l.get("isApproval")) && teaches(teId, l.get("ciId"))) attendance = 1;
             }
-            int sysNotify = s.table("sysNotifi", "snId").query("owner", "teacher:" + key(teId)).isEmpty() ? 0 : 1;
+            String owner = s.tokenOwner(r.get("token"));
+            int sysNotify = s.table("sysNotifi", "snId").query("owner", owner != null ? owner : "teacher:" + key(teId)).isEmpty() ? 0 : 1;
             return ok(map("teId", teId, "newNotify", newNotify, "repair", repair, "attendance", attendance, "sysNotify", sysNotify));
         });
         // {token, id=teId}: the teacher's record with school name, classes (text) and courses

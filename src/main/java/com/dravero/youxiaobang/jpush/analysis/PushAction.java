@@ -14,4 +14,9 @@ public interface PushAction {
      * 热修复
      */
     int HOT_FIX = 1000;
+
+    /**
+     * 新作业
+     */
+    int NEW_HOMEWORK = 1001;
 }

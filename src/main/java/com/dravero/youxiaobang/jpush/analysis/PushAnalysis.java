@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.dravero.youxiaobang.base.Global;
 import com.dravero.youxiaobang.utils.hotifx.HotFix;
 
+import custom.base.data.ConstantsBroadcast;
 import custom.base.entity.Version;
 import custom.base.log.MLog;
 import custom.base.utils.AppUtils;
@@ -19,8 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns push extras into actions; only UPDATE_VERSION and HOT_FIX are acted on, and every other
- * action code is ignored.
+ * Turns push extras into actions; only UPDATE_VERSION, HOT_FIX and NEW_HOMEWORK are acted on, and
+ * every other action code is ignored.
  */
 public class PushAnalysis implements PushAction {
 
@@ -89,6 +90,9 @@ public class PushAnalysis implements PushAction {
                 Intent hotFixintent = new Intent();
                 hotFixintent.putExtra("data", hotFix);
                 BroadcastUtil.getInstance().sendBoradcast(context, hotFixintent, "com.dravero.youxiaobangAPP_HOT_FIX");
+                break;
+            case NEW_HOMEWORK:// 新作业
+                BroadcastUtil.getInstance().sendEmptyBoradcast(context, ConstantsBroadcast.UPDATE_HOMEWORK);
                 break;
 
             default:

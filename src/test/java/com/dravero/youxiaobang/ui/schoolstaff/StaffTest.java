@@ -106,11 +106,15 @@ public class StaffTest extends StaffScreens {
         assertTrue(result.isFinishing());
     }
 
-    /** Job 3: my info from the mine tab: the name edited on its own screen, gender, work mode and avatar. */
+    /** Job 3: my info from the mine tab: the name and phone edited on their own screen, a work type un-ticked, gender, work mode and avatar. */
     @Test
     public void myInfoIsChanged() throws Exception {
         String phone = newPhone();
-        int me = member(phone, 1, "张师傅");
+        int school = newSchool();  // its work types are not those job 4 expects
+        int me = register(phone, 1, school, "张师傅");
+        post("workersPosition/insert", "siId", String.valueOf(school), "positionName", "水电工");
+        post("workersPosition/insert", "siId", String.valueOf(school), "positionName", "木工");
+        post("position/insert", "teId", me, "positionName", "水电工,木工"); // chosen at registration
         SchoolStaffMainActivity main = logIn(phone);
         tap(main, R.id.school_staff_main_tab_rb2);
         tap(main, R.id.school_staff_mine_my_info);
@@ -125,6 +129,22 @@ public class StaffTest extends StaffScreens {
         tap(edit, R.id.button);
         waitForToast("修改成功");
         assertTrue(edit.isFinishing());
+        tap(info, R.id.phone_rl);
+        SchoolStaffEditInfoActivity tel = follow(SchoolStaffEditInfoActivity.class);
+        assertEquals(phone, ((TextView) tel.findViewById(R.id.edit_text)).getText().toString());
+        String newTel = newPhone();
+        type(tel, R.id.edit_text, newTel);
+        tap(tel, R.id.button);
+        waitForToast("修改成功");
+
+        tap(info, R.id.job_rl);  // 木工 un-ticked: the worker's work types are those left ticked
+        SelectJobActivity jobs = follow(SelectJobActivity.class);
+        waitForRow(jobs, R.id.select_job_rv, R.id.ke_cheng_list_item_name, "木工");
+        tapRow(jobs, R.id.select_job_rv, R.id.ke_cheng_list_item_name, "木工", R.id.ke_cheng_list_item_ll);
+        tap(jobs, R.id.select_job_confirm_btn);
+        waitUntil("the screen closes", jobs::isFinishing);
+        assertEquals("水电工", server.table("position").first("teId", me).get("positionName"));
+        assertEquals(1, server.table("position").query("teId", me).size());
 
         tap(info, R.id.gender_rl);
         ((AlertDialog) dialog()).getListView().performItemClick(null, 1, 1);
@@ -132,6 +152,8 @@ public class StaffTest extends StaffScreens {
         tap(info, R.id.head_img);
         pickPhotos(info, "me.png");
         waitUntil("the avatar is stored", () -> String.valueOf(server.table("teacherInfo").get(me).get("img")).startsWith("upload/"));
+        waitForText(info, R.id.phone_tv, newTel);
+        waitForText(info, R.id.job_tv, "水电工");
         Map<String, Object> t = server.table("teacherInfo").get(me);
         assertEquals("张建国", t.get("name"));
         assertEquals("女", t.get("sex"));

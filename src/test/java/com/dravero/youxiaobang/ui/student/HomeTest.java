@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -13,8 +14,10 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import cn.bingoogolapple.badgeview.BGABadgeImageView;
+import cn.jpush.android.api.JPushInterface;
 
 import com.dravero.youxiaobang.R;
+import com.dravero.youxiaobang.jpush.analysis.PushAction;
 import com.dravero.youxiaobang.ui.dialog.RecordDialog;
 import com.dravero.youxiaobang.ui.student.activities.StudentHomeworkRecordActivity;
 import com.dravero.youxiaobang.ui.student.activities.UploadHomeworkPicActivity;
@@ -55,7 +58,7 @@ public class HomeTest extends StudentScreens {
         assertTrue(shown(main) instanceof StudentMineFragment);
     }
 
-    /** Job 2: the child, the school's banner, the unread dot and the class's homework on the home tab. */
+    /** Job 2: the child, the school's banner, the unread dot and the class's homework on the home tab; job 5: a new-homework push reloads it. */
     @Test
     public void homeTabShowsChildBannerDotAndHomework() throws Exception {
         Family f = family("小红");
@@ -71,6 +74,12 @@ public class HomeTest extends StudentScreens {
         ViewPager pager = (ViewPager) ((Banner) main.findViewById(R.id.banner)).getChildAt(0);
         waitUntil("the school's three banners", () -> pager.getAdapter().getCount() == 3);
         waitUntil("the unread dot", () -> ((BGABadgeImageView) main.findViewById(R.id.child_home_notification_iv)).isShowBadge());
+
+        f.homework("抄写生字", 1, 0);  // a new-homework push reloads the list
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, "新作业")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"action\":" + PushAction.NEW_HOMEWORK + "}"));
+        waitForToast("收到新的作业");
+        waitForRow(main, R.id.recycler_view, R.id.content, "抄写生字");
     }
 
     /** Job 3: a homework marked done, one answered with photos (UploadHomeworkPicActivity). */

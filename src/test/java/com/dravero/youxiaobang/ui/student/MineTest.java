@@ -13,6 +13,7 @@ import cn.bingoogolapple.badgeview.BGABadgeTextView;
 
 import com.blankj.utilcode.util.CacheUtils;
 import com.dravero.youxiaobang.R;
+import com.dravero.youxiaobang.ui.headmaster.activities.FeedbackActivity;
 import com.dravero.youxiaobang.ui.main.AboutActivity;
 import com.dravero.youxiaobang.ui.main.EditInfoActivity;
 import com.dravero.youxiaobang.ui.main.SelectRoleActivity;
@@ -109,7 +110,7 @@ public class MineTest extends StudentScreens {
         assertEquals(0, ((Number) hint(f).get("newNotify")).intValue());
     }
 
-    /** Job 13: settings: the parent's name filled in clears its dot; about; logging out forgets the account. */
+    /** Job 13: settings: the parent's own system message shows its dot; the parent's name filled in clears its dot; about; logging out forgets the account. */
     @Test
     public void parentSettingsInfoAndLogOut() throws Exception {
         Family f = family("小雪");
@@ -121,6 +122,12 @@ public class MineTest extends StudentScreens {
         tap(main, R.id.student_mine_setting_ll);
         ParentSettingActivity settings = follow(ParentSettingActivity.class);
         waitUntil("the dot on my info", () -> ((BGABadgeTextView) settings.findViewById(R.id.parent_my_info_tv)).isShowBadge());
+        assertFalse("no system message yet", ((BGABadgeTextView) settings.findViewById(R.id.teacher_setting_sys_msg_tv)).isShowBadge());
+        tap(settings, R.id.teacher_feedback_ll);  // the parent is thanked by a system message
+        FeedbackActivity feedback = follow(FeedbackActivity.class);
+        type(feedback, R.id.feedback_content_edittext, "希望多留些阅读作业");
+        tap(feedback, R.id.feedback_confirm_btn);
+        waitForToast("意见反馈提交成功");
         tap(settings, R.id.parent_my_info_ll);
         ParentInfoActivity info = follow(ParentInfoActivity.class);
         waitUntil("the phone", () -> text(info, R.id.phone_tv).equals(f.parentPhone));
@@ -132,6 +139,7 @@ public class MineTest extends StudentScreens {
 
         ParentSettingActivity again = open(ParentSettingActivity.class, new Intent(app, ParentSettingActivity.class));
         waitUntil("no dot", () -> !((BGABadgeTextView) again.findViewById(R.id.parent_my_info_tv)).isShowBadge());
+        waitUntil("the system message dot", () -> ((BGABadgeTextView) again.findViewById(R.id.teacher_setting_sys_msg_tv)).isShowBadge());
         tap(again, R.id.teacher_about_app_ll);
         startedIntent(AboutActivity.class);
         File cached = new File(app.getCacheDir(), "old.png");

@@ -122,6 +122,9 @@ public class SchoolStaffMyInfoActivity extends BaseActivity {
             case R.id.gender_rl:
                 selectGender();
                 break;
+            case R.id.phone_rl: // 电话
+                SchoolStaffEditInfoActivity.start(mActivity, "mobileTel", "电话：", bean.getMobileTel());
+                break;
             case R.id.id_card_no_rl: //身份证号码
                 SchoolStaffEditInfoActivity.start(mActivity, "idNumber", "身份证号码：", bean.getIdNumber());
                 break;
