@@ -1,5 +1,13 @@
 package com.dravero.youxiaobang.utils;
 
+import android.app.Activity;
+
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.io.FileFilter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -121,4 +129,28 @@ public class CommonUtils {
         return "<font color=\"#ff3030\">"+ content +"</font>";
     }
     
+    /**
+     * 清除缓存：图片缓存与缓存目录，留下 CacheUtils 保存的登录信息（cacheUtils）
+     */
+    public static void clearCache(final Activity activity) {
+        Glide.get(activity).clearMemory();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Glide.get(activity).clearDiskCache();
+                FileUtils.deleteFilesInDirWithFilter(activity.getCacheDir(), new FileFilter() {
+                    @Override
+                    public boolean accept(File file) {
+                        return !file.getName().equals("cacheUtils");
+                    }
+                });
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShort("缓存已清除");
+                    }
+                });
+            }
+        }).start();
+    }
 }

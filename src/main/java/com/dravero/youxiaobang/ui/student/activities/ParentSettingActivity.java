@@ -13,14 +13,12 @@ import cn.bingoogolapple.badgeview.BGABadgeTextView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.CacheUtils;
-import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.ToastUtils;
-import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.dravero.youxiaobang.R;
 import com.dravero.youxiaobang.base.BaseActivity;
+import com.dravero.youxiaobang.utils.CommonUtils;
 import com.dravero.youxiaobang.common.NetCallback;
 import com.dravero.youxiaobang.entity.ParentInfoBean;
 import com.dravero.youxiaobang.entity.TeacherTipsBean;
@@ -28,9 +26,6 @@ import com.dravero.youxiaobang.ui.headmaster.activities.FeedbackActivity;
 import com.dravero.youxiaobang.ui.headmaster.activities.SystemMessageActivity;
 import com.dravero.youxiaobang.ui.main.AboutActivity;
 import com.dravero.youxiaobang.ui.main.SelectRoleActivity;
-
-import java.io.File;
-import java.io.FileFilter;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -88,7 +83,7 @@ public class ParentSettingActivity extends BaseActivity {
                 ActivityUtils.startActivity(SystemMessageActivity.class);
                 break;
             case R.id.teacher_clear_cache_ll:
-                clearCache();
+                CommonUtils.clearCache(mActivity);
                 break;
                 default:
                     break;
@@ -122,31 +117,6 @@ public class ParentSettingActivity extends BaseActivity {
         });
         dialog.setView(dialogView);
         dialog.show();
-    }
-
-    /**
-     * 清除缓存：图片缓存与缓存目录，留下 CacheUtils 保存的登录信息（cacheUtils）
-     */
-    private void clearCache() {
-        Glide.get(mActivity).clearMemory();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                Glide.get(mActivity).clearDiskCache();
-                FileUtils.deleteFilesInDirWithFilter(getCacheDir(), new FileFilter() {
-                    @Override
-                    public boolean accept(File file) {
-                        return !file.getName().equals("cacheUtils");
-                    }
-                });
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ToastUtils.showShort("缓存已清除");
-                    }
-                });
-            }
-        }).start();
     }
 
     private void getNotice() {
