@@ -51,7 +51,7 @@ public class HeadmasterAttendanceTest extends HeadmasterScreens {
         assertEquals(1, server.table("sysNotifi", "snId").query("owner", "teacher:" + li).size());
     }
 
-    /** Job 5: the teacher on leave is listed as absent with the reason and opens the leave; the other is present. */
+    /** Job 5: the teacher on leave is listed as absent with the reason and opens the leave, approved there; the other is present. */
     @Test
     public void teacherAttendanceAndLeaveDetail() throws Exception {
         headmasterLogsIn();
@@ -70,6 +70,8 @@ public class HeadmasterAttendanceTest extends HeadmasterScreens {
         waitForText(detail, R.id.name, "李老师");
         assertEquals("临时假：去医院", text(detail, R.id.content));
         assertEquals("等待审批", text(detail, R.id.state));
+        tap(detail, R.id.school_staff_home_page_item_btn1);
+        waitForText(detail, R.id.state, "已批准");
     }
 
     /** Job 6: the classes with their counts, a class's absent and present children, a child's leave. */

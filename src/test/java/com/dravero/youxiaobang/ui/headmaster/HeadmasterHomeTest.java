@@ -21,6 +21,7 @@ import com.dravero.youxiaobang.ui.headmaster.activities.HeadMasterMainActivity;
 import com.dravero.youxiaobang.ui.headmaster.activities.SwitchCampusActivity;
 import com.dravero.youxiaobang.ui.main.AwaitApprovalActivity;
 import com.dravero.youxiaobang.ui.main.BankTransferActivity;
+import com.dravero.youxiaobang.ui.main.OpenVIPActivity;
 import com.dravero.youxiaobang.ui.main.SelectProvinceActivity;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -60,7 +61,7 @@ public class HeadmasterHomeTest extends HeadmasterScreens {
         assertTrue(!main.findViewById(R.id.head_master_fragment1_school_name).isShown());
     }
 
-    /** Job 2: today's attendance of teachers and students, the school's name and its banner. */
+    /** Job 2: today's attendance of teachers and students, the school's name and its banner; 开通会员 opens the offer. */
     @Test
     public void homeShowsTodaysAttendanceNameAndBanner() throws Exception {
         headmasterLogsIn();
@@ -84,6 +85,8 @@ public class HeadmasterHomeTest extends HeadmasterScreens {
         waitForText(main, R.id.head_master_fragment1_school_name, schoolName(siId));
         final ViewPager pager = (ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         waitUntil("the school's one banner replaces the two local ones", () -> pager.getAdapter().getCount() == 1);
+        tap(main, R.id.head_master_fragment1_button);
+        startedIntent(OpenVIPActivity.class);
     }
 
     /** Job 3: the headmaster of two schools switches to the other, and starts adding a third. */

@@ -59,15 +59,18 @@ public class HeadmasterLeadersTest extends HeadmasterScreens {
         assertEquals("3", leaders(1).get(0).get("leaderRange"));
     }
 
-    /** Job 8: two logistics managers are named and saved as one list. */
+    /** Job 8: two logistics managers are named and saved as one list; the cashier and personnel named at onboarding stay. */
     @Test
     public void departmentManagers() throws Exception {
         headmasterLogsIn();
         int li = teacher("李老师");
         int zhao = teacher("赵老师");
+        post("schoolLeadership/insertBascLeader", "token", "", "siId", siId, "cashierName", "钱出纳", "cashierTel", newPhone(),
+                "personnelName", "孙人事", "personnelTel", newPhone());
         HeadMasterMainActivity main = openMain();
         tap(main, R.id.head_master_fragment1_item_rl3);
         SchoolManagerActivity managers = follow(SchoolManagerActivity.class);
+        waitForRows(managers, R.id.school_manager_rv_seven, R.id.name, Collections.singletonList("钱出纳"));
         tap(managers, R.id.school_manager_rl_two);
         pickTeacher(managers, 0);
         tap(managers, R.id.school_manager_rl_two);
@@ -80,6 +83,8 @@ public class HeadmasterLeadersTest extends HeadmasterScreens {
             if ("2".equals(l.get("leaderRange"))) logistics.add(String.valueOf(l.get("teId")));
         }
         assertEquals(Arrays.asList(String.valueOf(li), String.valueOf(zhao)), logistics);
+        assertEquals("钱出纳", server.table("schoolLeadership", "slId").first("siId", siId, "leaderRange", "9").get("teacherName"));
+        assertEquals("孙人事", server.table("schoolLeadership", "slId").first("siId", siId, "leaderRange", "10").get("teacherName"));
     }
 
     /** Job 9: the directory lists the school's teachers by group and dials one. */

@@ -79,6 +79,16 @@ public class HeadmasterMineTest extends HeadmasterScreens {
         assertEquals("null", CacheUtils.getInstance().getString("password"));
     }
 
+    /** The headmaster taps an accreditation row, types into the input screen and confirms. */
+    private void input(SchoolAccreditationActivity accredit, int row, String text) {
+        tap(accredit, row);
+        Intent ask = startedIntent(CommonInputActivity.class);
+        CommonInputActivity input = open(CommonInputActivity.class, ask);
+        type(input, R.id.edit_text, text);
+        tap(input, R.id.button);
+        shadowOf(accredit).receiveResult(ask, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+    }
+
     /** Job 15: a newly added school gets its cashier and personnel teachers, then its accreditation, and waits. */
     @Test
     public void setUpNewSchool() throws Exception {
@@ -94,13 +104,12 @@ public class HeadmasterMineTest extends HeadmasterScreens {
         tap(cashier, R.id.button);
         SchoolAccreditationActivity accredit = follow(SchoolAccreditationActivity.class);
 
-        tap(accredit, R.id.rl1);
-        Intent ask = startedIntent(CommonInputActivity.class);
-        CommonInputActivity input = open(CommonInputActivity.class, ask);
-        type(input, R.id.edit_text, "王法人");
-        tap(input, R.id.button);
-        shadowOf(accredit).receiveResult(ask, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        input(accredit, R.id.rl1, "王法人");
+        input(accredit, R.id.rl4, "农业银行");
+        input(accredit, R.id.rl5, "6228480000000000");
         assertEquals("王法人", text(accredit, R.id.tv1));
+        assertEquals("农业银行", text(accredit, R.id.tv4));
+        assertEquals("6228480000000000", text(accredit, R.id.tv5));
         tap(accredit, R.id.linear_layout1);
         pickPhotos(accredit, "id.png");
         waitForToast("上传成功");

@@ -83,7 +83,7 @@ public class HeadmasterNoticeTest extends HeadmasterScreens {
         HeadmasterPublishiedNotificationsActivity list = follow(HeadmasterPublishiedNotificationsActivity.class);
         waitUntil("the published notice", () -> list.<android.support.v7.widget.RecyclerView>findViewById(R.id.recycler_view)
                 .getAdapter().getItemCount() == 1);
-        tapRow(list, R.id.recycler_view, 0, View.NO_ID);
+        tapRow(list, R.id.recycler_view, 0, R.id.school_notification_item_view);
         HeadmasterNotificationDetailActivity detail = follow(HeadmasterNotificationDetailActivity.class);
         assertEquals("周五大扫除", text(detail, R.id.content));
         waitForText(detail, R.id.act_headmaster_notification_detail_view_detail, "1/2");

@@ -54,9 +54,9 @@ public class HeadmasterPublishiedNotificationsActivity extends BaseActivity {
     public void initListener() {
         super.initListener();
         //点击item进入详情页面
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mActivity, HeadmasterNotificationDetailActivity.class);
                 intent.putExtra("data", (Serializable) data.get(position));
                 startActivity(intent);

@@ -240,6 +240,12 @@ public class SchoolAccreditationActivity extends BaseActivity {
                 case 3:
                     tv3.setText(data.getStringExtra("data"));
                     break;
+                case 4:
+                    tv4.setText(data.getStringExtra("data"));
+                    break;
+                case 5:
+                    tv5.setText(data.getStringExtra("data"));
+                    break;
             }
         }
     }

@@ -95,7 +95,41 @@ public class TeacherLeaveDetailActivity extends BaseActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 break;
+            case R.id.school_staff_home_page_item_btn1: // 同意请假
+                postData(2);
+                break;
+            case R.id.school_staff_home_page_item_btn2: // 不同意请假
+                postData(1);
+                break;
         }
+    }
+
+    private void postData(int type) {
+        RequestParams params = new RequestParams("http://203.0.113.10:8080/mobileServer/"
+                .concat("teacherAttendance/update"));
+        params.addBodyParameter("token", SPUtils.getInstance().getString("token"));
+        params.addParameter("taId", bean.getTaId());
+        params.addParameter("teId", bean.getTeId());
+        params.addParameter("siId", bean.getSiId());
+        params.addParameter("checkTime", CommonUtils.getTime());
+        params.addParameter("checkMan", SPUtils.getInstance().getString("name"));
+        params.addParameter("isApproval", type);
+        x.http().post(params, new NetCallback() {
+            @Override
+            public void success(String result) {
+                if (Boolean.valueOf(result)) {
+                    ToastUtils.showShort("操作成功");
+                    getData();
+                } else {
+                    ToastUtils.showShort("操作失败");
+                }
+            }
+
+            @Override
+            public void fail(String data) {
+
+            }
+        });
     }
 
     private void getData() {

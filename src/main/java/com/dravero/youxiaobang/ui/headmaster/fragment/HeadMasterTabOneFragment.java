@@ -14,7 +14,6 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.CacheUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
 import com.dravero.youxiaobang.R;
@@ -33,6 +32,7 @@ import com.dravero.youxiaobang.ui.headmaster.activities.StudentAttendenceActivit
 import com.dravero.youxiaobang.ui.headmaster.activities.SwitchCampusActivity;
 import com.dravero.youxiaobang.ui.headmaster.activities.TeacherAttendenceActivity;
 import com.dravero.youxiaobang.ui.headmaster.activities.TeacherLeaveActivity;
+import com.dravero.youxiaobang.ui.main.OpenVIPActivity;
 import com.dravero.youxiaobang.ui.main.RepairActivity;
 import com.dravero.youxiaobang.utils.GlideImageLoader;
 import com.dravero.youxiaobang.views.StrokeTextView;
@@ -135,7 +135,7 @@ public class HeadMasterTabOneFragment extends BaseFragment {
     public void clickAction(View v) {
         switch (v.getId()) {
             case R.id.head_master_fragment1_button:
-                ToastUtils.showShort("开通会员");
+                ActivityUtils.startActivity(OpenVIPActivity.class);
                 break;
 
             case R.id.switch_campus_iv:
