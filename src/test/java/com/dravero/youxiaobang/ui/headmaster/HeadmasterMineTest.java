@@ -50,6 +50,7 @@ public class HeadmasterMineTest extends HeadmasterScreens {
         tapRow(main, R.id.recycler_view, 0, R.id.item_view);
         SchoolProfileActivity profile = follow(SchoolProfileActivity.class);
         waitForText(profile, R.id.title_tv, school);
+        waitForText(profile, R.id.tel_tv, String.valueOf(server.table("schoolInfo").get(siId).get("schoolTel")));
         tap(profile, R.id.address_rl);
         EditInfoActivity edit = follow(EditInfoActivity.class);
         type(edit, R.id.edit_text, "天河路1号");
