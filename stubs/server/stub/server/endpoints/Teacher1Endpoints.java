@@ -95,8 +95,13 @@ public final class Teacher1Endpoints implements Endpoints {
         // (teacherIdentity 1), otherwise everyone
         s.on("teacherInfo/queryList", r -> ok(page(staffOf(r.get("siId"), r.getInt("searchType", 0) == 2), r)));
 
-        // {token, slrId, any repair fields}: true/false
-        s.onUnlessTaken("schoollogisticsRepair/update", r -> ok(repairs.update(r.get("slrId"), r.except("token", "slrId"))));
+        // {token, slrId, any repair fields}: true/false; a dispatch (sendTime) names the token's owner as its sender
+        s.onUnlessTaken("schoollogisticsRepair/update", r -> {
+            Map<String, Object> fields = r.except("token", "slrId");
+            String owner = s.tokenOwner(r.get("token"));
+            if (fields.containsKey("sendTime") && owner != null && owner.startsWith("teacher:")) fields.put("sendMan", owner.substring(8));
+            return ok(repairs.update(r.get("slrId"), fields));
+        });
         // {token, siId, teId (0: anyone's), repairManId (the worker sent), state, rows, page}: the school's repair reports in that state, newest first
         s.onUnlessTaken("schoollogisticsRepair/queryListEx", r -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();

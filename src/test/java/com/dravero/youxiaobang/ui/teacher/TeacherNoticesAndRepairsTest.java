@@ -1,6 +1,7 @@
 package com.dravero.youxiaobang.ui.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -109,6 +111,9 @@ public class TeacherNoticesAndRepairsTest extends TeacherPhone {
                 R.id.last_img_recycler_view);
         assertTrue(afterPhotos.isShown());
         assertEquals(1, afterPhotos.getAdapter().getItemCount());
+        // the 派工给 step names the teacher who dispatched the repair, not the one who reported it
+        List<String> steps = rowTexts(rowView(repairs, R.id.recycler_view, 0, View.NO_ID), R.id.state_rv, R.id.content);
+        assertTrue(steps.toString(), steps.get(1).startsWith("李老师" + phone + "派工给张师傅"));
 
         int emptyLists = toasts("暂无相关报修信息");
         tap(manage, R.id.iv_menu2);
@@ -136,7 +141,12 @@ public class TeacherNoticesAndRepairsTest extends TeacherPhone {
         // the grade's text fills its row, so a finger anywhere on the row chooses that grade
         assertEquals(rowView(select, R.id.select_class_rv1, 1, View.NO_ID).getWidth(),
                 rowView(select, R.id.select_class_rv1, 1, R.id.teacher_select_class_left_item_tv).getWidth());
+        tapRow(select, R.id.select_class_rv2, 0, R.id.teacher_select_class_right_item_view);
         tapRow(select, R.id.select_class_rv2, 1, R.id.teacher_select_class_right_item_view);
+        // both chosen classes show side by side in the strip
+        List<String> chosen = rowTexts(select, R.id.selected_class_rv, R.id.teacher_select_class_bottom_item_delete_tv);
+        assertEquals(2, chosen.size());
+        assertFalse(chosen.toString(), chosen.contains(null));
         tap(select, R.id.button);
         JsonObject second = list("classInfo/querySchoolClassList", "siId", siId, "teId", "0").get(1).getAsJsonObject();
         waitForRow("classTeacher", "teId", teId, "ciId", second.get("ciId").getAsInt(), "positionName", "数学");

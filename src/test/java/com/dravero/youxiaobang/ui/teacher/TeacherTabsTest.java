@@ -17,12 +17,15 @@ import com.dravero.youxiaobang.ui.teacher.fragment.TeacherManageFragment;
 import com.dravero.youxiaobang.ui.teacher.fragment.TeacherMineFragment;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.server.Table;
 
 /** The teacher's main screen and its four tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,18 +67,28 @@ public class TeacherTabsTest extends TeacherPhone {
     @Test
     public void theHeadTeacherPutsUpTheClassTimetable() throws Exception {
         newTeacher();
-        TeacherMainActivity main = logIn();
+        // his first class is one he only teaches; the second, his own, gets the timetable
+        int own = ciId, taught = ciId + 1;
+        server.table("classTeacher").update(server.table("classTeacher").first("teId", teId).get("ctId"),
+                Table.map("ciId", taught, "teacherType", 0));
+        post("classTeacher/insert", "jsonStr", "[{\"ciId\":" + own + ",\"teId\":" + teId + ",\"teacherType\":1,\"positionName\":\"语文\"}]");
+        signIn();
+        ActivityController<TeacherMainActivity> screen = Robolectric.buildActivity(TeacherMainActivity.class).setup();
+        TeacherMainActivity main = screen.get();
         tap(main, R.id.teacher_main_tab_rb2);
         View timetable = tab(main, TeacherCurriculumFragment.class);
-        waitUntil("my class's tab", () -> rowTexts(timetable, R.id.student_kb_tab_rv, R.id.ke_biao_tab_item_title)
-                .equals(Collections.singletonList(grade() + ".1班")));
+        waitUntil("both classes' tabs", () -> rowTexts(timetable, R.id.student_kb_tab_rv, R.id.ke_biao_tab_item_title).size() == 2);
+        tapRow(timetable, R.id.student_kb_tab_rv, 1, R.id.ke_biao_tab_item_rl);
         waitUntil("the upload offer", () -> timetable.findViewById(R.id.student_curriculum_no_data_rl).isShown());
         tap(timetable, R.id.student_curriculum_add_btn);
+        screen.pause().stop().restart().start(); // the gallery covered the screen
         pickPhotos(main, "timetable.png");
-        String img = String.valueOf(waitForRow("classSchedule", "ciId", ciId).get("img"));
+        screen.resume();
+        String img = String.valueOf(waitForRow("classSchedule", "ciId", own).get("img"));
         assertTrue(img, img.endsWith("timetable.png"));
-        waitUntil("the timetable is shown", () -> timetable.findViewById(R.id.image).isShown()
+        waitUntil("the timetable is shown under its class's tab", () -> timetable.findViewById(R.id.image).isShown()
                 && !timetable.findViewById(R.id.student_curriculum_no_data_rl).isShown());
+        assertTrue(rowView(timetable, R.id.student_kb_tab_rv, 1, R.id.ke_biao_tab_item_indicator).isShown());
     }
 
     @Test

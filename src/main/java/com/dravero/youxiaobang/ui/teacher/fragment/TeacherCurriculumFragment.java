@@ -111,17 +111,17 @@ public class TeacherCurriculumFragment extends BaseFragment {
                     }.getType());
 
                     tabData.clear();
+                    // the chosen tab stays selected while its class is still in the list
+                    if(index>=data.size()) index=0;
                     for (int i=0;i<data.size();i++) {
-                        if(i==0){
+                        if(i==index){
                             tabData.add(new SelectTeacherTabBean(data.get(i).getGradeNumber() + "." + data.get(i).getClassNumber() + "班", true));
                         }else {
                             tabData.add(new SelectTeacherTabBean(data.get(i).getGradeNumber() + "." + data.get(i).getClassNumber() + "班", false));
                         }
                     }
                     tabAdapter.notifyDataSetChanged();
-                    // the first tab is selected again, so the current index follows it
-                    index=0;
-                    getData(data.get(0).getCiId());
+                    getData(data.get(index).getCiId());
 
                 } else {
                     data.clear();
