@@ -20,6 +20,7 @@ import me.iwf.photopicker.PhotoPagerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 10 of ui/student: leave history, asking for sick and other leave, the doctor's result; a leave without reason. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,8 @@ public class LeaveTest extends StudentScreens {
         waitForToast("上传成功");
         tap(sick, R.id.button);
         waitUntil("the leave is asked for", () -> server.table("studentAttendance").first("siId", f.siId) != null);
+        waitUntil("the success dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv) != null);
         tap(dialog(), R.id.tv);
 
         tap(history, R.id.student_leave_tv2);
