@@ -155,7 +155,7 @@ public class LApplication extends MultiDexApplication{
                 }
             }
             Throwable cause = throwable.getCause();
-            if (cause != null) builder = getThrowable(cause);
+            if (cause != null) builder.append("\nCaused by: ").append(getThrowable(cause));
         }
         return builder;
     }
