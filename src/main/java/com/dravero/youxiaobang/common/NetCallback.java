@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dravero.youxiaobang.entity.base.BaseBean;
 
 import org.json.JSONException;
@@ -15,16 +16,16 @@ public abstract class NetCallback implements Callback.CommonCallback<String> {
     @Override
     public void onSuccess(String result) {
         Log.i("getData", "onSuccess: "+result);
-        BaseBean bean = new Gson().fromJson(result, BaseBean.class);
         try {
             JSONObject jo = new JSONObject(result);
+            BaseBean bean = new Gson().fromJson(result, BaseBean.class);
             //状态为0时把data交给外部，否则把失败原因交给外部
-            if (bean.getState().equals("0")) {
+            if ("0".equals(bean.getState())) {
                 success(jo.getString("data"));
             } else {
                 fail(jo.getString("reason"));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             e.printStackTrace();
             ToastUtils.showShort("\u670d\u52a1\u5668\u7e41\u5fd9");
         }
