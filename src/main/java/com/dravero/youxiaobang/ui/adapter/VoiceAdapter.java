@@ -69,6 +69,7 @@ public class VoiceAdapter extends BaseRecyclerAdapter<AudioBase2> {
 		ProgressBar progressBar;
 		@BindView(R.id.view_voice_item_time)
 		TextView tvTime;
+		private AudioBase2 boundItem;
 
 		public FileHolder(View itemView) {
 			super(itemView);
@@ -84,6 +85,12 @@ public class VoiceAdapter extends BaseRecyclerAdapter<AudioBase2> {
 			// A new download helper is made on every bind, and the click listener below works
 			// through this instance.
 			FileDownLoadUtil fileDownLoadUtil = new FileDownLoadUtil(context);
+
+			boundItem = item;
+			itemView.setEnabled(true);
+			ivIcon.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.GONE);
+			ivIcon.stopPlayAnim();
 
 			//如果本地存在文件,读取文件时长显示
 			if (fileDownLoadUtil.isFileExists(item.getAudio())) {
@@ -109,6 +116,9 @@ public class VoiceAdapter extends BaseRecyclerAdapter<AudioBase2> {
 					fileDownLoadUtil.setOnDownLoadListener(new FileDownLoadUtil.OnDownLoadListener() {
 						@Override
 						public void startDownload() {
+							if (boundItem != item) {
+								return;
+							}
 							// The item is disabled while downloading so repeated taps cannot start
 							// a second download of the same file.
 							itemView.setEnabled(false);
@@ -123,12 +133,16 @@ public class VoiceAdapter extends BaseRecyclerAdapter<AudioBase2> {
 
 						@Override
 						public void downloadFinish(File localFile) {
-							itemView.setEnabled(true);
-							ivIcon.setVisibility(View.VISIBLE);
-							progressBar.setVisibility(View.GONE);
+							if (boundItem == item) {
+								itemView.setEnabled(true);
+								ivIcon.setVisibility(View.VISIBLE);
+								progressBar.setVisibility(View.GONE);
+							}
 
 							//下载完成自动播放
-							ivIcon.startPlayAnim();
+							if (boundItem == item) {
+								ivIcon.startPlayAnim();
+							}
 							PlayerUtils.getInstance(context).playByLogic(localFile.getAbsolutePath());
 							// PlayerUtils is obtained through getInstance, so this listener
 							// replaces one set by any other item; only the item that started
@@ -136,12 +150,18 @@ public class VoiceAdapter extends BaseRecyclerAdapter<AudioBase2> {
 							PlayerUtils.getInstance(context).setOnPlayerStatusListener(new PlayerUtils.OnPlayerStatusListener() {
 								@Override
 								public void playing(int currentDuration, int duration) {
+									if (boundItem != item) {
+										return;
+									}
 									int duration2 = currentDuration<0?0:currentDuration;
 									tvTime.setText(TimeUtils.formatTime(duration2)+"”");
 								}
 
 								@Override
 								public void playFinish(int duration) {
+									if (boundItem != item) {
+										return;
+									}
 									int duration2 = duration<0?0:duration;
 									tvTime.setText(TimeUtils.formatTime(duration2)+"”");
 									ivIcon.stopPlayAnim();
@@ -151,17 +171,21 @@ public class VoiceAdapter extends BaseRecyclerAdapter<AudioBase2> {
 
 						@Override
 						public void error(Call<ResponseBody> call, Throwable throwable) {
-							itemView.setEnabled(true);
-							ivIcon.setVisibility(View.VISIBLE);
-							progressBar.setVisibility(View.GONE);
+							if (boundItem == item) {
+								itemView.setEnabled(true);
+								ivIcon.setVisibility(View.VISIBLE);
+								progressBar.setVisibility(View.GONE);
+							}
 							ToastUtil.releaseShow(context, "下载语音失败");
 						}
 
 						@Override
 						public void cancel(Call<ResponseBody> call) {
-							itemView.setEnabled(true);
-							ivIcon.setVisibility(View.VISIBLE);
-							progressBar.setVisibility(View.GONE);
+							if (boundItem == item) {
+								itemView.setEnabled(true);
+								ivIcon.setVisibility(View.VISIBLE);
+								progressBar.setVisibility(View.GONE);
+							}
 							ToastUtil.releaseShow(context, "下载语音取消");
 						}
 					});
