@@ -126,6 +126,7 @@ public class RecordDialog extends Dialog implements View.OnClickListener,View.On
                     PlayerUtils.getInstance(getContext()).stopPlay();
                 if (recorderUtil.isRecording())
                     stopRecord();
+                PlayerUtils.getInstance(getContext()).setOnPlayerStatusListener(null);
             }
         });
 
@@ -161,6 +162,7 @@ public class RecordDialog extends Dialog implements View.OnClickListener,View.On
         // The first super.show() runs onCreate, which binds tvTitle, so the text can only be set
         // afterwards. An empty titleStr leaves the layout's own text.
         super.show();
+        PlayerUtils.getInstance(getContext()).setOnPlayerStatusListener(this);
         if (!TxtUtil.isEmpty(titleStr))
             tvTitle.setText(titleStr);
     }
