@@ -150,6 +150,7 @@ public class AdManageActivity extends BaseActivity {
             upload(resultUri.getPath());
         } else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(data);
+            ToastUtils.showShort("图片裁剪失败");
         }
     }
 
@@ -183,6 +184,7 @@ public class AdManageActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("上传失败");
                 }
             }
 
@@ -243,7 +245,7 @@ public class AdManageActivity extends BaseActivity {
 
             @Override
             public void fail(String data) {
-
+                ToastUtils.showShort("上传失败");
             }
         });
     }
