@@ -24,6 +24,7 @@ import com.dravero.youxiaobang.ui.headmaster.fragment.HeadMasterTabTwoFragment;
 import com.dravero.youxiaobang.utils.version.VersionManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class HeadMasterMainActivity extends BaseActivity implements OnFragmentInteractionListener {
@@ -202,11 +203,20 @@ public class HeadMasterMainActivity extends BaseActivity implements OnFragmentIn
 
     private Drawable loadImageFromNetwork(String imageUrl) {
         Drawable drawable = null;
+        InputStream in = null;
         try {
+            in = new URL(imageUrl).openStream();
             drawable = Drawable.createFromStream(
-                    new URL(imageUrl).openStream(), "logo.jpg");
+                    in, "logo.jpg");
         } catch (IOException e) {
-            Log.d("test", e.getMessage());
+            Log.d("test", String.valueOf(e.getMessage()));
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return drawable;
     }
