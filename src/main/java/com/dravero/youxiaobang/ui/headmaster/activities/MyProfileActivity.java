@@ -311,18 +311,22 @@ public class MyProfileActivity extends BaseActivity {
 				selectBirthday();
 				break;
 			case R.id.email_rl:
+				if (profileBean == null) break;
 				SchoolStaffEditInfoActivity.start(mActivity, "email", "邮箱：", profileBean.getEmail());
 				break;
 			case R.id.gaj_rl:
+				if (profileBean == null) break;
 				SchoolStaffEditInfoActivity.start(mActivity, "areaPolice", "辖区公安局：", profileBean.getAreaPolice());
 				break;
 			case R.id.gender_rl:
 				selectGender();
 				break;
 			case R.id.hu_kou_rl:
+				if (profileBean == null) break;
 				SchoolStaffEditInfoActivity.start(mActivity, "domicile", "户籍所在地：", profileBean.getDomicile());
 				break;
 			case R.id.job_number_rl:
+				if (profileBean == null) break;
 				SchoolStaffEditInfoActivity.start(mActivity, "jobNumber", "工号：", profileBean.getJobNumber());
 				break;
 			case R.id.my_profile_head_img_iv:
@@ -338,18 +342,22 @@ public class MyProfileActivity extends BaseActivity {
 				selectPeiOuBirthday();
 				break;
 			case R.id.pei_ou_company_rl:
+				if (profileBean == null) break;
 				SchoolStaffEditInfoActivity.start(mActivity, "spouseWorkUnit", "配偶工作单位：", profileBean.getSpouseWorkUnit());
 				break;
 			case R.id.pei_ou_gender_rl:
 				selectPeiOuGender();
 				break;
 			case R.id.pei_ou_hu_kou_rl:
+				if (profileBean == null) break;
 				SchoolStaffEditInfoActivity.start(mActivity, "spouseDomicile", "配偶户籍所在地：", profileBean.getSpouseDomicile());
 				break;
 			case R.id.pei_ou_name_rl:
+				if (profileBean == null) break;
 				SchoolStaffEditInfoActivity.start(mActivity, "spouseName", "配偶姓名：", profileBean.getSpouseName());
 				break;
 			case R.id.qq_rl:
+				if (profileBean == null) break;
 				SchoolStaffEditInfoActivity.start(mActivity, "qqNumber", "QQ：", profileBean.getQqNumber());
 				break;
 			case R.id.recheck_button:
@@ -359,6 +367,7 @@ public class MyProfileActivity extends BaseActivity {
 				selectWorkTime();
 				break;
 			case R.id.wechat_rl:
+				if (profileBean == null) break;
 				SchoolStaffEditInfoActivity.start(mActivity, "wechatNumber", "微信号：", profileBean
 				.getWechatNumber());
 				break;
@@ -671,6 +680,7 @@ public class MyProfileActivity extends BaseActivity {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("exception", "onError: " + ex.toString());
+				if (progressDialog != null) progressDialog.dismiss();
 			}
 			
 			@Override
@@ -710,6 +720,7 @@ public class MyProfileActivity extends BaseActivity {
 	 * 上传资料
 	 */
 	private void postData(String key, String value) {
+		if (profileBean == null) return;
 		RequestParams params = new RequestParams("http://203.0.113.10:8080/mobileServer/".concat("teacherInfo/update"));
 		params.addBodyParameter("token", SPUtils.getInstance().getString("token"));
 		params.addParameter("siId", profileBean.getSiId());
@@ -744,7 +755,7 @@ public class MyProfileActivity extends BaseActivity {
 		x.http().post(params, new NetCallback() {
 			@Override
 			public void success(String result) {
-				if (!StringUtils.isEmpty(result) && !result.equals("[]")) {
+				if (!StringUtils.isEmpty(result)) {
 					childData = new Gson().fromJson(result, new TypeToken<List<TeacherChildBean>>() {}.getType());
 					childAdapter.setNewData(childData);
 					childAdapter.notifyDataSetChanged();
@@ -771,7 +782,7 @@ public class MyProfileActivity extends BaseActivity {
 		x.http().post(params, new NetCallback() {
 			@Override
 			public void success(String result) {
-				if (!StringUtils.isEmpty(result) && !result.equals("[]")) {
+				if (!StringUtils.isEmpty(result)) {
 					awardData1 = new Gson().fromJson(result, new TypeToken<List<TeacherAwardBean>>() {}.getType());
 					adapter1.setNewData(awardData1);
 					adapter1.notifyDataSetChanged();
@@ -795,7 +806,7 @@ public class MyProfileActivity extends BaseActivity {
 		x.http().post(params, new NetCallback() {
 			@Override
 			public void success(String result) {
-				if (!StringUtils.isEmpty(result) && !result.equals("[]")) {
+				if (!StringUtils.isEmpty(result)) {
 					awardData2 = new Gson().fromJson(result, new TypeToken<List<TeacherAwardBean>>() {}.getType());
 					adapter2.setNewData(awardData2);
 					adapter2.notifyDataSetChanged();
@@ -818,7 +829,7 @@ public class MyProfileActivity extends BaseActivity {
 		x.http().post(params, new NetCallback() {
 			@Override
 			public void success(String result) {
-				if (!StringUtils.isEmpty(result) && !result.equals("[]")) {
+				if (!StringUtils.isEmpty(result)) {
 					awardData3 = new Gson().fromJson(result, new TypeToken<List<TeacherAwardBean>>() {}.getType());
 					adapter3.setNewData(awardData3);
 					adapter3.notifyDataSetChanged();
@@ -841,7 +852,7 @@ public class MyProfileActivity extends BaseActivity {
 		x.http().post(params, new NetCallback() {
 			@Override
 			public void success(String result) {
-				if (!StringUtils.isEmpty(result) && !result.equals("[]")) {
+				if (!StringUtils.isEmpty(result)) {
 					awardData4 = new Gson().fromJson(result, new TypeToken<List<TeacherAwardBean>>() {}.getType());
 					adapter4.setNewData(awardData4);
 					adapter4.notifyDataSetChanged();
@@ -865,7 +876,7 @@ public class MyProfileActivity extends BaseActivity {
 		x.http().post(params, new NetCallback() {
 			@Override
 			public void success(String result) {
-				if (!StringUtils.isEmpty(result) && !result.equals("[]")) {
+				if (!StringUtils.isEmpty(result)) {
 					awardData5 = new Gson().fromJson(result, new TypeToken<List<TeacherAwardBean>>() {}.getType());
 					adapter5.setNewData(awardData5);
 					adapter5.notifyDataSetChanged();
@@ -888,7 +899,7 @@ public class MyProfileActivity extends BaseActivity {
 		x.http().post(params, new NetCallback() {
 			@Override
 			public void success(String result) {
-				if (!StringUtils.isEmpty(result) && !result.equals("[]")) {
+				if (!StringUtils.isEmpty(result)) {
 					awardData6 = new Gson().fromJson(result, new TypeToken<List<TeacherAwardBean>>() {}.getType());
 					adapter6.setNewData(awardData6);
 					adapter6.notifyDataSetChanged();
@@ -912,7 +923,7 @@ public class MyProfileActivity extends BaseActivity {
 		x.http().post(params, new NetCallback() {
 			@Override
 			public void success(String result) {
-				if (!StringUtils.isEmpty(result) && !result.equals("[]")) {
+				if (!StringUtils.isEmpty(result)) {
 					awardData7 = new Gson().fromJson(result, new TypeToken<List<TeacherAwardBean>>() {}.getType());
 					adapter7.setNewData(awardData7);
 					adapter7.notifyDataSetChanged();
