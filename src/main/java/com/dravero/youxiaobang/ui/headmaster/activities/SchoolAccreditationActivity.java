@@ -285,6 +285,7 @@ public class SchoolAccreditationActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("exception", "onError: " + ex.toString());
+                ToastUtils.showShort("上传失败，请检查网络后重试");
 
             }
 
