@@ -538,7 +538,14 @@ public class SchoolManagerActivity extends BaseActivity {
 
             @Override
             public void fail(String data) {
+                ToastUtils.showShort("加载失败-" + data);
+                finish();
+            }
 
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                finish();
             }
 
             @Override
