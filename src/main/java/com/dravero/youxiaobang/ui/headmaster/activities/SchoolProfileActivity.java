@@ -95,6 +95,10 @@ public class SchoolProfileActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
+        if (bean == null && v.getId() != R.id.back_ll && v.getId() != R.id.logo_rl) {
+            ToastUtils.showShort("未获取到学校信息");
+            return;
+        }
         switch (v.getId()) {
             case R.id.back_ll:
                 finish();
@@ -210,7 +214,9 @@ public class SchoolProfileActivity extends BaseActivity {
             final Uri resultUri = UCrop.getOutput(data);
             upload(resultUri.getPath());
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            UCrop.getError(data);
+            Throwable cropError = UCrop.getError(data);
+            Log.i("exception", "crop error: " + cropError);
+            ToastUtils.showShort("图片裁剪失败");
         }
     }
 
