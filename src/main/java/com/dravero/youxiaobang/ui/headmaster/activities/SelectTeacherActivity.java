@@ -151,7 +151,8 @@ public class SelectTeacherActivity extends BaseActivity {
 
             @Override
             public void fail(String data) {
-
+                teacherData.clear();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
