@@ -186,7 +186,7 @@ public class TeacherLeaveActivity extends BaseActivity {
 
             @Override
             public void fail(String data) {
-
+                ToastUtils.showShort("操作失败");
             }
         });
     }
