@@ -105,6 +105,10 @@ public class TeacherLeaveDetailActivity extends BaseActivity {
     }
 
     private void postData(int type) {
+        if (bean == null) {
+            ToastUtils.showShort("操作失败");
+            return;
+        }
         RequestParams params = new RequestParams("http://203.0.113.10:8080/mobileServer/"
                 .concat("teacherAttendance/update"));
         params.addBodyParameter("token", SPUtils.getInstance().getString("token"));
