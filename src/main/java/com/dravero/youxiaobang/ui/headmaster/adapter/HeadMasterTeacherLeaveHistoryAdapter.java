@@ -73,6 +73,8 @@ public class HeadMasterTeacherLeaveHistoryAdapter extends BaseQuickAdapter<Teach
         content.setText(Html.fromHtml(ss));
         helper.addOnClickListener(R.id.phone)
                 .addOnClickListener(R.id.phone_iv);                   //点击拨打电话
+        helper.setText(R.id.time, "")
+                .setText(R.id.check_time, "");
         try {
             helper.setText(R.id.time, item.getLeaveTime().substring(5, 16)); //请假时间
             helper.setText(R.id.check_time, item.getCheckTime().substring(5, 16)); //审批时间
