@@ -83,6 +83,7 @@ public class TeacherLeaveAdapter extends BaseQuickAdapter<TeacherLeaveListBean, 
         try {
             helper.setText(R.id.time, item.getLeaveTime().substring(5, 16));
         }catch (Exception e){
+            helper.setText(R.id.time, "");
             e.printStackTrace();
         }
 
