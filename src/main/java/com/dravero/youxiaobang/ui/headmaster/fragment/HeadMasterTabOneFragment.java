@@ -216,7 +216,7 @@ public class HeadMasterTabOneFragment extends BaseFragment {
                     }
                     banner.setImages(adImg).setImageLoader(new GlideImageLoader()).start();
                 }
-                if (!StringUtils.isEmpty(bean.getLogoImg())) {
+                if (!StringUtils.isEmpty(bean.getLogoImg()) && getActivity() != null) {
                     ((HeadMasterMainActivity) getActivity()).setSelector(bean.getLogoImg());
                 }
 
