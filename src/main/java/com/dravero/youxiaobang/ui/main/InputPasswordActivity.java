@@ -99,7 +99,7 @@ public class InputPasswordActivity extends BaseActivity {
                 int state = Integer.valueOf(result);
                 if (state == 0) {
                     Intent intent = new Intent(mActivity, LoginActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.putExtra("type", SPUtils.getInstance().getInt("role_type"));
                     startActivity(intent);
                     finish();
@@ -132,7 +132,7 @@ public class InputPasswordActivity extends BaseActivity {
                 int state = Integer.valueOf(result);
                 if (state == 0) {
                     Intent intent = new Intent(mActivity, LoginActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.putExtra("type", SPUtils.getInstance().getInt("role_type"));
                     startActivity(intent);
                     finish();
