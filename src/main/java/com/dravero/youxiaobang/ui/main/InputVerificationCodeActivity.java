@@ -1,5 +1,6 @@
 package com.dravero.youxiaobang.ui.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -35,6 +36,8 @@ import org.xutils.ex.HttpException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
+import java.util.ArrayList;
+
 public class InputVerificationCodeActivity extends BaseActivity {
 
 
@@ -48,6 +51,7 @@ public class InputVerificationCodeActivity extends BaseActivity {
     private int type;
     private String phone;
     private String password;
+    private CountDownTimer timer;
 
     @Override
     public int getLayoutID() {
@@ -102,7 +106,10 @@ public class InputVerificationCodeActivity extends BaseActivity {
     private void startCount() {
         getCodeAgainTv.setVisibility(View.GONE);
         countDownLl.setVisibility(View.VISIBLE);
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 countDownTv.setText((millisUntilFinished / 1000) + "S");
@@ -122,6 +129,9 @@ public class InputVerificationCodeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
 
     }
 
@@ -278,11 +288,15 @@ public class InputVerificationCodeActivity extends BaseActivity {
                         intent.putExtra("type",1);
                         startActivity(intent);
                         //销毁所有登录页面的页面
-                        ActivityUtils.getActivityList().remove(AddChildActivity.class);
-                        ActivityUtils.finishAllActivities();
+                        for (Activity activity : new ArrayList<Activity>(ActivityUtils.getActivityList())) {
+                            if (!(activity instanceof AddChildActivity)) {
+                                activity.finish();
+                            }
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("网络错误，请稍后重试");
                 }
             }
             @Override
@@ -348,7 +362,7 @@ public class InputVerificationCodeActivity extends BaseActivity {
                             default:
                                 //管理层老师需要选择学校
                                 Intent intent=new Intent(mActivity,StartSelectSchoolActivity.class);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 ActivityUtils.finishActivity(TeacherRegisterActivity.class);
                                 startActivity(intent);
                                 finish();
