@@ -362,6 +362,7 @@ public class LoginActivity  extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("网络错误，请稍后重试");
                 }
             }
 
@@ -559,6 +560,7 @@ public class LoginActivity  extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("网络错误，请稍后重试");
                 }
             }
 
