@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseActivity {
         if (RegexUtils.isMobileSimple(phoneEt.getText().toString())) {
 
         }
-        if (TextUtils.isEmpty(nameEt.getText().toString()) || TextUtils.isEmpty(phoneEt.getText().toString()) || TextUtils.isEmpty(passwordEt.getText().toString())) {
+        if (TextUtils.isEmpty(nameEt.getText().toString()) || TextUtils.isEmpty(phoneEt.getText().toString()) || TextUtils.isEmpty(passwordEt.getText().toString()) || passwordEt.getText().toString().length() < 6) {
             button.setEnabled(false);
         } else {
             button.setEnabled(true);
