@@ -158,7 +158,7 @@ public class RepairActivity extends BaseActivity {
         }
     }
 
-    private void upload(String imgPath) {
+    private void upload(final String imgPath) {
         RequestParams params = new RequestParams("http://203.0.113.10:8080/mobileServer/".concat("fileUpload/upload3"));
         params.setMultipart(true);  //设置传输方式，做上传文件必须设置此属性
         params.addBodyParameter("file", new File(imgPath));
@@ -166,13 +166,16 @@ public class RepairActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 progressDialog.dismiss();
-                ToastUtils.showShort("上传成功");
                 Log.i("上传结果", "onSuccess: " + result);
                 try {
                     JSONObject jo = new JSONObject(result);
                     resultData.add(jo.getString("path"));
+                    ToastUtils.showShort("上传成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    photoPaths.remove(imgPath);
+                    imgAdapter.notifyDataSetChanged();
+                    ToastUtils.showShort("上传失败");
                 }
             }
 
@@ -182,6 +185,9 @@ public class RepairActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
                 Log.i("exception", "onError: " + ex.toString());
+                photoPaths.remove(imgPath);
+                imgAdapter.notifyDataSetChanged();
+                ToastUtils.showShort("上传失败");
             }
 
             @Override
