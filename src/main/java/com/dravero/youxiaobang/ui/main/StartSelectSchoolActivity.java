@@ -97,7 +97,7 @@ public class StartSelectSchoolActivity extends BaseActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 Intent intent = new Intent(mActivity, LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("type", SPUtils.getInstance().getInt("role_type"));
                 ActivityUtils.finishActivity(TeacherRegisterActivity.class);
                 ActivityUtils.finishActivity(InputVerificationCodeActivity.class);
