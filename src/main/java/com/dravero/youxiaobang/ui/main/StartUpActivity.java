@@ -56,6 +56,8 @@ public class StartUpActivity extends BaseActivity {
 	private Banner banner;
 	private TextView skipTv;
 	private SchoolInfoBean bean;
+	private Handler handler = new Handler();
+	private boolean isNext;
 
 	@Override
 	public int getLayoutID() {
@@ -82,7 +84,7 @@ public class StartUpActivity extends BaseActivity {
 						if (aBoolean) {
 							// 获取学校信息
 							if (SPUtils.getInstance().getInt("siId") > 0) {
-								new Handler().postDelayed(new Runnable() {
+								handler.postDelayed(new Runnable() {
 									@Override
 									public void run() {
 										getData();
@@ -103,6 +105,7 @@ public class StartUpActivity extends BaseActivity {
 		skipTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				handler.removeCallbacksAndMessages(null);
 				doNext();
 				timer.cancel();
 			}
@@ -130,6 +133,13 @@ public class StartUpActivity extends BaseActivity {
 			doNext();
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	/**
 	 * call 获取广告内容
@@ -174,7 +184,7 @@ public class StartUpActivity extends BaseActivity {
 	 * call 休息2秒开始下一步
 	 */
 	private void next() {
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				doNext();
@@ -186,6 +196,10 @@ public class StartUpActivity extends BaseActivity {
 	 * call 开始下一步，如果前面有筛选记录，则直接进行登陆
 	 */
 	private void doNext() {
+		if (isNext) {
+			return;
+		}
+		isNext = true;
 
 		try {
 			if (CacheUtils.getInstance().getString("phone").equals("null") || CacheUtils
