@@ -85,7 +85,7 @@ public class TeacherRegisterActivity extends BaseActivity {
     private void setButtonState() {
         if (!RegexUtils.isMobileSimple(phoneEt.getText().toString())){
         }
-        if (!TextUtils.isEmpty(phoneEt.getText().toString()) && !TextUtils.isEmpty(passwordEt.getText().toString())) {
+        if (!TextUtils.isEmpty(phoneEt.getText().toString()) && passwordEt.getText().toString().length() >= 6) {
             button.setEnabled(true);
         } else {
             button.setEnabled(false);
