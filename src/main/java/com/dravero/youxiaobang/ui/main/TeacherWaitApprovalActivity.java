@@ -97,7 +97,8 @@ public class TeacherWaitApprovalActivity extends BaseActivity {
                             jo.getString("data").equals("-1") ||
                             jo.getString("data").equals("-3") ||
                             jo.getString("data").equals("-4")) {
-
+                        ToastUtils.showShort(jo.getString("data").equals("-3") ? "身份不正确"
+                                : jo.getString("data").equals("-4") ? "未审核通过" : "手机号或密码错误");
                         return;
                     }
 
