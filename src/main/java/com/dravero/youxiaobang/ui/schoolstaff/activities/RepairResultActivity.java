@@ -223,13 +223,14 @@ public class RepairResultActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 progressDialog.dismiss();
-                ToastUtils.showShort("上传成功");
                 Log.i("上传结果", "onSuccess: "+result);
                 JSONObject jo = null;
                 try {
                     jo = new JSONObject(result);
                     resultData.add(jo.getString("path"));
+                    ToastUtils.showShort("上传成功");
                 } catch (JSONException e) {
+                    ToastUtils.showShort("上传失败");
                     e.printStackTrace();
                 }
             }
