@@ -58,7 +58,7 @@ public class SchoolStaffEditInfoActivity extends BaseActivity {
         content.setText(contentStr);
         if (key.equals("mobileTel") || key.equals("idNumber") || key.equals("qqNumber") || key.equals("bankCardNumbe") || key.equals("age")
             || key.equals("corporateTel") || key.equals("corporateBankCardNumber")) {
-            content.setInputType(InputType.TYPE_CLASS_NUMBER);
+            content.setInputType(key.equals("idNumber") ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_CLASS_NUMBER);
         }
         if (!StringUtils.isEmpty(contentStr)) {
             content.setSelection(contentStr.length());  //让光标在内容末尾
