@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -22,6 +23,7 @@ import com.dravero.youxiaobang.ui.schoolstaff.fragment.SchoolStaffMineFragment;
 import com.dravero.youxiaobang.utils.version.VersionManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -47,6 +49,13 @@ public class SchoolStaffMainActivity extends BaseActivity implements OnFragmentI
         fragmentManager = getSupportFragmentManager();
         rb1 = findViewById(R.id.school_staff_main_tab_rb1);
         rb2 = findViewById(R.id.school_staff_main_tab_rb2);
+        for (Fragment f : fragmentManager.getFragments()) {
+            if (f instanceof SchoolStaffHomePageFragment) {
+                fragment1 = (SchoolStaffHomePageFragment) f;
+            } else if (f instanceof SchoolStaffMineFragment) {
+                fragment2 = (SchoolStaffMineFragment) f;
+            }
+        }
 
         // This runs before the listener is attached, so the first tab is shown directly rather
         // than through onCheckedChanged.
@@ -159,6 +168,9 @@ public class SchoolStaffMainActivity extends BaseActivity implements OnFragmentI
             protected Drawable doInBackground(Void... voids) {
                 StateListDrawable drawable = new StateListDrawable();
                 Drawable d1 = loadImageFromNetwork("http://203.0.113.10:8080/mobileServer/" + url);
+                if (d1 == null) {
+                    d1 = getResources().getDrawable(R.drawable.ic_tab_home_selected);
+                }
                 // The unchecked state keeps the local icon, so only the checked image depends on
                 // the network.
                 Drawable d2 = getResources().getDrawable(R.drawable.ic_tab_home);
@@ -182,10 +194,19 @@ public class SchoolStaffMainActivity extends BaseActivity implements OnFragmentI
      */
     private Drawable loadImageFromNetwork(String url) {
         Drawable drawable = null;
+        InputStream in = null;
         try {
-            drawable = Drawable.createFromStream(new URL(url).openStream(), "logo.jpg");
+            in = new URL(url).openStream();
+            drawable = Drawable.createFromStream(in, "logo.jpg");
         } catch (IOException e) {
-            Log.d("test", e.getMessage());
+            Log.d("test", String.valueOf(e.getMessage()));
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return drawable;
     }
