@@ -104,6 +104,10 @@ public class SchoolStaffMyInfoActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
+        if (bean == null && v.getId() != R.id.back_ll && v.getId() != R.id.head_img
+                && v.getId() != R.id.gender_rl && v.getId() != R.id.job_rl) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.back_ll:
                 finish();
@@ -223,7 +227,9 @@ public class SchoolStaffMyInfoActivity extends BaseActivity {
     private void setData() {
         try {
             nameTv.setText(bean.getName());
-            Glide.with(mActivity).load("http://203.0.113.10:8080/mobileServer/".concat(bean.getImg())).into(headImg);
+            if (bean.getImg() != null) {
+                Glide.with(mActivity).load("http://203.0.113.10:8080/mobileServer/".concat(bean.getImg())).into(headImg);
+            }
             imgUrl = bean.getImg();
             if (StringUtils.isEmpty(bean.getSex())) {
                 genderTv.setText("请选择性别");
@@ -364,6 +370,9 @@ public class SchoolStaffMyInfoActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("exception", "onError: " + ex.toString());
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
 
             @Override
@@ -439,7 +448,18 @@ public class SchoolStaffMyInfoActivity extends BaseActivity {
 
             @Override
             public void fail(String data) {
+                ToastUtils.showShort("修改失败");
+                if (bean != null) {
+                    setData();
+                }
+            }
 
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                if (bean != null) {
+                    setData();
+                }
             }
         });
     }
