@@ -157,7 +157,7 @@ public class SelectJobActivity extends BaseActivity {
             data.clear();
             for (int i = 0; i < mData.size(); i++) {
                 if (!StringUtils.isEmpty(jobResultStr)) {
-                    if (jobResultStr.contains(mData.get(i).getPositionName())) {
+                    if (("、" + jobResultStr + "、").contains("、" + mData.get(i).getPositionName() + "、")) {
                         data.add(new CheckableJobListBean(mData.get(i).getWpId(), mData.get(i).getSiId(), mData.get(i).getPositionName(), true));
                     } else {
                         data.add(new CheckableJobListBean(mData.get(i).getWpId(), mData.get(i).getSiId(), mData.get(i).getPositionName(), false));
