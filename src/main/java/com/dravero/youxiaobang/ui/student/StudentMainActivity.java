@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -23,6 +24,7 @@ import com.dravero.youxiaobang.ui.student.fragment.StudentMineFragment;
 import com.dravero.youxiaobang.utils.version.VersionManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -49,6 +51,15 @@ public class StudentMainActivity extends BaseActivity implements OnFragmentInter
         rb1 = (BGABadgeRadioButton) findViewById(R.id.student_main_tab_rb1);
         rb2 = (BGABadgeRadioButton) findViewById(R.id.student_main_tab_rb2);
         rb3 = (BGABadgeRadioButton) findViewById(R.id.student_main_tab_rb3);
+        for (Fragment f : fragmentManager.getFragments()) {
+            if (f instanceof StudentHomePageFragment) {
+                fragment1 = (StudentHomePageFragment) f;
+            } else if (f instanceof StudentCurriculumFragment) {
+                fragment2 = (StudentCurriculumFragment) f;
+            } else if (f instanceof StudentMineFragment) {
+                fragment3 = (StudentMineFragment) f;
+            }
+        }
         setTabSelection(0);
         rb1.getBadgeViewHelper().setBadgeHorizontalMarginDp(24);
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.student_main_rg);
@@ -180,13 +191,22 @@ public class StudentMainActivity extends BaseActivity implements OnFragmentInter
 
     private Drawable loadImageFromNetwork(String path)  {
         Drawable drawable = null;
+        InputStream in = null;
         try {
             // 可以在这里通过文件名来判断，是否本地有此图片
-            drawable = Drawable.createFromStream(
-                    new URL(path)
-                            .openStream(), "logo.jpg");
+            in = new URL(path)
+                            .openStream();
+            drawable = Drawable.createFromStream(in, "logo.jpg");
         } catch (IOException e) {
-            Log.d("test", e.getMessage());
+            Log.d("test", String.valueOf(e.getMessage()), e);
+            drawable = getResources().getDrawable(R.drawable.ic_tab_home_selected);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return drawable;
