@@ -206,6 +206,7 @@ public class AddChildActivity extends BaseActivity {
             }
         }else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(data);
+            ToastUtils.showShort("图片裁剪失败");
         }
         if(resultCode==RESULT_OK){
             if(requestCode==11){
@@ -295,6 +296,10 @@ public class AddChildActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("exception", "onError: " + ex.toString());
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                ToastUtils.showShort("上传失败");
             }
 
             @Override
@@ -363,6 +368,8 @@ public class AddChildActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String event) {
         schoolTv.setText(schoolBean.getSchoolName());
+        classBean = null;
+        classTv.setText("");
     }
 
     @Override
