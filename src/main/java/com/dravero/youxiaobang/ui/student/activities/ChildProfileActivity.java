@@ -187,7 +187,7 @@ public class ChildProfileActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (profileBean != null) {
+        if (profileBean != null || v.getId() == R.id.back_ll) {
             switch (v.getId()) {
                 case R.id.back_ll:
                     finish();
@@ -385,7 +385,7 @@ public class ChildProfileActivity extends BaseActivity {
 
     private void setData() {
         getAwardData();
-        Glide.with(mActivity).load("http://203.0.113.10:8080/mobileServer/".concat(profileBean.getImg())).into(headImg);//头像
+        Glide.with(mActivity).load(profileBean.getImg() == null ? null : "http://203.0.113.10:8080/mobileServer/".concat(profileBean.getImg())).into(headImg);//头像
         imgUrl = profileBean.getImg();
         tv2.setText(profileBean.getStudentNo());    //学号
         tv3.setText(profileBean.getStudentTel());   //学生电话
@@ -523,6 +523,7 @@ public class ChildProfileActivity extends BaseActivity {
             upload(resultUri.getPath());
         } else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(data);
+            ToastUtils.showShort("图片裁剪失败");
         }
     }
 
@@ -572,6 +573,10 @@ public class ChildProfileActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("exception", "onError: " + ex.toString());
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                ToastUtils.showShort("上传失败");
             }
 
             @Override
@@ -626,7 +631,8 @@ public class ChildProfileActivity extends BaseActivity {
 
             @Override
             public void fail(String data) {
-
+                ToastUtils.showShort("修改失败");
+                getData();
             }
 
             @Override
@@ -639,7 +645,9 @@ public class ChildProfileActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getData();
+        if (profileBean != null) {
+            getData();
+        }
     }
 
     private void selectGender() {
