@@ -255,6 +255,7 @@ public class ModifyStudentInfoActivity extends BaseActivity {
             upload(resultUri.getPath());
         } else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(data);
+            ToastUtils.showShort("图片裁剪失败");
         }
         if ((resultCode == RESULT_OK) && (requestCode == 11)) {
             classBean = (CheckableGradeBean) data.getSerializableExtra("data");
@@ -276,6 +277,10 @@ public class ModifyStudentInfoActivity extends BaseActivity {
                     if (StringUtils.isEmpty(imgUrl)) {
                         ToastUtils.showShort("请选择头像");
                     } else {
+                        if (bean == null) {
+                            ToastUtils.showShort("未获取到孩子信息");
+                            return;
+                        }
                         DialogMaker.showNotCancelProgressDialog(mActivity, "请求中...")
                                 .setCanceledOnTouchOutside(false);
                         RequestParams params = new RequestParams("http://203.0.113.10:8080/mobileServer/".concat("studentInfo/update"));
@@ -343,6 +348,10 @@ public class ModifyStudentInfoActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("exception", "onError: " + ex.toString());
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                ToastUtils.showShort("上传失败");
             }
 
             @Override
@@ -382,6 +391,9 @@ public class ModifyStudentInfoActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String event) {
         schoolTv.setText(schoolBean.getSchoolName());
+        if (scId != schoolBean.getSiId()) {
+            classTv.setText("");
+        }
         scId = schoolBean.getSiId();
     }
 
