@@ -161,6 +161,7 @@ public class StudentAddAwardActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("exception", "onError: "+ex.toString());
+                ToastUtils.showShort("上传失败");
             }
 
             @Override
