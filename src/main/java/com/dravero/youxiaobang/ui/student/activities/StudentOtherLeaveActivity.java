@@ -178,7 +178,7 @@ public class StudentOtherLeaveActivity extends BaseActivity {
     }
 
 
-    private void upload(String path) {
+    private void upload(final String path) {
         RequestParams params = new RequestParams("http://203.0.113.10:8080/mobileServer/".concat("fileUpload/upload3"));
         params.setMultipart(true);
         params.addBodyParameter("file", new File(path));
@@ -200,6 +200,12 @@ public class StudentOtherLeaveActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("exception", "onError: " + ex.toString());
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                ToastUtils.showShort("上传失败");
+                photoPaths.remove(path);
+                imgAdapter.notifyDataSetChanged();
             }
 
             @Override
