@@ -209,6 +209,7 @@ public class StudentRecheckActivity extends BaseActivity {
             upload(resultUri.getPath());
         } else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(data);
+            ToastUtils.showShort("图片裁剪失败");
         }
         if (resultCode == RESULT_OK && requestCode == 11) {
             //选择班级返回
@@ -288,6 +289,8 @@ public class StudentRecheckActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("exception", "onError: " + ex.toString());
+                if (progressDialog != null) progressDialog.dismiss();
+                ToastUtils.showShort("上传失败");
             }
 
             @Override
@@ -326,6 +329,7 @@ public class StudentRecheckActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String event) {
         schoolTv.setText(schoolBean.getSchoolName());
+        if (scId != schoolBean.getSiId()) classTv.setText("");
         scId = schoolBean.getSiId();
     }
 
