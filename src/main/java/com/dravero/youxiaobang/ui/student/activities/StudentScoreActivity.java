@@ -49,7 +49,9 @@ public class StudentScoreActivity extends BaseActivity {
         tabRv = (RecyclerView) findViewById(R.id.student_score_tab_rv);
         recyclerView = (RecyclerView) findViewById(R.id.student_score_content_rv);
         bean = (StudentProfileBean) CacheUtils.getInstance().getSerializable("defaultChild");
-        getData();
+        if (bean != null) {
+            getData();
+        }
         tabRv.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         tabData = new ArrayList<>();
