@@ -182,6 +182,12 @@ public class StudentSickLeaveActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("exception", "onError: " + ex.toString());
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                ToastUtils.showShort("上传失败");
+                photoPaths.remove(path);
+                imgAdapter.notifyDataSetChanged();
             }
 
             @Override
