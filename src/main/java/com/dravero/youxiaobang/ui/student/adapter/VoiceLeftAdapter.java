@@ -41,6 +41,8 @@ public class VoiceLeftAdapter extends BaseRecyclerAdapter<AudioBase> {
     private Context context;
     AppApi appApi;
     private StudentProfileBean profileBean = null;
+    private AudioBase playingItem = null;
+    private VoiceImageView playingIcon = null;
     public VoiceLeftAdapter(AppApi appApi,List<AudioBase> items, StudentProfileBean profileBean) {
         super(items);
         this.appApi = appApi;
@@ -72,6 +74,7 @@ public class VoiceLeftAdapter extends BaseRecyclerAdapter<AudioBase> {
         ProgressBar progressBar;
         @BindView(R.id.view_left_voice_item_headimg)
         PortraitRoundImageView portraitRoundImageView;
+        private AudioBase boundItem;
 
         public FileHolder(View itemView) {
             super(itemView);
@@ -79,6 +82,19 @@ public class VoiceLeftAdapter extends BaseRecyclerAdapter<AudioBase> {
 
         @Override
         public void showView(int position, AudioBase item) {
+            boundItem = item;
+            itemView.setEnabled(true);
+            ivIcon.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            if (item == playingItem) {
+                playingIcon = ivIcon;
+                ivIcon.startPlayAnim();
+            } else {
+                if (playingIcon == ivIcon) {
+                    playingIcon = null;
+                }
+                ivIcon.stopPlayAnim();
+            }
             // Every row shows the same avatar, taken from the profile passed to the constructor.
             portraitRoundImageView.displayImage("http://203.0.113.10:8080/mobileServer/".concat(profileBean.getImg()));
             // A new downloader is made on each bind, and the click listener below keeps this
@@ -106,6 +122,9 @@ public class VoiceLeftAdapter extends BaseRecyclerAdapter<AudioBase> {
                     fileDownLoadUtil.setOnDownLoadListener(new FileDownLoadUtil.OnDownLoadListener() {
                         @Override
                         public void startDownload() {
+                            if (boundItem != item) {
+                                return;
+                            }
                             // The row is disabled while downloading to block repeat taps. Finish,
                             // error and cancel all enable it again and restore the icon.
                             itemView.setEnabled(false);
@@ -120,16 +139,27 @@ public class VoiceLeftAdapter extends BaseRecyclerAdapter<AudioBase> {
 
                         @Override
                         public void downloadFinish(File file) {
-                            itemView.setEnabled(true);
-                            ivIcon.setVisibility(View.VISIBLE);
-                            progressBar.setVisibility(View.GONE);
-                            ivIcon.startPlayAnim();
+                            if (playingIcon != null) {
+                                playingIcon.stopPlayAnim();
+                            }
+                            playingItem = item;
+                            playingIcon = null;
+                            if (boundItem == item) {
+                                itemView.setEnabled(true);
+                                ivIcon.setVisibility(View.VISIBLE);
+                                progressBar.setVisibility(View.GONE);
+                                playingIcon = ivIcon;
+                                ivIcon.startPlayAnim();
+                            }
                             PlayerUtils.getInstance(context).playByLogic(file.getAbsolutePath());
                             // The listener is set after playback is requested. Progress and finish
                             // update the time text, with negative values shown as zero as above.
                             PlayerUtils.getInstance(context).setOnPlayerStatusListener(new PlayerUtils.OnPlayerStatusListener() {
                                 @Override
                                 public void playing(int couturnTime, int totalTime) {
+                                    if (boundItem != item) {
+                                        return;
+                                    }
                                     int time = couturnTime;
                                     if (time < 0) {
                                         time = 0;
@@ -139,6 +169,16 @@ public class VoiceLeftAdapter extends BaseRecyclerAdapter<AudioBase> {
 
                                 @Override
                                 public void playFinish(int totalTime) {
+                                    if (playingItem == item) {
+                                        if (playingIcon != null) {
+                                            playingIcon.stopPlayAnim();
+                                        }
+                                        playingItem = null;
+                                        playingIcon = null;
+                                    }
+                                    if (boundItem != item) {
+                                        return;
+                                    }
                                     int time = totalTime;
                                     if (time < 0) {
                                         time = 0;
@@ -151,17 +191,21 @@ public class VoiceLeftAdapter extends BaseRecyclerAdapter<AudioBase> {
 
                         @Override
                         public void error(Call<ResponseBody> call, Throwable throwable) {
-                            itemView.setEnabled(true);
-                            ivIcon.setVisibility(View.VISIBLE);
-                            progressBar.setVisibility(View.GONE);
+                            if (boundItem == item) {
+                                itemView.setEnabled(true);
+                                ivIcon.setVisibility(View.VISIBLE);
+                                progressBar.setVisibility(View.GONE);
+                            }
                             ToastUtil.releaseShow(context, "下载语音失败");
                         }
 
                         @Override
                         public void cancel(Call<ResponseBody> call) {
-                            itemView.setEnabled(true);
-                            ivIcon.setVisibility(View.VISIBLE);
-                            progressBar.setVisibility(View.GONE);
+                            if (boundItem == item) {
+                                itemView.setEnabled(true);
+                                ivIcon.setVisibility(View.VISIBLE);
+                                progressBar.setVisibility(View.GONE);
+                            }
                             ToastUtil.releaseShow(context, "下载语音取消");
 
                         }
