@@ -122,6 +122,7 @@ public class StudentCurriculumFragment extends BaseFragment {
         x.http().post(params, new NetCallback() {
             @Override
             public void success(String result) {
+                if (getActivity() == null) return;
                 if(!StringUtils.isEmpty(result)) {
                     kbBean = new Gson().fromJson(result, StudentKeBiaoBean.class);
                     noDataTv.setVisibility(View.GONE);
@@ -135,7 +136,8 @@ public class StudentCurriculumFragment extends BaseFragment {
 
             @Override
             public void fail(String data) {
-
+                noDataTv.setVisibility(View.VISIBLE);
+                image.setVisibility(View.GONE);
             }
         });
     }
