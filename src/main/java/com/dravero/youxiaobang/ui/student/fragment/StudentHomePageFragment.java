@@ -143,13 +143,13 @@ public class StudentHomePageFragment extends BaseFragment implements SwipeRefres
                                 public void accept(Boolean aBoolean) throws Exception {
                                     if (aBoolean) {
                                         RecordDialog recordDialog = new RecordDialog(getContext());
-                                        recordDialog.setTitle(homeworkList.get(position).getNote());
+                                        recordDialog.setTitle(item.getNote());
                                         recordDialog.show();
                                         recordDialog.setOnRecordCommitListener(new RecordDialog.OnRecordCommitListener() {
                                             @Override
                                             public void onRecordCommit(String filePath) {
                                                 if (!TxtUtil.isEmpty(filePath)) {
-                                                    uploadRecordHomework(filePath, homeworkList.get(position).getCtId());
+                                                    uploadRecordHomework(filePath, item.getCtId());
                                                 }
                                             }
                                         });
@@ -218,6 +218,10 @@ public class StudentHomePageFragment extends BaseFragment implements SwipeRefres
 
     @Override
     public void onRefresh() {
+        if (studentProfileBean == null) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         getNotice();
         getADData();
         getHomework();
@@ -240,7 +244,7 @@ public class StudentHomePageFragment extends BaseFragment implements SwipeRefres
                     }
                     banner.setImages(adImg).setImageLoader(new GlideImageLoader()).start();
                 }
-                if (!StringUtils.isEmpty(bean.getLogoImg())) {
+                if (!StringUtils.isEmpty(bean.getLogoImg()) && getActivity() != null) {
                     ((StudentMainActivity) getActivity()).setSelector(bean.getLogoImg());
                 }
 
