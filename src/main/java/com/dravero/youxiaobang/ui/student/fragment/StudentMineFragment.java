@@ -12,7 +12,6 @@ import cn.bingoogolapple.badgeview.BGABadgeTextView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.CacheUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
 import com.dravero.youxiaobang.R;
@@ -59,7 +58,7 @@ public class StudentMineFragment extends BaseFragment {
         contactsTv = v.findViewById(R.id.teacher_mine_contacts_tv);
         nameTv = v.findViewById(R.id.student_mine_name_tv);
         schoolNameTv = v.findViewById(R.id.school_grade_class_tv);
-        studentLeaveTv.getBadgeViewHelper().setBadgeHorizontalMarginDp(SizeUtils.dp2px(-50));
+        studentLeaveTv.getBadgeViewHelper().setBadgeHorizontalMarginDp(-50);
         notificationTv.getBadgeViewHelper().setBadgeBgColorInt(ContextCompat.getColor(getContext(), R.color.red_tip_color));
         studentLeaveTv.getBadgeViewHelper().setBadgeBgColorInt(ContextCompat.getColor(getContext(), R.color.red_tip_color));
         contactsTv.getBadgeViewHelper().setBadgeBgColorInt(ContextCompat.getColor(getContext(), R.color.red_tip_color));
@@ -78,6 +77,9 @@ public class StudentMineFragment extends BaseFragment {
      */
     private void setData() {
         bean = (StudentProfileBean) CacheUtils.getInstance().getSerializable("defaultChild");
+        if (bean == null) {
+            return;
+        }
         nameTv.setText(bean.getStudentName());
         getNotice();
         getStudentProfile();
