@@ -167,7 +167,7 @@ public class CheckScoreDetailActivity extends BaseActivity {
     private void postData(int showType){
         RequestParams params = new RequestParams("http://203.0.113.10:8080/mobileServer/".concat("studentScore/update"));
         params.addBodyParameter("token", SPUtils.getInstance().getString("token"));
-        params.addParameter("ssId", data.get(0).getSsId());
+        params.addParameter("ssId", id);
         params.addParameter("showType", showType);
         params.addParameter("isSend", 1);
         x.http().post(params, new NetCallback() {
@@ -185,7 +185,7 @@ public class CheckScoreDetailActivity extends BaseActivity {
 
             @Override
             public void fail(String data) {
-
+                ToastUtils.showShort("发送成绩失败");
             }
         });
     }
@@ -237,7 +237,12 @@ public class CheckScoreDetailActivity extends BaseActivity {
                 if(StringUtils.isEmpty(editText.getText().toString())){
                     ToastUtils.showShort("请输入成绩");
                 } else {
-                    data.get(index).setScore(Float.valueOf(editText.getText().toString()));
+                    try {
+                        data.get(index).setScore(Float.valueOf(editText.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showShort("请输入成绩");
+                        return;
+                    }
                     adapter.notifyDataSetChanged();
                     alertDialog.dismiss();
                     changeStudentScore(index);
