@@ -198,6 +198,8 @@ public class ClassDetailActivity extends BaseActivity {
             @Override
             public void success(String result) {
                 if (Boolean.valueOf(result)) {
+                    ClassDetailActivity.this.teacherType = teacherType;
+                    getTeacherData();
                     ToastUtils.showShort("操作成功");
                 } else {
                     ToastUtils.showShort("操作失败");
@@ -206,6 +208,7 @@ public class ClassDetailActivity extends BaseActivity {
 
             @Override
             public void fail(String data) {
+                ToastUtils.showShort("操作失败");
             }
         });
     }
@@ -352,6 +355,7 @@ public class ClassDetailActivity extends BaseActivity {
 
             @Override
             public void fail(String data) {
+                ToastUtils.showShort("操作失败");
             }
         });
     }
