@@ -214,7 +214,7 @@ public class HomeworkDetailActivity extends BaseActivity implements SwipeRefresh
 
             @Override
             public void fail(String data) {
-
+                ToastUtils.showShort("操作失败");
             }
         });
     }
@@ -399,7 +399,7 @@ public class HomeworkDetailActivity extends BaseActivity implements SwipeRefresh
 
         @Override
         protected void convert(BaseViewHolder helper, final HomeworkInfoFinishBean item) {
-            Glide.with((Context) mContext).load("http://203.0.113.10:8080/mobileServer/".concat(item.getImg())).into((CircleImageView) helper.getView(R.id.student_image));
+            Glide.with((Context) mContext).load(item.getImg() == null ? null : "http://203.0.113.10:8080/mobileServer/".concat(item.getImg())).into((CircleImageView) helper.getView(R.id.student_image));
             helper.setText(R.id.student_name, item.getStudentName())
                     .setText(R.id.student_work_status, TextUtils.isEmpty(item.getCompletionTime()) ? "未完成" : "已完成")
                     .setText(R.id.student_tel, "家长电话：" + item.getGuardianTel());
@@ -417,7 +417,7 @@ public class HomeworkDetailActivity extends BaseActivity implements SwipeRefresh
                 }
             });
             //设置完成时间
-            if (item.getCompletionTime() != null && item.getCompletionTime().length() >= 15) {
+            if (item.getCompletionTime() != null && item.getCompletionTime().length() >= 16) {
                 helper.setGone(R.id.homework_finish_list_item_complete_time, true);
                 helper.setText(R.id.homework_finish_list_item_complete_time, item.getCompletionTime().substring(5, 16) + " 提交");
             } else {
