@@ -97,6 +97,7 @@ public class ManageTeacherActivity extends BaseActivity {
      */
     private void showDeleteDialog(final int position){
 
+        final ClassTeacherBean bean = data.get(position);
         final AlertDialog dialog = new AlertDialog.Builder(mActivity).create();
         View dialogView = LayoutInflater.from(mActivity).inflate(R.layout.teacher_delete_student_layout, null);
 
@@ -114,7 +115,10 @@ public class ManageTeacherActivity extends BaseActivity {
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteTeacher(position);
+                int current = data.indexOf(bean);
+                if (current >= 0){
+                    deleteTeacher(current);
+                }
                 dialog.dismiss();
             }
         });
@@ -126,13 +130,14 @@ public class ManageTeacherActivity extends BaseActivity {
     private void deleteTeacher(final int position){
         RequestParams params = new RequestParams("http://203.0.113.1:8080/mobileServer/".concat("classTeacher/delete"));
         params.addBodyParameter("token", SPUtils.getInstance().getString("token"));
-        params.addParameter("id", data.get(position).getCtId());
+        final ClassTeacherBean bean = data.get(position);
+        params.addParameter("id", bean.getCtId());
         x.http().post(params, new NetCallback() {
             @Override
             public void success(String result) {
                 if (Integer.valueOf(result) > 0){
                     ToastUtils.showShort("已删除");
-                    data.remove(position);
+                    data.remove(bean);
                     adapter.notifyDataSetChanged();
                 }else {
                     ToastUtils.showShort("删除失败");
@@ -140,7 +145,7 @@ public class ManageTeacherActivity extends BaseActivity {
             }
             @Override
             public void fail(String data) {
-
+                ToastUtils.showShort("删除失败");
             }
         });
     }
