@@ -100,6 +100,8 @@ public class MyClassActivity extends BaseActivity {
                     adapter.setNewData(data);
                     adapter.notifyDataSetChanged();
                 }else {
+                    data = new ArrayList<>();
+                    adapter.setNewData(data);
                     ToastUtils.showShort("无班级信息");
                 }
             }
