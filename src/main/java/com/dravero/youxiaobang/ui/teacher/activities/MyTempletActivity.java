@@ -53,7 +53,7 @@ public class MyTempletActivity extends BaseActivity {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 ToastUtils.showShort(data.get(position).getNote());
-                return false;
+                return true;
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -79,6 +79,12 @@ public class MyTempletActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        getData();
+    }
 
     private void getData() {
         RequestParams params = new RequestParams("http://203.0.113.1:8080/mobileServer/" + "notifiMessageTemplate/queryList");
