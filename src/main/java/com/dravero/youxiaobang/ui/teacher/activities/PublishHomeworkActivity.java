@@ -293,6 +293,7 @@ public class PublishHomeworkActivity extends BaseActivity {
                 }
                 final List<String> list = getSelectImgList(imgList);
                 if(list.size() > 0) {
+                    totalSize = 0;
                     uploadDialog = new UploadDialog(this);
                     uploadDialog.setContentString("正在上传图片，请稍后");
                     uploadDialog.setProgress(0);
@@ -367,6 +368,12 @@ public class PublishHomeworkActivity extends BaseActivity {
                                         }
                                     });
                                     UploadUtils.getInstance().uploadImgsWithDialog("fileUpload/upload3", getActivity(), strings);
+                                }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                    uploadDialog.dismiss();
+                                    ToastUtil.releaseShow(getContext(), "图片上传失败");
                                 }
                             });
                 }else{
@@ -497,6 +504,9 @@ public class PublishHomeworkActivity extends BaseActivity {
             if (homeworkList == null || homeworkList.size() == 0) {
                 ToastUtils.showShort("请先添加作业");
                 findViewById(R.id.button).setClickable(true);
+            } else if (tabData.isEmpty()) {
+                ToastUtils.showShort("未获取到科目信息");
+                findViewById(R.id.button).setClickable(true);
             } else {
                 HomeworkPostBean hpb = new HomeworkPostBean();
                 String recObj = "";
@@ -506,6 +516,11 @@ public class PublishHomeworkActivity extends BaseActivity {
                         recObj = recObj.concat("," + ctlsbList.get(i).getBean().getSiId());
                         a++;
                     }
+                }
+                if (a == 0) {
+                    ToastUtils.showShort("请选择布置对象");
+                    findViewById(R.id.button).setClickable(true);
+                    return;
                 }
                 if (a == ctlsbList.size()) {
                     hpb.setType(0);
