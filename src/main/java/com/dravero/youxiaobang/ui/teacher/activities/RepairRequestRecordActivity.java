@@ -151,7 +151,16 @@ public class RepairRequestRecordActivity extends BaseActivity {
 
             @Override
             public void fail(String data) {
+                RepairRequestRecordActivity.this.data.clear();
+                adapter.notifyDataSetChanged();
+                ToastUtils.showShort("获取数据失败");
+            }
 
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                data.clear();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
