@@ -105,7 +105,7 @@ public class SchoolDoctorActivity extends BaseActivity {
             public void success(String result) {
                 if (Boolean.valueOf(result)) {
                     ToastUtils.showShort("操作成功");
-                    getData(0);
+                    getData(tab2Iv.getVisibility() == View.VISIBLE ? 1 : 0);
                 } else {
                     ToastUtils.showShort("操作失败");
                 }
