@@ -120,7 +120,7 @@ public class ScoreDetailActivity extends BaseActivity {
         String keyUrl = "studentScore/update";
         RequestParams params = new RequestParams("http://203.0.113.10:8080/mobileServer/" + keyUrl);
         params.addBodyParameter("token", SPUtils.getInstance().getString("token"));
-        params.addParameter("ssId", data.get(0).getSsId());
+        params.addParameter("ssId", id);
         //showType 0 值，1等级
         params.addParameter("showType", showType);
         params.addParameter("isSend", 1);
@@ -139,7 +139,7 @@ public class ScoreDetailActivity extends BaseActivity {
 
             @Override
             public void fail(String data) {
-
+                ToastUtils.showShort("发送成绩失败");
             }
         });
     }
