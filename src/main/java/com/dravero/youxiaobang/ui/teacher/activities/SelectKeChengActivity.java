@@ -209,7 +209,7 @@ public class SelectKeChengActivity extends BaseActivity {
         x.http().post(params, new NetCallback() {
             @Override
             public void success(String result) {
-                data.clear();
+                if (data != null) data.clear();
                 data = new Gson().fromJson(result, new TypeToken<List<KeChengBean>>() {
                 }.getType());
                 setData();
