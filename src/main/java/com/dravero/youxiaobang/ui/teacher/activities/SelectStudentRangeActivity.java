@@ -352,7 +352,8 @@ public class SelectStudentRangeActivity extends BaseActivity {
             }
 
             holder.phoneTv.setText("家长电话：" + childData.get(groupPosition).get(childPosition).getBean().getGuardianTel());
-            Glide.with((Activity) mActivity).load("http://203.0.113.10:8080/mobileServer/".concat(childData.get(groupPosition).get(childPosition).getBean().getImg())).into(holder.headImg);
+            String img = childData.get(groupPosition).get(childPosition).getBean().getImg();
+            Glide.with((Activity) mActivity).load(img == null ? null : "http://203.0.113.10:8080/mobileServer/".concat(img)).into(holder.headImg);
             return convertView;
         }
 
