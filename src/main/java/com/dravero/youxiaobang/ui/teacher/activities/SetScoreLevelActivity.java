@@ -191,7 +191,7 @@ public class SetScoreLevelActivity extends BaseActivity {
 
     private void showSingleChoiceDialog() {
         final String[] items = {"A+", "A", "A-", "B+", "B", "B-","C+", "C", "C-","D+", "D", "D-","E+", "E", "E-"};
-        yourChoice = -1;
+        yourChoice = 0;
 
         AlertDialog.Builder singleChoiceDialog =
                 new AlertDialog.Builder(mActivity);
