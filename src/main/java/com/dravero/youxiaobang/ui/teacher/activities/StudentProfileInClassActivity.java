@@ -187,7 +187,9 @@ public class StudentProfileInClassActivity extends BaseActivity {
     private void setData() {
         getAwardData();
 
-        Glide.with(mActivity).load("http://203.0.113.10:8080/mobileServer/".concat(profileBean.getImg())).into(headImg);
+        if (!StringUtils.isEmpty(profileBean.getImg())) {
+            Glide.with(mActivity).load("http://203.0.113.10:8080/mobileServer/".concat(profileBean.getImg())).into(headImg);
+        }
         tv2.setText(profileBean.getStudentNo());
         tv3.setText(profileBean.getStudentTel());
         tv4.setText(profileBean.getStudentQq());
