@@ -168,7 +168,8 @@ public class TeacherCheckActivity extends BaseActivity {
 
             @Override
             public void fail(String data) {
-
+                ToastUtils.showShort(StringUtils.isEmpty(data) ? "操作失败，请重试" : data);
+                getData();
             }
 
             @Override
@@ -204,7 +205,8 @@ public class TeacherCheckActivity extends BaseActivity {
 
             @Override
             public void fail(String data) {
-
+                ToastUtils.showShort(StringUtils.isEmpty(data) ? "审核失败，请重试" : data);
+                getData();
             }
 
             @Override
