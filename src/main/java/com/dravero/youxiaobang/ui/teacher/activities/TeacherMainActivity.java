@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -51,6 +52,17 @@ public class TeacherMainActivity extends BaseActivity implements OnFragmentInter
         rb2 = findViewById(R.id.teacher_main_tab_rb2);
         rb3 = findViewById(R.id.teacher_main_tab_rb3);
         rb4 = findViewById(R.id.teacher_main_tab_rb4);
+        for (Fragment f : fragmentManager.getFragments()) {
+            if (f instanceof TeacherHomePageFragment) {
+                fragment1 = (TeacherHomePageFragment) f;
+            } else if (f instanceof TeacherCurriculumFragment) {
+                fragment2 = (TeacherCurriculumFragment) f;
+            } else if (f instanceof TeacherManageFragment) {
+                fragment3 = (TeacherManageFragment) f;
+            } else if (f instanceof TeacherMineFragment) {
+                fragment4 = (TeacherMineFragment) f;
+            }
+        }
         setTabSelection(0);
         rb1.getBadgeViewHelper().setBadgeHorizontalMarginDp(24);
         RadioGroup radioGroup = findViewById(R.id.teacher_main_rg);
@@ -171,6 +183,9 @@ public class TeacherMainActivity extends BaseActivity implements OnFragmentInter
             protected Drawable doInBackground(Void... params) {
                 StateListDrawable iconDrawable = new StateListDrawable();
                 Drawable iconDrawable1 = loadImageFromNetwork("http://203.0.113.10:8080/mobileServer/" + url);
+                if (iconDrawable1 == null) {
+                    iconDrawable1 = getResources().getDrawable(R.drawable.ic_tab_home_selected);
+                }
                 Drawable icon1Drawable = getResources().getDrawable(R.drawable.ic_tab_home);
                 iconDrawable.addState(new int[]{android.R.attr.state_checked}, iconDrawable1);
                 iconDrawable.addState(new int[]{-android.R.attr.state_checked}, icon1Drawable);
@@ -193,10 +208,14 @@ public class TeacherMainActivity extends BaseActivity implements OnFragmentInter
             // 通过已知的网址，产生一个URL对象
             URL url = new URL(imageUrl);
             InputStream is = url.openStream();
-            // 由输入流产生一个Drawable对象
-            drawable = Drawable.createFromStream(is, "logo.jpg");
+            try {
+                // 由输入流产生一个Drawable对象
+                drawable = Drawable.createFromStream(is, "logo.jpg");
+            } finally {
+                is.close();
+            }
         } catch (IOException e) {
-            Log.d("test", e.getMessage());
+            Log.d("test", String.valueOf(e.getMessage()), e);
         }
         return drawable;
     }
