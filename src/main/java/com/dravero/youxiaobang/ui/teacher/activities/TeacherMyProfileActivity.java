@@ -292,10 +292,10 @@ public class TeacherMyProfileActivity extends BaseActivity {
                 showRecheckDialog();
                 break;
             case R.id.job_number_rl:
-                SchoolStaffEditInfoActivity.start(mActivity, "jobNumber", "工号：", profileBean.getJobNumber());
+                if (profileBean != null) SchoolStaffEditInfoActivity.start(mActivity, "jobNumber", "工号：", profileBean.getJobNumber());
                 break;
             case R.id.email_rl:
-                SchoolStaffEditInfoActivity.start(mActivity, "email", "邮箱：", profileBean.getEmail());
+                if (profileBean != null) SchoolStaffEditInfoActivity.start(mActivity, "email", "邮箱：", profileBean.getEmail());
                 break;
             case R.id.gender_rl:
                 selectGender();
@@ -304,16 +304,16 @@ public class TeacherMyProfileActivity extends BaseActivity {
                 selectBirthday();
                 break;
             case R.id.hu_kou_rl:
-                SchoolStaffEditInfoActivity.start(mActivity, "domicile", "户籍所在地：", profileBean.getDomicile());
+                if (profileBean != null) SchoolStaffEditInfoActivity.start(mActivity, "domicile", "户籍所在地：", profileBean.getDomicile());
                 break;
             case R.id.gaj_rl:
-                SchoolStaffEditInfoActivity.start(mActivity, "areaPolice", "辖区公安局：", profileBean.getAreaPolice());
+                if (profileBean != null) SchoolStaffEditInfoActivity.start(mActivity, "areaPolice", "辖区公安局：", profileBean.getAreaPolice());
                 break;
             case R.id.qq_rl:
-                SchoolStaffEditInfoActivity.start(mActivity, "qqNumber", "QQ：", profileBean.getQqNumber());
+                if (profileBean != null) SchoolStaffEditInfoActivity.start(mActivity, "qqNumber", "QQ：", profileBean.getQqNumber());
                 break;
             case R.id.wechat_rl:
-                SchoolStaffEditInfoActivity.start(mActivity, "wechatNumber", "微信号：", profileBean.getWechatNumber());
+                if (profileBean != null) SchoolStaffEditInfoActivity.start(mActivity, "wechatNumber", "微信号：", profileBean.getWechatNumber());
                 break;
             case R.id.xue_li_rl:
                 showSingleChoiceDialog();
@@ -322,7 +322,7 @@ public class TeacherMyProfileActivity extends BaseActivity {
                 selectWorkTime();
                 break;
             case R.id.pei_ou_name_rl:
-                SchoolStaffEditInfoActivity.start(mActivity, "spouseName", "配偶姓名：", profileBean.getSpouseName());
+                if (profileBean != null) SchoolStaffEditInfoActivity.start(mActivity, "spouseName", "配偶姓名：", profileBean.getSpouseName());
                 break;
             case R.id.pei_ou_gender_rl:
                 selectPeiOuGender();
@@ -331,10 +331,10 @@ public class TeacherMyProfileActivity extends BaseActivity {
                 selectPeiOuBirthday();
                 break;
             case R.id.pei_ou_hu_kou_rl:
-                SchoolStaffEditInfoActivity.start(mActivity, "spouseDomicile", "配偶户籍所在地：", profileBean.getSpouseDomicile());
+                if (profileBean != null) SchoolStaffEditInfoActivity.start(mActivity, "spouseDomicile", "配偶户籍所在地：", profileBean.getSpouseDomicile());
                 break;
             case R.id.pei_ou_company_rl:
-                SchoolStaffEditInfoActivity.start(mActivity, "spouseWorkUnit", "配偶工作单位：", profileBean.getSpouseWorkUnit());
+                if (profileBean != null) SchoolStaffEditInfoActivity.start(mActivity, "spouseWorkUnit", "配偶工作单位：", profileBean.getSpouseWorkUnit());
                 break;
             case R.id.add_child_btn:
                 ActivityUtils.startActivity(TeacherAddChildActivity.class);
@@ -711,6 +711,9 @@ public class TeacherMyProfileActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
 
             @Override
@@ -736,6 +739,9 @@ public class TeacherMyProfileActivity extends BaseActivity {
     }
 
     private void postData(String key, String value) {
+        if (profileBean == null) {
+            return;
+        }
         RequestParams params = new RequestParams("http://203.0.113.10:8080/mobileServer/".concat("teacherInfo/update"));
         params.addBodyParameter("token", SPUtils.getInstance().getString("token"));
         params.addParameter("siId", profileBean.getSiId());
@@ -768,7 +774,7 @@ public class TeacherMyProfileActivity extends BaseActivity {
         x.http().post(params, new NetCallback() {
             @Override
             public void success(String result) {
-                if (!StringUtils.isEmpty(result) && !result.equals("[]")) {
+                if (!StringUtils.isEmpty(result)) {
                     childData = new Gson().fromJson(result, new TypeToken<List<TeacherChildBean>>() {}.getType());
                     childAdapter.setNewData(childData);
                     childAdapter.notifyDataSetChanged();
@@ -793,7 +799,7 @@ public class TeacherMyProfileActivity extends BaseActivity {
         x.http().post(params, new NetCallback() {
             @Override
             public void success(String result) {
-                if (!StringUtils.isEmpty(result) && !result.equals("[]")) {
+                if (!StringUtils.isEmpty(result)) {
                     awardData1 = new Gson().fromJson(result, new TypeToken<List<TeacherAwardBean>>() {}.getType());
                     adapter1.setNewData(awardData1);
                     adapter1.notifyDataSetChanged();
@@ -818,7 +824,7 @@ public class TeacherMyProfileActivity extends BaseActivity {
         x.http().post(params, new NetCallback() {
             @Override
             public void success(String result) {
-                if (!StringUtils.isEmpty(result) && !result.equals("[]")) {
+                if (!StringUtils.isEmpty(result)) {
                     awardData2 = new Gson().fromJson(result, new TypeToken<List<TeacherAwardBean>>() {}.getType());
                     adapter2.setNewData(awardData2);
                     adapter2.notifyDataSetChanged();
@@ -843,7 +849,7 @@ public class TeacherMyProfileActivity extends BaseActivity {
         x.http().post(params, new NetCallback() {
             @Override
             public void success(String result) {
-                if (!StringUtils.isEmpty(result) && !result.equals("[]")) {
+                if (!StringUtils.isEmpty(result)) {
                     awardData3 = new Gson().fromJson(result, new TypeToken<List<TeacherAwardBean>>() {}.getType());
                     adapter3.setNewData(awardData3);
                     adapter3.notifyDataSetChanged();
@@ -868,7 +874,7 @@ public class TeacherMyProfileActivity extends BaseActivity {
         x.http().post(params, new NetCallback() {
             @Override
             public void success(String result) {
-                if (!StringUtils.isEmpty(result) && !result.equals("[]")) {
+                if (!StringUtils.isEmpty(result)) {
                     awardData4 = new Gson().fromJson(result, new TypeToken<List<TeacherAwardBean>>() {}.getType());
                     adapter4.setNewData(awardData4);
                     adapter4.notifyDataSetChanged();
@@ -893,7 +899,7 @@ public class TeacherMyProfileActivity extends BaseActivity {
         x.http().post(params, new NetCallback() {
             @Override
             public void success(String result) {
-                if (!StringUtils.isEmpty(result) && !result.equals("[]")) {
+                if (!StringUtils.isEmpty(result)) {
                     awardData5 = new Gson().fromJson(result, new TypeToken<List<TeacherAwardBean>>() {}.getType());
                     adapter5.setNewData(awardData5);
                     adapter5.notifyDataSetChanged();
@@ -918,7 +924,7 @@ public class TeacherMyProfileActivity extends BaseActivity {
         x.http().post(params, new NetCallback() {
             @Override
             public void success(String result) {
-                if (!StringUtils.isEmpty(result) && !result.equals("[]")) {
+                if (!StringUtils.isEmpty(result)) {
                     awardData6 = new Gson().fromJson(result, new TypeToken<List<TeacherAwardBean>>() {}.getType());
                     adapter6.setNewData(awardData6);
                     adapter6.notifyDataSetChanged();
@@ -943,7 +949,7 @@ public class TeacherMyProfileActivity extends BaseActivity {
         x.http().post(params, new NetCallback() {
             @Override
             public void success(String result) {
-                if (!StringUtils.isEmpty(result) && !result.equals("[]")) {
+                if (!StringUtils.isEmpty(result)) {
                     awardData7 = new Gson().fromJson(result, new TypeToken<List<TeacherAwardBean>>() {}.getType());
                     adapter7.setNewData(awardData7);
                     adapter7.notifyDataSetChanged();
