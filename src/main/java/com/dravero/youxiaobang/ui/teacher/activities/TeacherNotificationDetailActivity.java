@@ -142,6 +142,7 @@ public class TeacherNotificationDetailActivity extends BaseActivity {
 
                 @Override
                 public void fail(String data) {
+                    ToastUtils.showShort("获取数据失败，请重试");
 
                 }
 
