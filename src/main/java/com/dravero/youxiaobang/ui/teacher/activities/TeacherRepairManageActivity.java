@@ -184,7 +184,16 @@ public class TeacherRepairManageActivity extends BaseActivity {
 
             @Override
             public void fail(String data) {
+                TeacherRepairManageActivity.this.data.clear();
+                adapter.notifyDataSetChanged();
+                ToastUtils.showShort("获取数据失败");
+            }
 
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                data.clear();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -211,7 +220,7 @@ public class TeacherRepairManageActivity extends BaseActivity {
 
             @Override
             public void fail(String data) {
-
+                ToastUtils.showShort("操作失败");
             }
 
             @Override
