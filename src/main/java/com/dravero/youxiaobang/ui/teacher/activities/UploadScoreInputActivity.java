@@ -188,7 +188,12 @@ public class UploadScoreInputActivity extends BaseActivity {
                 if (StringUtils.isEmpty(editText.getText().toString())){
                     ToastUtils.showShort("请输入成绩");
                 }else {
-                    data.get(i).setScore(Float.valueOf(editText.getText().toString()));
+                    try {
+                        data.get(i).setScore(Float.valueOf(editText.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showShort("请输入成绩");
+                        return;
+                    }
                     adapter.notifyDataSetChanged();
                     alertDialog.dismiss();
 
@@ -205,7 +210,7 @@ public class UploadScoreInputActivity extends BaseActivity {
 
         for (int i = 0; i < data.size(); i++) {
 
-            if (StringUtils.isEmpty(data.get(i).getLevel())||StringUtils.isEmpty(data.get(i).getScore()+"")){
+            if (StringUtils.isEmpty(data.get(i).getLevel())||data.get(i).getScore() == 0){
                 ToastUtils.showShort("请输入完整");
                 findViewById(R.id.button).setClickable(true);
                 return;
