@@ -105,7 +105,16 @@ public class ViceHeadmasterRepairManageActivity extends BaseActivity {
 
             @Override
             public void fail(String s) {
+                ViceHeadmasterRepairManageActivity.this.data.clear();
+                adapter.notifyDataSetChanged();
+                ToastUtils.showShort("获取数据失败");
+            }
 
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                ViceHeadmasterRepairManageActivity.this.data.clear();
+                adapter.notifyDataSetChanged();
             }
         });
     }
