@@ -107,6 +107,12 @@ public class publishNoticesActivity extends BaseActivity {
                 }
             }
 
+            if (a == 0) {
+                ToastUtils.showShort("请选择发布对象");
+                findViewById(R.id.provide_announcement_confirm_btn).setClickable(true);
+                return;
+            }
+
             if (a == ctlsbList.size()) {
 
                 hpb.setType(0);
@@ -142,7 +148,7 @@ public class publishNoticesActivity extends BaseActivity {
 
                 @Override
                 public void fail(String s) {
-
+                    ToastUtils.showShort("发布通知失败");
                 }
 
                 @Override
