@@ -33,9 +33,9 @@ public class ClassDetailStudentAdapter extends BaseMultiItemQuickAdapter<ClassDe
         switch (helper.getItemViewType()){
             case 1:
                 // The image URL is the server prefix with getImg() appended unchanged.
-                // String.concat throws NullPointerException when img is null.
+                // A null img loads nothing, so Glide shows no head image.
                 Glide.with(mContext)
-                        .load("http://203.0.113.10:8080/mobileServer/".concat(item.getImg()))
+                        .load(item.getImg() == null ? null : "http://203.0.113.10:8080/mobileServer/".concat(item.getImg()))
                         .into((CircleImageView) helper.getView(R.id.class_detail_student_item_head_img));
                 helper.setText(R.id.name, item.getStudentName())
                         .setText(R.id.phone, "家长电话：" + item.getGuardianTel());
@@ -44,7 +44,7 @@ public class ClassDetailStudentAdapter extends BaseMultiItemQuickAdapter<ClassDe
                 break;
             case 2:
                 Glide.with(mContext)
-                        .load("http://203.0.113.10:8080/mobileServer/".concat(item.getImg()))
+                        .load(item.getImg() == null ? null : "http://203.0.113.10:8080/mobileServer/".concat(item.getImg()))
                         .into((CircleImageView) helper.getView(R.id.class_detail_student_item_head_img));
                 helper.setText(R.id.name, item.getStudentName())
                         .setText(R.id.phone, "家长电话：" + item.getGuardianTel())
