@@ -83,12 +83,13 @@ public class DoctorListAdapter extends BaseQuickAdapter<StudentLeaveListBean, Ba
         SpannableString styledText = new SpannableString(ss);
         // The label span runs through the marker "假：" and the rest gets the body style. For
         // "病假：abc", indexOf returns 1, so the spans are [0,3) and [3,6).
-        styledText.setSpan(new TextAppearanceSpan(mContext, R.style.tv_green_style), 0, ss.indexOf("假：") + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE); // Set the custom span
-        styledText.setSpan(new TextAppearanceSpan(mContext, R.style.tv_black_style), ss.indexOf("假：") + 2, ss.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE); // Set the custom span
+        int labelEnd = ss.indexOf("假：") < 0 ? 0 : ss.indexOf("假：") + 2;
+        styledText.setSpan(new TextAppearanceSpan(mContext, R.style.tv_green_style), 0, labelEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE); // Set the custom span
+        styledText.setSpan(new TextAppearanceSpan(mContext, R.style.tv_black_style), labelEnd, ss.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE); // Set the custom span
 
         content.setText(styledText, TextView.BufferType.SPANNABLE);
         Glide.with(mContext)
-                .load("http://203.0.113.10:8080/mobileServer/".concat(item.getImg()))
+                .load(item.getImg() == null ? null : "http://203.0.113.10:8080/mobileServer/".concat(item.getImg()))
                 .into((CircleImageView) helper.getView(R.id.head_img));
         // substring(5, 16) keeps characters 5–15. If the time is formatted as yyyy-MM-dd HH:mm:ss,
         // this gives MM-dd HH:mm. A string shorter than 16 characters throws.
