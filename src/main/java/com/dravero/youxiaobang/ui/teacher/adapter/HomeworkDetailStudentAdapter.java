@@ -5,6 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -56,13 +57,13 @@ public class HomeworkDetailStudentAdapter extends BaseQuickAdapter<TeacherLeaveL
         // Any leave type other than 0–2 leaves ss empty, so the content view shows nothing.
         switch (item.getLeaveType()) {
             case 0:
-                ss = CommonUtils.getGreenStr("病假：") + item.getLeaveNote();
+                ss = CommonUtils.getGreenStr("病假：") + TextUtils.htmlEncode(String.valueOf(item.getLeaveNote()));
                 break;
             case 1:
-                ss = CommonUtils.getGreenStr("事假：") + item.getLeaveNote();
+                ss = CommonUtils.getGreenStr("事假：") + TextUtils.htmlEncode(String.valueOf(item.getLeaveNote()));
                 break;
             case 2:
-                ss = CommonUtils.getGreenStr("临时假：") + item.getLeaveNote();
+                ss = CommonUtils.getGreenStr("临时假：") + TextUtils.htmlEncode(String.valueOf(item.getLeaveNote()));
                 break;
         }
 
@@ -73,15 +74,16 @@ public class HomeworkDetailStudentAdapter extends BaseQuickAdapter<TeacherLeaveL
                 .addOnClickListener(R.id.phone_iv);
 
 
-        // ss is parsed as HTML, so characters like < or & in the leave note are read as markup.
+        // ss is parsed as HTML; the leave note is escaped, so characters like < or & show as text.
         content.setText(Html.fromHtml(ss));
 
         // Both times keep characters 5–9. The leave time is set first, so if the check time is
-        // null or too short, the leave time still shows and the handle time keeps its old text.
+        // null or too short, the leave time still shows and the handle time is cleared.
         try {
             helper.setText(R.id.time, item.getLeaveTime().substring(5, 10))
                     .setText(R.id.handle_time, "处理时间：" + item.getCheckTime().substring(5, 10));
         } catch (Exception e) {
+            helper.setText(R.id.handle_time, "");
             e.printStackTrace();
         }
         TextView tv = helper.getView(R.id.state);
