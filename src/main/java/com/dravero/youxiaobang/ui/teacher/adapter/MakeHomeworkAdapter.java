@@ -79,7 +79,9 @@ public class MakeHomeworkAdapter extends BaseQuickAdapter<MakeHomeworkListBean,B
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.addItemDecoration(new SpaceItemDecoration(0,DensityUtil.dip2px(mContext,10)));
+            if(recyclerView.getItemDecorationCount()==0) {
+                recyclerView.addItemDecoration(new SpaceItemDecoration(0,DensityUtil.dip2px(mContext,10)));
+            }
             recyclerView.setNestedScrollingEnabled(false);
             List<String> list = new ArrayList<>();
             // Each relative file path is prefixed with the server base address before display.
