@@ -45,6 +45,11 @@ public class TeacherCheckAdapter extends BaseQuickAdapter<TeacherCheckBean, Base
 
         HorizontalScrollView scrollView = helper.getView(R.id.image_scroll_view);
 
+        // Reset all three slots so a slot without a matching type shows nothing.
+        Glide.with(mContext).load((String) null).into(imageView1);
+        Glide.with(mContext).load((String) null).into(imageView2);
+        Glide.with(mContext).load((String) null).into(imageView3);
+
         // Image type 0 loads into iv_2, type 1 into iv_3 and type 2 into iv_1, and other types are
         // ignored. If a type repeats, the later entry wins.
         if (item.getIdImgList() != null && item.getIdImgList().size() > 0) {
