@@ -47,6 +47,9 @@ public class TeacherCheckRecordAdapter extends BaseQuickAdapter<TeacherCheckBean
 
         HorizontalScrollView scrollView = helper.getView(R.id.image_scroll_view);
 
+        Glide.with(mContext).clear(imageView1);
+        Glide.with(mContext).clear(imageView2);
+        Glide.with(mContext).clear(imageView3);
         // Same mapping as the pending list: type 0 goes to iv_2, 1 to iv_3 and 2 to iv_1, and
         // unknown types are skipped. A later entry of the same type overwrites an earlier one.
         if (item.getIdImgList() != null && item.getIdImgList().size() > 0) {
