@@ -80,6 +80,7 @@ public class TeacherLeaveAdapter extends BaseQuickAdapter<TeacherLeaveListBean, 
 
         content.setText(Html.fromHtml(ss));
 
+        helper.setText(R.id.handle_time, "");
         try {
             helper.setText(R.id.time, item.getLeaveTime().substring(5, 10))
                     .setText(R.id.handle_time, "处理时间：" + item.getCheckTime().substring(5, 10));
