@@ -212,7 +212,7 @@ public class LeaveRequestFragment extends BaseFragment {
     }
 
 
-    private void upload(String path) {
+    private void upload(final String path) {
 
         RequestParams params = new RequestParams("http://203.0.113.10:8080/mobileServer/".concat("fileUpload/upload3"));
         params.setMultipart(true);
@@ -236,6 +236,10 @@ public class LeaveRequestFragment extends BaseFragment {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                photoPaths.remove(path);
+                imgAdapter.setNewData(photoPaths);
+                imgAdapter.notifyDataSetChanged();
+                ToastUtils.showShort("图片上传失败");
                 Log.i("exception", "onError: " + ex.toString());
             }
 
