@@ -244,6 +244,9 @@ public class TeacherCurriculumFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     Log.i("exception", "onError: " + ex.toString());
                 }
 
