@@ -232,7 +232,7 @@ public class TeacherHomePageFragment extends BaseFragment implements SwipeRefres
                     }
                     banner.setImages(adImg).setImageLoader(new GlideImageLoader()).start();
                 }
-                if (!StringUtils.isEmpty(bean.getLogoImg())) {
+                if (!StringUtils.isEmpty(bean.getLogoImg()) && getActivity() != null) {
                     ((TeacherMainActivity) getActivity()).setSelector(bean.getLogoImg());
                 }
             }
