@@ -165,8 +165,6 @@ public class TeacherManageFragment extends BaseFragment {
                                 break;
                         }
                     } catch (NumberFormatException e) {
-                        noData.setVisibility(View.VISIBLE);
-                        scrollView.setVisibility(View.GONE);
                         e.printStackTrace();
                     }
                 }
