@@ -169,6 +169,7 @@ public class ManageTeacherProfileActivity extends BaseActivity {
     }
 
     private void getData(String key) {
+        final String requestKey = key;
         if (key.equals("全部")) {
             key = "";
         }
@@ -187,6 +188,9 @@ public class ManageTeacherProfileActivity extends BaseActivity {
         x.http().post(params, new NetCallback() {
             @Override
             public void success(String result) {
+                if (!requestKey.equals(queryStr)) {
+                    return;
+                }
                 if (!StringUtils.isEmpty(result) && !result.equals("[]")) {
                     teacherData = new Gson().fromJson(result, new TypeToken<List<StudentTeacherBean>>() {
                     }.getType());
