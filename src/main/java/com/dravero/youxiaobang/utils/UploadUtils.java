@@ -141,6 +141,10 @@ public class UploadUtils {
                     imgUrl = jsonObject.getString("path");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    uploadIndex = 0;
+                    errorRequestIndex = 0;
+                    if (null != onUploadFinishListener) onUploadFinishListener.onError(e);
+                    return;
                 }
                 fileUploadList.add(imgUrl);
                 errorRequestIndex = 0;
