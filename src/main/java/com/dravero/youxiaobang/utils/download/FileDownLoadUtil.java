@@ -165,6 +165,13 @@ public class FileDownLoadUtil {
                               }
 
                           }
+                      }, new Consumer<Throwable>() {
+                          @Override
+                          public void accept(@NonNull Throwable throwable) throws Exception {
+                              if(onDownLoadListener != null){
+                                  onDownLoadListener.error(call,throwable);
+                              }
+                          }
                       });
           }
 
@@ -173,7 +180,8 @@ public class FileDownLoadUtil {
               isDoanloading = false;
               // Failures whose message contains "closed" or "cancel", such as those after
               // cancelDownload, go to cancel() rather than error().
-              if(t.getMessage().contains("closed") || t.getMessage().contains("cancel")){
+              String message = t.getMessage();
+              if(message != null && (message.contains("closed") || message.contains("cancel"))){
                   if(onDownLoadListener != null){
                       onDownLoadListener.cancel(call);
                   }
@@ -346,7 +354,8 @@ public class FileDownLoadUtil {
                     }
                     outputStream.flush();
                 } catch (IOException e) {
-                    // a failed transfer still returns the (possibly partial) file
+                    // a failed transfer returns no file
+                    return null;
                 } finally {
                     if (inputStream != null) {
                         inputStream.close();
