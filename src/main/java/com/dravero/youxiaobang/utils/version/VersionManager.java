@@ -58,6 +58,7 @@ public class VersionManager implements FileDownLoadUtil.OnDownLoadListener {
     };
 
     private VersionManager(Context context) {
+        context = context.getApplicationContext();
         fileDownLoadUtil = new FileDownLoadUtil(context);
         fileDownLoadUtil.setOnDownLoadListener(this);
         BroadcastUtil.getInstance().registerReceiver(context, "com.dravero.youxiaobangSTART_DOWNLOAD", startDownloadReceiver);
@@ -242,7 +243,7 @@ public class VersionManager implements FileDownLoadUtil.OnDownLoadListener {
      * @param file
      */
     @Override
-    public void downloadFinish(File file) {
+    public void downloadFinish(final File file) {
         switch (updateType) {
             case NORMAL:
                 if (versionDialog != null)
@@ -252,7 +253,12 @@ public class VersionManager implements FileDownLoadUtil.OnDownLoadListener {
                 if (versionDialog != null) {
                     versionDialog.setEnterTxt("立即安装");
                     versionDialog.setEnterTxtColor(ContextCompat.getColor(context, R.color.app_btn_blue));
-                    versionDialog.setOnEnterClickListener(onDialogClickListener);
+                    versionDialog.setOnEnterClickListener(new OnEnterClickListener() {
+                        @Override
+                        public void onEnter() {
+                            FileUtils.installAPKFile(file, context);
+                        }
+                    });
                 }
                 break;
         }
