@@ -25,6 +25,7 @@ public class AddImageGirdItem extends RelativeLayout {
 
     public AddImageGirdItem(Context context) {
         super(context);
+        init(context, null);
     }
 
     public AddImageGirdItem(Context context, AttributeSet attrs) {
