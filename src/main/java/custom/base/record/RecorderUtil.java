@@ -51,6 +51,9 @@ public class RecorderUtil {
 
 
             if (mRecorder != null) {
+                if (msg.what == 1) {
+                    time += 100;
+                }
                 if (msg.what == 1 && onRecordListener != null) {
                     onRecordListener.onRecordingTimeChange(time, formatTime(time));
                     onRecordListener.onRecordingAmplitudeChange(getAmplitude());
@@ -89,6 +92,9 @@ public class RecorderUtil {
         if (isRecording) {
             mRecorder.release();
             mRecorder = null;
+            if (timer != null) {
+                timer.cancel();
+            }
         }
         // MediaRecorder needs this order: audio source, then output format, then file and encoder,
         // all before prepare().
@@ -115,7 +121,7 @@ public class RecorderUtil {
         }
 
         // The timer, onRecordStart and the vibration already ran before this point; if prepare()
-        // or start() throws, only a log line is written and isRecording stays false.
+        // or start() throws, the timer is cancelled, the recorder released and isRecording is false.
         try {
             mRecorder.prepare();
             mRecorder.start();
@@ -123,6 +129,10 @@ public class RecorderUtil {
 
         } catch (Exception e) {
             Log.e(TAG, "prepare() failed");
+            timer.cancel();
+            mRecorder.release();
+            mRecorder = null;
+            isRecording = false;
         }
 
     }
@@ -132,7 +142,7 @@ public class RecorderUtil {
             return;
         }
         // Any exception, such as MediaRecorder.stop() throwing when no audio was captured, skips
-        // every later step and is only logged.
+        // the later steps; it is logged, the recorder is released and the timer cancelled.
         try {
             if (mRecorder != null) {
                 mRecorder.stop();
@@ -154,6 +164,14 @@ public class RecorderUtil {
             isRecording = false;
         } catch (Exception e) {
             Log.e(TAG, "release() failed");
+            if (mRecorder != null) {
+                mRecorder.release();
+                mRecorder = null;
+            }
+            if (timer != null) {
+                timer.cancel();
+            }
+            isRecording = false;
         }
 
 
@@ -223,7 +241,6 @@ public class RecorderUtil {
 
     private class CountDownTimerTask extends TimerTask {
         public void run() {
-            time += 100;
             handler.sendEmptyMessage(1);
         }
     }
