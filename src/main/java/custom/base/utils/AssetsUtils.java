@@ -16,9 +16,10 @@ public class AssetsUtils {
      */
     public static String getFromAssets(String fileName, Context context) {
         String Result = "";
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
 
             // Each += builds a new String, so cost grows with the square of the file size.
@@ -28,6 +29,13 @@ public class AssetsUtils {
         } catch (Exception e) {
             e.printStackTrace();
             Result = "";
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return Result;
     }
