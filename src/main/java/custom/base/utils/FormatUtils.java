@@ -253,19 +253,19 @@ public class FormatUtils {
 
                     // Segments of up to four digits are joined to the next one with "-", e.g.
                     // "010,12345678" gives "010-12345678"; replace() changes every occurrence, not
-                    // just this segment.
+                    // just this segment, unless the occurrence is preceded by a digit.
                     for (int i = 0; i < tmp.length; i++) {
                         String s = tmp[i];
                         if (s.length() <= 4) {
                             if (isNumeric(s)) {
                                 //短数字段与后一段用-连接
-                                phoneStr = phoneStr.replace(s + gapStr, s + "-");
+                                phoneStr = phoneStr.replaceAll("(?<!\\d)" + Pattern.quote(s + gapStr), Matcher.quoteReplacement(s + "-"));
                             }
                         }
 
-                        // Removal uses a literal "," whatever gapStr is.
+                        // Removal uses gapStr as the separator.
                         if ("null".equals(s)) {
-                            phoneStr = phoneStr.replace("null,", "").replace(",null", "");
+                            phoneStr = phoneStr.replace("null" + gapStr, "").replace(gapStr + "null", "");
                         }
                     }
 
