@@ -14,6 +14,7 @@ import java.util.Stack;
 public class AppManager {
     private static AppManager instance = null;
     private final Stack<Activity> activityStack = new Stack<>();
+    private boolean backgroundSent = false;
 
     public static AppManager getInstance() {
         synchronized (AppManager.class) {
@@ -32,12 +33,14 @@ public class AppManager {
             }
         }
         activityStack.add(activity);
+        backgroundSent = false;
     }
 
     public synchronized void removeActivity(Activity activity) {
         activityStack.remove(activity);
         // 最后一个界面离开：应用切到后台
-        if (activityStack.isEmpty() && !activity.isChangingConfigurations()) {
+        if (activityStack.isEmpty() && !backgroundSent && !activity.isChangingConfigurations()) {
+            backgroundSent = true;
             BroadcastUtil.getInstance().sendEmptyBoradcast(activity, ConstantsBroadcast.APP_ON_BACKGROUND);
         }
     }
