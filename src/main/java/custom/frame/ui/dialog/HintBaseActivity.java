@@ -287,8 +287,7 @@ public abstract class HintBaseActivity extends BaseActivity implements Constants
      */
     @Override
     public void onClick(View v, int clickID) {
-        // onCancelClick runs here, and finish calls it again after the exit animation, so this
-        // path calls it twice.
+        // onCancelClick runs here once. finish does not call it again after the exit animation.
         if (clickID == btnCancel.getId()) {
             onCancelClick();
             enterExitAnim(false);
@@ -300,16 +299,15 @@ public abstract class HintBaseActivity extends BaseActivity implements Constants
 
     @Override
     public void onBackPressed() {
-        // Back plays the exit animation instead of closing at once. Repeated presses are ignored
-        // while it runs.
+        // Back reports a cancel and plays the exit animation instead of closing at once. Repeated
+        // presses are ignored while it runs.
+        if (!isAniming) onCancelClick();
         enterExitAnim(false);
     }
 
     @Override
     public final void finish() {
-        // finish is final and always calls onCancelClick, so every close, including one after
-        // enter, reports a cancel.
-        onCancelClick();
+        // finish is final and does not report a cancel. The cancel button and back do that.
         super.finish();
         // Both transitions are "keep" because enterExitAnim has already animated the exit.
         overridePendingTransition(R.anim.keep, R.anim.keep);
