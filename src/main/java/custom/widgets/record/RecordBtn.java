@@ -60,6 +60,9 @@ public class RecordBtn extends LinearLayout {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                time += 100;
+            }
             if (msg.what == 1 && onRecordListener != null) {
                 onRecordListener.onRecordingTimeChange(time);//录音时长
                 onRecordListener.onRecordingAmplitudeChange(recorderUtil.getAmplitude());//录音振幅
@@ -214,8 +217,7 @@ public class RecordBtn extends LinearLayout {
 
     private class CountDownTimerTask extends TimerTask {
         public void run() {
-            // Runs on the Timer thread and only hands off to the Handler.
-            time += 100;
+            // Runs on the Timer thread and only hands off to the Handler, which advances time.
             handler.sendEmptyMessage(1);
         }
     }
