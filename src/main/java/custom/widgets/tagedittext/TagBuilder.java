@@ -34,10 +34,12 @@ public class TagBuilder {
      */
     private List<Integer> mList = new ArrayList<>();// 保存标签坐标
     /**
-     * -1 means unset, and getTextView then keeps the layout's own value.
+     * -1 means unset, and getTextView then keeps the layout's own value. textColor is unset
+     * while textColorSet is false.
      */
     private float textSize = -1;
     private int textColor = -1;
+    private boolean textColorSet = false;
     private float density;
     private int mBackgroundResource = -1;
     /**
@@ -74,6 +76,7 @@ public class TagBuilder {
 
     public TagBuilder setTextColor(@ColorInt int color){
         this.textColor = color;
+        this.textColorSet = true;
         return this;
     }
 
@@ -173,7 +176,7 @@ public class TagBuilder {
         if (mBackgroundResource != -1){
             btn.setBackgroundResource(mBackgroundResource);
         }
-        if (textColor != -1){
+        if (textColorSet){
             btn.setTextColor(textColor);
         }
         if (textSize != -1){
