@@ -49,6 +49,9 @@ public class RecordText extends AppCompatTextView {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                time += 100;
+            }
             if (msg.what == 1 && onRecordListener != null) {
                 onRecordListener.onRecordingTimeChange(time);//录音时长
                 onRecordListener.onRecordingAmplitudeChange(recorderUtil.getAmplitude());//录音振幅
@@ -189,7 +192,6 @@ public class RecordText extends AppCompatTextView {
 
     private class CountDownTimerTask extends TimerTask {
         public void run() {
-            time += 100;
             handler.sendEmptyMessage(1);
         }
     }
