@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import com.blankj.utilcode.util.CacheUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.dravero.youxiaobang.R;
+import com.dravero.youxiaobang.common.NetCallback;
 import com.dravero.youxiaobang.ui.headmaster.activities.AdManageActivity;
 import com.dravero.youxiaobang.ui.headmaster.activities.HeadMasterMainActivity;
 import com.dravero.youxiaobang.ui.headmaster.activities.SwitchCampusActivity;
@@ -28,7 +29,9 @@ import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +90,20 @@ public class HeadmasterHomeTest extends HeadmasterScreens {
         waitUntil("the school's one banner replaces the two local ones", () -> pager.getAdapter().getCount() == 1);
         tap(main, R.id.head_master_fragment1_button);
         startedIntent(OpenVIPActivity.class);
+    }
+
+    /** Job 2: a reply that is not the backend's JSON, or lacks its state, is reported as a busy server instead of crashing. */
+    @Test
+    public void aReplyWithoutAStateIsReportedNotThrown() {
+        final List<String> got = new ArrayList<String>();
+        NetCallback callback = new NetCallback() {
+            public void success(String data) { got.add("success " + data); }
+            public void fail(String reason) { got.add("fail " + reason); }
+        };
+        callback.onSuccess("<html>502 Bad Gateway</html>");
+        callback.onSuccess("{\"data\":\"x\"}");
+        assertTrue(got.isEmpty());
+        assertEquals(2, toasts("服务器繁忙"));
     }
 
     /** Job 3: the headmaster of two schools switches to the other, and starts adding a third. */
