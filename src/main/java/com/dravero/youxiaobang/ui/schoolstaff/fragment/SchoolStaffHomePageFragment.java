@@ -149,7 +149,7 @@ public class SchoolStaffHomePageFragment extends BaseFragment {
                 if (bean != null) {
                     CacheUtils.getInstance().put("schoolName", bean.getSchoolName());
                 }
-                if (bean != null && !StringUtils.isEmpty(bean.getLogoImg())) {
+                if (bean != null && !StringUtils.isEmpty(bean.getLogoImg()) && getActivity() != null) {
                     ((SchoolStaffMainActivity) getActivity()).setSelector(bean.getLogoImg());
                 }
             }
