@@ -180,7 +180,7 @@ public class TeacherLeaveHistoryActivity extends BaseActivity {
 
             @Override
             public void fail(String data) {
-
+                ToastUtils.showShort("操作失败");
             }
         });
     }
