@@ -131,7 +131,7 @@ public class TeacherLeaveDetailActivity extends BaseActivity {
 
             @Override
             public void fail(String data) {
-
+                ToastUtils.showShort("操作失败");
             }
         });
     }
