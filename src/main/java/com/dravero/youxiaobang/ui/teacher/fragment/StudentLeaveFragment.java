@@ -169,7 +169,7 @@ public class StudentLeaveFragment extends BaseFragment {
 
             @Override
             public void fail(String data) {
-
+                ToastUtils.showShort("操作失败");
             }
         });
     }
