@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -48,6 +49,17 @@ public class HeadMasterMainActivity extends BaseActivity implements OnFragmentIn
         rb2 = (BGABadgeRadioButton) findViewById(R.id.headmaster_main_tab_rb2);
         rb3 = (BGABadgeRadioButton) findViewById(R.id.headmaster_main_tab_rb3);
         rb4 = (BGABadgeRadioButton) findViewById(R.id.headmaster_main_tab_rb4);
+        for (Fragment f : fragmentManager.getFragments()) {
+            if (f instanceof HeadMasterTabOneFragment) {
+                fragment1 = (HeadMasterTabOneFragment) f;
+            } else if (f instanceof HeadMasterTabTwoFragment) {
+                fragment2 = (HeadMasterTabTwoFragment) f;
+            } else if (f instanceof HeadMasterTabThreeFragment) {
+                fragment3 = (HeadMasterTabThreeFragment) f;
+            } else if (f instanceof HeadMasterTabFourFragment) {
+                fragment4 = (HeadMasterTabFourFragment) f;
+            }
+        }
         setTabSelection(0);
         rb1.getBadgeViewHelper().setBadgeHorizontalMarginDp(24);
         ((RadioGroup) findViewById(R.id.head_master_main_rg))
@@ -186,6 +198,9 @@ public class HeadMasterMainActivity extends BaseActivity implements OnFragmentIn
             protected Drawable doInBackground(Void... voids) {
                 StateListDrawable drawable = new StateListDrawable();
                 Drawable normal0 = loadImageFromNetwork("http://203.0.113.10:8080/mobileServer/".concat(url));
+                if (normal0 == null) {
+                    normal0 = getResources().getDrawable(R.drawable.ic_tab_home_selected);
+                }
                 Drawable select0 = getResources().getDrawable(R.drawable.ic_tab_home);
                 drawable.addState(new int[]{android.R.attr.state_checked}, normal0);
                 drawable.addState(new int[]{-android.R.attr.state_checked}, select0);
