@@ -160,6 +160,29 @@ public class StaffTest extends StaffScreens {
         assertEquals("1", String.valueOf(t.get("workMode")));
     }
 
+    /** A work type whose name lies inside a chosen one's (电工 in 水电工) is not ticked, so confirming keeps the choice. */
+    @Test
+    public void aWorkTypeInsideAChosenOneIsNotTicked() throws Exception {
+        String phone = newPhone();
+        int school = newSchool();
+        int me = register(phone, 1, school, "张师傅");
+        post("workersPosition/insert", "siId", String.valueOf(school), "positionName", "水电工");
+        post("workersPosition/insert", "siId", String.valueOf(school), "positionName", "电工");
+        post("position/insert", "teId", me, "positionName", "水电工");
+        SchoolStaffMainActivity main = logIn(phone);
+        tap(main, R.id.school_staff_main_tab_rb2);
+        tap(main, R.id.school_staff_mine_my_info);
+        SchoolStaffMyInfoActivity info = follow(SchoolStaffMyInfoActivity.class);
+        waitForText(info, R.id.job_tv, "水电工");
+        tap(info, R.id.job_rl);
+        SelectJobActivity jobs = follow(SelectJobActivity.class);
+        waitForRows(jobs, R.id.select_job_rv, R.id.ke_cheng_list_item_name, Arrays.asList("水电工", "电工"));
+        tap(jobs, R.id.select_job_confirm_btn);
+        waitUntil("the screen closes", jobs::isFinishing);
+        assertEquals(1, server.table("position").query("teId", me).size());
+        assertEquals("水电工", server.table("position").first("teId", me).get("positionName"));
+    }
+
     /** Job 4: at registration the worker chooses from the chosen school's work types, after adding one. */
     @Test
     public void workTypesAreChosenAtRegistration() throws Exception {
