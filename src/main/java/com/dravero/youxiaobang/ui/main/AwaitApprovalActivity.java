@@ -111,6 +111,8 @@ public class AwaitApprovalActivity
                             || jo.getString("data").equals("-3")
                             || jo.getString("data").equals("-4")) {
                         DialogMaker.dismissProgressDialog();
+                        ToastUtils.showShort(jo.getString("data").equals("-3") ? "身份不正确"
+                                : jo.getString("data").equals("-4") ? "未审核通过" : "手机号或密码错误");
                     } else {
                         LoginResultBean loginResultBean = new Gson()
                                 .fromJson(jo.getString("data"), LoginResultBean.class);
