@@ -167,6 +167,7 @@ public class SelectChildActivity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("切换孩子失败，请稍后重试");
                 }
             }
 
