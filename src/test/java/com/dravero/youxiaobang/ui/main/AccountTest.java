@@ -2,6 +2,9 @@ package com.dravero.youxiaobang.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,9 +16,13 @@ import com.dravero.youxiaobang.R;
 import com.dravero.youxiaobang.ui.student.activities.AddChildActivity;
 import com.dravero.youxiaobang.ui.student.activities.SelectChildActivity;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1-4 of ui/main: start-up, role and log-in, registration, password reset. */
@@ -52,6 +59,26 @@ public class AccountTest extends AppScreens {
         waitUntil("the ad's countdown", () -> skip.getText().toString().matches("跳过广告\\dS"));
         tap(start, R.id.skip_tv);
         follow(TeacherWaitApprovalActivity.class);
+    }
+
+    /** Job 1, with a school: leaving during the ad's countdown opens no screen afterwards. */
+    @Test
+    public void leavingDuringTheAdOpensNothingLater() throws Exception {
+        String phone = newPhone();
+        register(phone, 0, 4, "");
+        post("schoolInfo/update", "siId", "4", "advertsImg", "upload/ad.png");
+        login(3, phone, "secret1");
+        follow(TeacherWaitApprovalActivity.class);
+
+        ActivityController<StartUpActivity> start = Robolectric.buildActivity(StartUpActivity.class).setup();
+        TextView skip = (TextView) start.get().findViewById(R.id.skip_tv);
+        waitUntil("the ad's countdown", () -> skip.getText().toString().matches("跳过广告\\dS"));
+        start.get().onBackPressed();
+        start.pause().stop().destroy();
+        shadowMainLooper().idleFor(Duration.ofSeconds(7));
+        Thread.sleep(2000); // time for a log-in request, were one sent
+        settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** Job 2: the role chosen is the one logged in; a wrong password is refused with the dialog. */
