@@ -114,6 +114,18 @@ public class AccountTest extends AppScreens {
                 String.valueOf(SPUtils.getInstance().getInt("sPid")));
     }
 
+    /** Job 3: a password shorter than six characters is marked and cannot be sent on. */
+    @Test
+    public void aTooShortPasswordIsNotSentOn() {
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("type", 3));
+        tap(login, R.id.login_register_tv);
+        TeacherRegisterActivity register = follow(TeacherRegisterActivity.class);
+        type(register, R.id.edit_text1, newPhone());
+        type(register, R.id.edit_text2, "12345");
+        assertEquals(View.VISIBLE, register.findViewById(R.id.register_wrong_password_iv).getVisibility());
+        assertFalse(register.findViewById(R.id.button).isEnabled());
+    }
+
     /** Job 4: a parent sets a new password with an SMS code and logs in with it. */
     @Test
     public void parentResetsThePassword() throws Exception {
