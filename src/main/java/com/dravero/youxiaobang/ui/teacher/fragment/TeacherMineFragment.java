@@ -12,7 +12,6 @@ import cn.bingoogolapple.badgeview.BGABadgeTextView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.CacheUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -91,7 +90,7 @@ public class TeacherMineFragment extends BaseFragment {
         schoolName = (TextView) v.findViewById(R.id.school_name);
 
         //消息提醒
-        studentLeaveTv.getBadgeViewHelper().setBadgeHorizontalMarginDp(SizeUtils.dp2px(-50));
+        studentLeaveTv.getBadgeViewHelper().setBadgeHorizontalMarginDp(-50);
 
         repairTv.getBadgeViewHelper().setBadgeBgColorInt(ContextCompat.getColor(getContext(), R.color.red_tip_color));
         notificationTv.getBadgeViewHelper().setBadgeBgColorInt(ContextCompat.getColor(getContext(), R.color.red_tip_color));
