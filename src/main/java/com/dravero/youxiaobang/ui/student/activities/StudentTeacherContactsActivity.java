@@ -43,7 +43,9 @@ public class StudentTeacherContactsActivity extends BaseActivity {
         findViewById(R.id.back_ll).setOnClickListener(this);
         rv = (RecyclerView) findViewById(R.id.student_teacher_contacts_rv);
         bean = (StudentProfileBean) CacheUtils.getInstance().getSerializable("defaultChild");
-        getData();
+        if (bean != null) {
+            getData();
+        }
         rv.setLayoutManager(new LinearLayoutManager(mActivity));
         data = new ArrayList<>();
         adapter = new StudentTeacherContactAdapter(data);
