@@ -47,7 +47,9 @@ public class StudentNotificationActivity extends BaseActivity {
         findViewById(R.id.back_ll).setOnClickListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.teacher_school_notification_rv);
         bean = (StudentProfileBean) CacheUtils.getInstance().getSerializable("defaultChild");
-        getStudentData();
+        if (bean != null) {
+            getStudentData();
+        }
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         data = new ArrayList<>();
         adapter = new StudentNotificationAdapter(data);
