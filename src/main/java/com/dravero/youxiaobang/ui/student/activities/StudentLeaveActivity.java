@@ -68,7 +68,9 @@ public class StudentLeaveActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getData();
+        if (bean != null) {
+            getData();
+        }
     }
 
     @Override
