@@ -102,6 +102,25 @@ public class ChildTest extends StudentScreens {
         assertEquals("二宝贝", text(main, R.id.student_home_name));
     }
 
+    /** A class chosen in one school does not stay chosen when another school is chosen after it. */
+    @Test
+    public void anotherSchoolDropsTheClassChosenBefore() throws Exception {
+        Family f = family("大明");
+        tap(login(f), R.id.child_home_name_ll);
+        SelectChildActivity select = follow(SelectChildActivity.class);
+        waitForRow(select, R.id.select_child_rv, R.id.select_child_item_name, "大明");
+        tapRow(select, R.id.select_child_rv, 1, R.id.select_child_item_view);
+
+        AddChildActivity add = follow(AddChildActivity.class);
+        type(add, R.id.name_et, "小明");
+        chooseSchool(add, 1, "天河晨光小学");
+        assertEquals("一年级2班", chooseClass(add, 1));
+        chooseSchool(add, 2, "天河启明中学");
+        assertEquals("", text(add, R.id.add_child_class_tv));
+        tap(add, R.id.button);
+        waitForToast("请选择班级");
+    }
+
     /** Opens the list screen again and taps the child's row; returns the screen that row leads to. */
     private <T extends Activity> T openChild(Class<SelectChildActivity> list, String name, Class<T> next) {
         SelectChildActivity select = open(list, new Intent(app, list));
