@@ -1,10 +1,12 @@
 package com.dravero.youxiaobang.ui.student;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.dravero.youxiaobang.R;
 import com.dravero.youxiaobang.ui.student.activities.StudentLeaveActivity;
@@ -12,6 +14,7 @@ import com.dravero.youxiaobang.ui.student.activities.StudentOtherLeaveActivity;
 import com.dravero.youxiaobang.ui.student.activities.StudentSickLeaveActivity;
 import com.dravero.youxiaobang.ui.student.activities.UploadSickResultActivity;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -76,6 +79,28 @@ public class LeaveTest extends StudentScreens {
         waitUntil("the result is saved", result::isFinishing);
         String doctor = post("studentAttendance/queryListFromDoctor", "siId", 1, "rows", 1000, "page", 1, "searchType", 0);
         assertTrue(doctor, doctor.contains("diagnosis.png"));
+    }
+
+    /** With the network down, a photo that cannot go up closes its progress dialog and leaves the form's photos. */
+    @Test
+    public void failedPhotoUploadLeavesTheFormUsable() throws Exception {
+        Family f = family("小雨");
+        login(f);
+        StudentSickLeaveActivity sick = open(StudentSickLeaveActivity.class, new Intent(app, StudentSickLeaveActivity.class));
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        try {
+            tapRow(sick, R.id.student_sick_leave_img_rv, 0, R.id.select_image_item_iv);
+            pickPhotos(sick, "cough.png");
+            waitForToast("上传失败");
+        } finally {
+            server.useAsProxy();
+        }
+        assertFalse(dialog().isShowing());
+        assertEquals(1, ((RecyclerView) sick.findViewById(R.id.student_sick_leave_img_rv)).getAdapter().getItemCount());
     }
 
     /** A leave without a reason is refused on the phone and never reaches the head teacher. */
