@@ -28,10 +28,9 @@ public class ManageTeacherAdapter extends BaseQuickAdapter<ClassTeacherBean, Bas
     @Override
     protected void convert(BaseViewHolder helper, ClassTeacherBean item) {
         helper.addOnClickListener(R.id.phone).addOnClickListener(R.id.delete);
-        // The avatar path is relative and appended to the server base address. String.concat
-        // throws NullPointerException if getImg() returns null.
+        // The avatar path is relative and appended to the server base address.
         Glide.with(mContext)
-                .load("http://203.0.113.1:8080/mobileServer/".concat(item.getImg()))
+                .load(item.getImg() == null ? null : "http://203.0.113.1:8080/mobileServer/".concat(item.getImg()))
                 .into((CircleImageView) helper.getView(R.id.select_teacher_item_head_img));
         helper.setText(R.id.name,item.getName())
                 .setText(R.id.tel,"手机号："+item.getMobileTel());
