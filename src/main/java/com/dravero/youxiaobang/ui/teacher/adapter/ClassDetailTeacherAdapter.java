@@ -22,7 +22,7 @@ public class ClassDetailTeacherAdapter extends BaseQuickAdapter<StudentTeacherBe
     @Override
     protected void convert(BaseViewHolder helper, StudentTeacherBean item) {
         Glide.with(mContext)
-                .load("http://203.0.113.10:8080/mobileServer/".concat(item.getImg()))
+                .load(item.getImg() == null ? null : "http://203.0.113.10:8080/mobileServer/".concat(item.getImg()))
                 .into((CircleImageView) helper.getView(R.id.head_img));
         String position = "";
         if (item.getPositionList() != null && item.getPositionList().size() > 0) {
