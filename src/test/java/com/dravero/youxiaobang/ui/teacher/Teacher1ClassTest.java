@@ -155,6 +155,43 @@ public class Teacher1ClassTest extends TeacherPhone {
         assertEquals("", String.valueOf(server.table("studentInfo").get(hong).get("checkTime")));
     }
 
+    /** A subject teacher who becomes the head teacher on the class's screen may take a waiting child in right away. */
+    @Test
+    public void newHeadTeacherTakesAChildIn() throws Exception {
+        newTeacher();
+        int hong = waitingChild("小红");
+        phone = newPhone();
+        teId = register(phone, 0, siId, "王老师");
+        post("classTeacher/insert", "jsonStr", "[{\"ciId\":" + ciId + ",\"teId\":" + teId + ",\"teacherType\":0,\"positionName\":\"数学\"}]");
+        signIn();
+
+        ClassDetailActivity d = classDetail();
+        tap(d, R.id.class_detail_menu_tv);
+        tap(dialog(), R.id.class_detail_bottom_menu_tv4); // become the head teacher
+        tap(dialog(), R.id.register_dialog_confirm_btn);
+        waitForRow("classTeacher", "teId", teId, "teacherType", 1);
+        waitForToast("操作成功");
+        tapRow(d, R.id.class_detail_student_rv, 0, R.id.check_student_tv);
+        tap(dialog(), R.id.register_dialog_confirm_btn);
+        waitUntil("the child is taken in", () -> !String.valueOf(server.table("studentInfo").get(hong).get("checkTime")).isEmpty());
+    }
+
+    /** A sheet whose class has no students yet is sent all the same. */
+    @Test
+    public void emptyScoreSheetIsSent() throws Exception {
+        newTeacher();
+        int ssId = Integer.parseInt(post("studentScore/insert", "teId", teId, "ciId", ciId, "addTime", now(), "isSend", 0,
+                "showType", 0, "lesson", "语文", "scoreType", 0, "title", "2026~2027年度上期语文期中成绩"));
+        signIn();
+
+        ScoreDetailActivity s = open(ScoreDetailActivity.class,
+                new Intent(app, ScoreDetailActivity.class).putExtra("id", ssId).putExtra("title", "语文期中成绩"));
+        tap(s, R.id.button1);
+        tap(dialog(), R.id.register_dialog_confirm_btn);
+        waitForToast("成绩已发送");
+        assertEquals("1", String.valueOf(server.table("studentScore").get(ssId).get("isSend")));
+    }
+
     /** My classes -> the first one. */
     private ClassDetailActivity classDetail() {
         tapRow(open(MyClassActivity.class), R.id.teacher_my_class_rv, 0, R.id.my_class_item_rl);
