@@ -113,7 +113,16 @@ public class HeadMasterTabThreeFragment extends BaseFragment {
 
             @Override
             public void fail(String data) {
+                HeadMasterTabThreeFragment.this.data.clear();
+                adapter.notifyDataSetChanged();
+                ToastUtils.showShort("获取数据失败");
+            }
 
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                data.clear();
+                adapter.notifyDataSetChanged();
             }
         });
     }
