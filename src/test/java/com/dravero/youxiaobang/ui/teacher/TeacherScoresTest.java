@@ -20,6 +20,7 @@ import com.dravero.youxiaobang.utils.CommonUtils;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -95,6 +96,38 @@ public class TeacherScoresTest extends TeacherPhone {
         Map<String, Object> line = rows("studentScoreDetail", "ssId", sheet.get("ssId")).get(0);
         assertEquals(95.0, Double.parseDouble(String.valueOf(line.get("score"))), 0);
         assertEquals("A+", line.get("level"));
+    }
+
+    @Test
+    public void aScoreThatIsNoNumberOrNotEnteredIsNotSaved() throws Exception {
+        newTeacher();
+        child("小明");
+        child("小红");
+        signIn();
+        post("scoreLevelSet/insert", "teId", teId, "levl", "A", "score", 80, "endScore", 100);
+        int ssId = Integer.parseInt(post("studentScore/insert", "teId", teId, "ciId", ciId, "addTime", now(), "isSend", 0,
+                "showType", 0, "lesson", "语文", "scoreType", 0, "title", "语文月考成绩"));
+        UploadScoreInputActivity input = open(UploadScoreInputActivity.class,
+                new Intent(app, UploadScoreInputActivity.class).putExtra("id", ssId));
+        waitForRows(input, R.id.recycler_view, R.id.name, Arrays.asList("小明", "小红"));
+        waitUntil("the levels are loaded", () -> !dialog().isShowing());
+
+        tapRow(input, R.id.recycler_view, 0, R.id.score_tv);
+        Dialog score = dialog();
+        ((EditText) score.findViewById(R.id.edit_text)).setText("95分");
+        tap(score, R.id.button_right);
+        waitForToast("请输入成绩");
+        ((EditText) score.findViewById(R.id.edit_text)).setText("95");
+        tap(score, R.id.button_right);
+        for (int row = 0; row < 2; row++) {
+            tapRow(input, R.id.recycler_view, row, R.id.level_ll);
+            tapRow(dialog().getWindow().getDecorView(), R.id.recycler_view, 0, R.id.name);
+        }
+        tap(input, R.id.button);
+        waitForToast("请输入完整");
+        List<Map<String, Object>> lines = rows("studentScoreDetail", "ssId", ssId);
+        assertEquals(2, lines.size());
+        for (Map<String, Object> line : lines) assertEquals("", line.get("level"));
     }
 
     @Test
