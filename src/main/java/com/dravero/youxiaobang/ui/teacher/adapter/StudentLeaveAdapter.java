@@ -92,7 +92,7 @@ public class StudentLeaveAdapter extends BaseQuickAdapter<StudentLeaveListBean,B
         styledText.setSpan(new TextAppearanceSpan(mContext, R.style.tv_black_style), ss.indexOf("假：") + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         content.setText(styledText, TextView.BufferType.SPANNABLE);
 
-        Glide.with(mContext).load("http://203.0.113.10:8080/mobileServer/".concat(item.getImg())).into((CircleImageView) helper.getView(R.id.head_img));
+        Glide.with(mContext).load(item.getImg() == null ? null : "http://203.0.113.10:8080/mobileServer/".concat(item.getImg())).into((CircleImageView) helper.getView(R.id.head_img));
         // substring(5, 16) needs a leave time of at least 16 characters. For a yyyy-MM-dd HH:mm:ss
         // value it keeps MM-dd HH:mm.
         helper.setText(R.id.class_name, item.getGradeNumber() + "." + item.getClassNumber() + "班")
