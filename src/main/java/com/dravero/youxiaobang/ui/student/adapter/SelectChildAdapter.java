@@ -53,7 +53,7 @@ public class SelectChildAdapter extends BaseQuickAdapter<ChildListBean, BaseView
             headimgCiv.setAlpha(1.f);
             stateTv.setVisibility(View.GONE);
         } else {
-            Glide.with(mContext).load("http://203.0.113.10:8080/mobileServer/".concat(item.getImg())).into(headimgCiv);
+            Glide.with(mContext).load(item.getImg() == null ? null : "http://203.0.113.10:8080/mobileServer/".concat(item.getImg())).into(headimgCiv);
             classTv.setVisibility(View.VISIBLE);
             nameTv.setText(item.getStudentName());
 
