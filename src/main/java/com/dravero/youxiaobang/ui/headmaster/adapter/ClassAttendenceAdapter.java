@@ -48,6 +48,6 @@ public class ClassAttendenceAdapter extends BaseQuickAdapter<ClassStudentAttenda
                 .setText(R.id.parent_phone_tv, "家长电话：" + item.getGuardianTel())   // 显示家长的手机号
                 .addOnClickListener(R.id.class_attendence_item_rl);            // 点击,原因  或者  拨打电话
 
-        Glide.with(mContext).load("http://203.0.113.10:8080/mobileServer/".concat(item.getImg())).into((CircleImageView) helper.getView(R.id.class_attendence_item_head_img));
+        Glide.with(mContext).load(item.getImg() == null ? null : "http://203.0.113.10:8080/mobileServer/".concat(item.getImg())).into((CircleImageView) helper.getView(R.id.class_attendence_item_head_img));
     }
 }
