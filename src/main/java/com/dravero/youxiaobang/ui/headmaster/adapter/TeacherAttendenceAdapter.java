@@ -59,9 +59,8 @@ public class TeacherAttendenceAdapter extends BaseQuickAdapter<TeacherAttendance
             line.setVisibility(View.VISIBLE);
         }
 
-        // getImg() must not be null, since String.concat throws on null; there is no empty check
-        // here as in MySchoolAdapter.
-        Glide.with(mContext).load("http://203.0.113.10:8080/mobileServer/".concat(item.getImg())).into((CircleImageView) helper.getView(R.id.teacher_attendence_item_head_img));
+        // A null getImg() loads nothing, so no head image is shown.
+        Glide.with(mContext).load(item.getImg() == null ? null : "http://203.0.113.10:8080/mobileServer/".concat(item.getImg())).into((CircleImageView) helper.getView(R.id.teacher_attendence_item_head_img));
         helper.setText(R.id.phone, "手机号：" + item.getMobileTel()).setText(R.id.name, item.getName());
 
         if (type == 1) {
