@@ -34,7 +34,7 @@ public class StudentTeacherContactAdapter extends BaseQuickAdapter<StudentTeache
         ImageView image = helper.getView(R.id.select_teacher_item_head_img);
         // The avatar path from the item is appended to a fixed server prefix, so the item must
         // hold a relative path.
-        Glide.with(mContext).load("http://203.0.113.10:8080/mobileServer/".concat(item.getImg())).into(image);
+        Glide.with(mContext).load(item.getImg() == null ? null : "http://203.0.113.10:8080/mobileServer/".concat(item.getImg())).into(image);
         LinearLayout linearLayout = helper.getView(R.id.teach_type);
         if (item.getPositionList() != null && item.getPositionList().size() > 0) {
             // Rows are recycled, so tags from the teacher bound before are removed first. The else
