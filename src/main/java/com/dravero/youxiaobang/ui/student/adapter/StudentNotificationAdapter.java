@@ -25,9 +25,8 @@ public class StudentNotificationAdapter extends BaseQuickAdapter<StudentNotifica
         // substring(5,16) of "yyyy-MM-dd HH:mm:ss" gives "MM-dd HH:mm". Shorter send times throw.
         helper.setText(R.id.school_notification_item_time, item.getSendTime().substring(5, 16))
                 .setText(R.id.school_notification_item_content, item.getNotifiMemo());
-        // The teacher avatar path is appended to the server base URL, so a null path makes concat
-        // throw.
-        Glide.with(mContext).load("http://203.0.113.10:8080/mobileServer/".concat(item.getTeImg()))
+        // The teacher avatar path is appended to the server base URL; a null path loads nothing.
+        Glide.with(mContext).load(item.getTeImg() == null ? null : "http://203.0.113.10:8080/mobileServer/".concat(item.getTeImg()))
                 .into((CircleImageView) helper.getView(R.id.school_notification_item_headimg));
         helper.setText(R.id.school_notification_item_position, item.getTePosition());
         // Visibility is set in both branches so a recycled row does not keep the previous item's
