@@ -20,7 +20,7 @@ public class StudentAwardAdapter extends BaseQuickAdapter<StudentAwardBean, Base
     protected void convert(BaseViewHolder helper, StudentAwardBean item) {
         // Taps on item_view are reported through the adapter's child-click listener.
         helper.setText(R.id.item_title_tv, item.getTitle()).addOnClickListener(R.id.item_view);
-        // The image path is appended to the server base URL. A null getImg() makes concat throw.
-        Glide.with(mContext).load("http://203.0.113.10:8080/mobileServer/".concat(item.getImg())).into((ImageView) helper.getView(R.id.item_image_view));
+        // The image path is appended to the server base URL. A null getImg() loads nothing.
+        Glide.with(mContext).load(item.getImg() == null ? null : "http://203.0.113.10:8080/mobileServer/".concat(item.getImg())).into((ImageView) helper.getView(R.id.item_image_view));
     }
 }
