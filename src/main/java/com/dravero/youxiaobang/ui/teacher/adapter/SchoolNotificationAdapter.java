@@ -34,7 +34,7 @@ public class SchoolNotificationAdapter extends BaseQuickAdapter<NotificationBean
         helper.setText(R.id.school_notification_item_time, item.getSendTime().substring(5,16))
                 .setText(R.id.school_notification_item_content, item.getNotifiMemo());
         Glide.with(mContext)
-                .load("http://203.0.113.1:8080/mobileServer/".concat(item.getSendNameImg()))
+                .load(item.getSendNameImg() == null ? null : "http://203.0.113.1:8080/mobileServer/".concat(item.getSendNameImg()))
                 .into((CircleImageView) helper.getView(R.id.school_notification_item_headimg));
         // When TxtUtil.isEmpty reports the sender name empty, the row shows 校长 instead.
         if(!TxtUtil.isEmpty(item.getSendName())){
