@@ -26,9 +26,9 @@ public class TeacherZhengShuAdapter extends BaseQuickAdapter<TeacherAwardBean, B
                 .addOnClickListener(R.id.item_view);
 
         if (item.getTeacherImgList() != null && item.getTeacherImgList().size() > 0) {
+            String img = item.getTeacherImgList().get(0).getImgUrl();
             Glide.with(mContext).
-                    load("http://203.0.113.10:8080/mobileServer/".concat(item
-                            .getTeacherImgList().get(0).getImgUrl()))
+                    load(img == null ? null : "http://203.0.113.10:8080/mobileServer/".concat(img))
                     .into((ImageView) helper.getView(R.id.item_image_view));
         } else {
             Glide.with(mContext)
