@@ -25,7 +25,7 @@ public class SelectWorkerAdapter extends BaseQuickAdapter<WorkerBean, BaseViewHo
                 .setText(R.id.tel, "手机号：" + item.getMobileTel())
                 .addOnClickListener(R.id.phone_iv);
         ImageView imageView = helper.getView(R.id.head_img);
-        Glide.with(mContext).load("http://203.0.113.10:8080/mobileServer/".concat(item.getImg())).into(imageView);
+        Glide.with(mContext).load(item.getImg() == null ? null : "http://203.0.113.10:8080/mobileServer/".concat(item.getImg())).into(imageView);
         LinearLayout view = helper.getView(R.id.teach_type);
     }
 }
