@@ -21,6 +21,6 @@ public class RepairImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     protected void convert(BaseViewHolder helper, String item) {
         ImageView imageView = (ImageView) helper.getView(R.id.select_image_item_iv);
         helper.addOnClickListener(R.id.select_image_item_iv);
-        Glide.with(mContext).load("http://203.0.113.10:8080/mobileServer/".concat(item)).into(imageView);
+        Glide.with(mContext).load(item == null ? null : "http://203.0.113.10:8080/mobileServer/".concat(item)).into(imageView);
     }
 }
