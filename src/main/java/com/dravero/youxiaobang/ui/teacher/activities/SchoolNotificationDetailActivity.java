@@ -60,7 +60,7 @@ public class SchoolNotificationDetailActivity extends BaseActivity {
                 time.setText(bean.getSendTime().substring(5, 16));
             }
         }
-        Glide.with(this).load("http://203.0.113.10:8080/mobileServer/".concat(bean.getSendNameImg())).into(circleImageView);
+        Glide.with(this).load(bean.getSendNameImg() == null ? null : "http://203.0.113.10:8080/mobileServer/".concat(bean.getSendNameImg())).into(circleImageView);
     }
 
     @Override
