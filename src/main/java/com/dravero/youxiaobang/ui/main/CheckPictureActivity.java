@@ -30,7 +30,7 @@ public class CheckPictureActivity
         url = getIntent().getStringExtra("url");
 
         Glide.with(mActivity)
-                .load("http://203.0.113.10:8080/mobileServer/".concat(url))
+                .load(url == null ? null : "http://203.0.113.10:8080/mobileServer/".concat(url))
                 .into(imageView);
     }
 
