@@ -87,9 +87,10 @@ public class StudentLeaveAdapter extends BaseQuickAdapter<StudentLeaveListBean,B
         SpannableString styledText = new SpannableString(ss);
         // The label up to and including "假：" is green and the note after it is black. For "病假：x",
         // indexOf gives 1, so green covers 0..3. For "临时假：x" it covers 0..4.
-        styledText.setSpan(new TextAppearanceSpan(mContext, R.style.tv_green_style), 0, ss.indexOf("假：") + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int labelEnd = ss.indexOf("假：") < 0 ? 0 : ss.indexOf("假：") + 2;
+        styledText.setSpan(new TextAppearanceSpan(mContext, R.style.tv_green_style), 0, labelEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        styledText.setSpan(new TextAppearanceSpan(mContext, R.style.tv_black_style), ss.indexOf("假：") + 2, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new TextAppearanceSpan(mContext, R.style.tv_black_style), labelEnd, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         content.setText(styledText, TextView.BufferType.SPANNABLE);
 
         Glide.with(mContext).load(item.getImg() == null ? null : "http://203.0.113.10:8080/mobileServer/".concat(item.getImg())).into((CircleImageView) helper.getView(R.id.head_img));
