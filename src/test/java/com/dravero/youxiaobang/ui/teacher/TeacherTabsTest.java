@@ -3,6 +3,7 @@ package com.dravero.youxiaobang.ui.teacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.dravero.youxiaobang.ui.teacher.fragment.TeacherHomePageFragment;
 import com.dravero.youxiaobang.ui.teacher.fragment.TeacherManageFragment;
 import com.dravero.youxiaobang.ui.teacher.fragment.TeacherMineFragment;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.Table;
 
@@ -89,6 +92,28 @@ public class TeacherTabsTest extends TeacherPhone {
         waitUntil("the timetable is shown under its class's tab", () -> timetable.findViewById(R.id.image).isShown()
                 && !timetable.findViewById(R.id.student_curriculum_no_data_rl).isShown());
         assertTrue(rowView(timetable, R.id.student_kb_tab_rv, 1, R.id.ke_biao_tab_item_indicator).isShown());
+    }
+
+    @Test
+    public void aTimetableUploadWithoutNetworkLetsGoOfTheScreen() throws Exception {
+        newTeacher();
+        signIn();
+        ActivityController<TeacherMainActivity> screen = Robolectric.buildActivity(TeacherMainActivity.class).setup();
+        TeacherMainActivity main = screen.get();
+        tap(main, R.id.teacher_main_tab_rb2);
+        View timetable = tab(main, TeacherCurriculumFragment.class);
+        waitUntil("the upload offer", () -> timetable.findViewById(R.id.student_curriculum_no_data_rl).isShown());
+        tap(timetable, R.id.student_curriculum_add_btn);
+        screen.pause().stop().restart().start();
+        Dialog before = ShadowDialog.getLatestDialog();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort())); // the network is down
+        }
+        pickPhotos(main, "timetable.png");
+        screen.resume();
+        waitUntil("the upload's progress dialog is gone", () -> ShadowDialog.getLatestDialog() != before
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(rows("classSchedule", "ciId", ciId).isEmpty());
     }
 
     @Test
