@@ -523,6 +523,7 @@ public class MyProfileActivity extends BaseActivity {
 			upload(resultUri.getPath());
 		} else if (resultCode == UCrop.RESULT_ERROR) {
 			UCrop.getError(data);
+			ToastUtils.showShort("图片裁剪失败");
 		}
 	}
 	
@@ -663,7 +664,6 @@ public class MyProfileActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				progressDialog.dismiss();
-				ToastUtils.showShort("上传成功");
 				Log.i("上传结果", "onSuccess: " + result);
 				try {
 					JSONObject jo = new JSONObject(result);
@@ -672,8 +672,10 @@ public class MyProfileActivity extends BaseActivity {
 							.load("http://203.0.113.10:8080/mobileServer/".concat(imgUrl))
 							.into(headImg);
 					postData("img", imgUrl);  // 上传图片地址
+					ToastUtils.showShort("上传成功");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showShort("上传失败");
 				}
 			}
 			
@@ -681,6 +683,7 @@ public class MyProfileActivity extends BaseActivity {
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("exception", "onError: " + ex.toString());
 				if (progressDialog != null) progressDialog.dismiss();
+				ToastUtils.showShort("上传失败");
 			}
 			
 			@Override
