@@ -582,6 +582,7 @@ public class TeacherMyProfileActivity extends BaseActivity {
         } else if (resultCode == 96) {
             // 裁剪出错
             UCrop.getError(data);
+            ToastUtils.showShort("图片裁剪失败");
         }
     }
 
@@ -687,7 +688,6 @@ public class TeacherMyProfileActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 progressDialog.dismiss();
-                ToastUtils.showShort("上传成功");
                 Log.i("上传结果", "onSuccess: " + result);
                 JSONObject jo;
                 try {
@@ -695,14 +695,17 @@ public class TeacherMyProfileActivity extends BaseActivity {
                     imgUrl = jo.getString("path");
                     Glide.with(mActivity).load("http://203.0.113.10:8080/mobileServer/".concat(imgUrl)).into(headImg);
                     postData("img", imgUrl);
+                    ToastUtils.showShort("上传成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("上传失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("exception", "onError: " + ex.toString());
+                ToastUtils.showShort("上传失败");
             }
 
             @Override
