@@ -194,6 +194,7 @@ public class AdManageActivity extends BaseActivity {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                ToastUtils.showShort("上传失败");
             }
 
             @Override
