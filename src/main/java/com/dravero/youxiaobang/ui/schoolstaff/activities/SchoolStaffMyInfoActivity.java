@@ -352,7 +352,6 @@ public class SchoolStaffMyInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 progressDialog.dismiss();
-                ToastUtils.showShort("上传成功");
                 Log.i("上传结果", "onSuccess: " + result);
                 try {
                     JSONObject jo = new JSONObject(result);
@@ -361,9 +360,11 @@ public class SchoolStaffMyInfoActivity extends BaseActivity {
 
                     Glide.with(mActivity).load(path).into(headImg);
                     postData("img", imgUrl);
+                    ToastUtils.showShort("上传成功");
                     
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("上传失败");
                 }
             }
 
@@ -373,6 +374,7 @@ public class SchoolStaffMyInfoActivity extends BaseActivity {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                ToastUtils.showShort("上传失败");
             }
 
             @Override
