@@ -215,7 +215,7 @@ public class RepairResultActivity extends BaseActivity {
             }
         }
     }
-    private void upload(String path) {
+    private void upload(final String path) {
         RequestParams params = new RequestParams("http://203.0.113.10:8080/mobileServer/" + "fileUpload/upload3");
         params.setMultipart(true);
         params.addBodyParameter("file", new File(path));
@@ -241,6 +241,9 @@ public class RepairResultActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
                 Log.i("exception", "onError: "+ex.toString());
+                photoPaths.remove(path);
+                imgAdapter.notifyDataSetChanged();
+                ToastUtils.showShort("上传失败");
             }
 
             @Override
