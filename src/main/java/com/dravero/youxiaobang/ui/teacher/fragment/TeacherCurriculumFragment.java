@@ -195,6 +195,7 @@ public class TeacherCurriculumFragment extends BaseFragment {
             x.http().post(params, new NetCallback() {
                 @Override
                 public void success(String result) {
+                    if (getActivity() == null) return;
                     if (!StringUtils.isEmpty(result)) {
                         noDataTv.setVisibility(View.GONE);
                         noDataRl.setVisibility(View.GONE);
@@ -215,7 +216,9 @@ public class TeacherCurriculumFragment extends BaseFragment {
 
                 @Override
                 public void fail(String data) {
-
+                    noDataTv.setVisibility(View.VISIBLE);
+                    noDataRl.setVisibility(View.GONE);
+                    image.setVisibility(View.GONE);
                 }
             });
         }
@@ -228,16 +231,16 @@ public class TeacherCurriculumFragment extends BaseFragment {
                 @Override
                 public void onSuccess(String result) {
                     progressDialog.dismiss();
-                    ToastUtils.showShort("上传成功");
                     Log.i("上传结果", "onSuccess: " + result);
                     try {
                         JSONObject jo = new JSONObject(result);
                         imgUrl = jo.getString("path");
                         Glide.with(getActivity()).load(path).into(image);
                         addData(data.get(index).getCiId(), imgUrl);
+                        ToastUtils.showShort("上传成功");
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        ToastUtils.showShort("上传失败");
                     }
 
                 }
@@ -248,6 +251,7 @@ public class TeacherCurriculumFragment extends BaseFragment {
                         progressDialog.dismiss();
                     }
                     Log.i("exception", "onError: " + ex.toString());
+                    ToastUtils.showShort("上传失败");
                 }
 
                 @Override
