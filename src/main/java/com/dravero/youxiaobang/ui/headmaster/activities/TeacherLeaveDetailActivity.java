@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -195,13 +196,13 @@ public class TeacherLeaveDetailActivity extends BaseActivity {
             String ss = "";
             switch (bean.getLeaveType()) {
                 case 0:
-                    ss = CommonUtils.getGreenStr("病假：") + bean.getLeaveNote();
+                    ss = CommonUtils.getGreenStr("病假：") + TextUtils.htmlEncode(String.valueOf(bean.getLeaveNote()));
                     break;
                 case 1:
-                    ss = CommonUtils.getGreenStr("事假：") + bean.getLeaveNote();
+                    ss = CommonUtils.getGreenStr("事假：") + TextUtils.htmlEncode(String.valueOf(bean.getLeaveNote()));
                     break;
                 case 2:
-                    ss = CommonUtils.getGreenStr("临时假：") + bean.getLeaveNote();
+                    ss = CommonUtils.getGreenStr("临时假：") + TextUtils.htmlEncode(String.valueOf(bean.getLeaveNote()));
                     break;
             }
             content.setText(Html.fromHtml(ss));
