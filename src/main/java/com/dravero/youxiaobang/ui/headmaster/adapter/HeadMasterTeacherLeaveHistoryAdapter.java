@@ -6,6 +6,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -61,13 +62,13 @@ public class HeadMasterTeacherLeaveHistoryAdapter extends BaseQuickAdapter<Teach
         String ss = "";
         switch (item.getLeaveType()) {
             case 0:
-                ss = CommonUtils.getGreenStr("病假：") + item.getLeaveNote();
+                ss = CommonUtils.getGreenStr("病假：") + TextUtils.htmlEncode(String.valueOf(item.getLeaveNote()));
                 break;
             case 1:
-                ss = CommonUtils.getGreenStr("事假：") + item.getLeaveNote();
+                ss = CommonUtils.getGreenStr("事假：") + TextUtils.htmlEncode(String.valueOf(item.getLeaveNote()));
                 break;
             case 2:
-                ss = CommonUtils.getGreenStr("临时假：") + item.getLeaveNote();
+                ss = CommonUtils.getGreenStr("临时假：") + TextUtils.htmlEncode(String.valueOf(item.getLeaveNote()));
                 break;
         }
         content.setText(Html.fromHtml(ss));
