@@ -258,7 +258,6 @@ public class SchoolAccreditationActivity extends BaseActivity {
         x.http().post(params, new Callback.ProgressCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                ToastUtils.showShort("上传成功");
                 Log.i("上传结果", "onSuccess: " + result);
                 JSONObject jo = null;
                 try {
@@ -275,8 +274,10 @@ public class SchoolAccreditationActivity extends BaseActivity {
                         linearLayout2.setVisibility(View.GONE);
                         Glide.with((Activity) SchoolAccreditationActivity.this.mActivity).load(path).into(iv2);
                     }
+                    ToastUtils.showShort("上传成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("上传失败");
                 }
 
 
