@@ -231,7 +231,6 @@ public class SchoolProfileActivity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 progressDialog.dismiss();
-                ToastUtils.showShort("上传成功");
                 Log.i("上传结果", "onSuccess: " + s);
                 JSONObject jo = null;
                 try {
@@ -239,8 +238,10 @@ public class SchoolProfileActivity extends BaseActivity {
                     logoUrl = jo.getString("path");
                     Glide.with(mActivity).load(BASE_URL + logoUrl).into(logoIv);
                     schoolPostData("logoImg", logoUrl);
+                    ToastUtils.showShort("上传成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("上传失败");
                 }
             }
 
@@ -250,6 +251,7 @@ public class SchoolProfileActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
                 Log.i("exception", "onError: " + throwable.toString());
+                ToastUtils.showShort("上传失败");
             }
 
             @Override
