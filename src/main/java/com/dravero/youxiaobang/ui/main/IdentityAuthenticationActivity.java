@@ -215,7 +215,6 @@ public class IdentityAuthenticationActivity extends BaseActivity {
             //上传成功后返回结果
             @Override
             public void onSuccess(String result) {
-                ToastUtils.showShort("上传成功");
                 Log.i("上传结果", "onSuccess: " + result);
                 try {
                     JSONObject jo = new JSONObject(result);
@@ -235,14 +234,17 @@ public class IdentityAuthenticationActivity extends BaseActivity {
                         findViewById(R.id.take_photo_ll).setVisibility(View.GONE);
                         Glide.with((Activity) mActivity).load(path).into(iv3);
                     }
+                    ToastUtils.showShort("上传成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("上传失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("exception", "onError: " + ex.toString());
+                ToastUtils.showShort("上传失败");
             }
 
             @Override
