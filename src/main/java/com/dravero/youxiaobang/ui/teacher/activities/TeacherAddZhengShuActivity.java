@@ -187,7 +187,6 @@ public class TeacherAddZhengShuActivity extends BaseActivity {
         x.http().post(params, new Callback.ProgressCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                ToastUtils.showShort("上传成功");
                 Log.i("上传结果", "onSuccess: " + result);
                 try {
                     JSONObject jo = new JSONObject(result);
@@ -195,14 +194,17 @@ public class TeacherAddZhengShuActivity extends BaseActivity {
                     imageView.setVisibility(View.VISIBLE);
                     linearLayout.setVisibility(View.GONE);
                     Glide.with((Activity) mActivity).load(path).into(imageView);
+                    ToastUtils.showShort("上传成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("上传失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("exception", "onError: " + ex.toString());
+                ToastUtils.showShort("上传失败");
             }
 
             @Override
