@@ -274,7 +274,6 @@ public class AddChildActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 progressDialog.dismiss();
-                ToastUtils.showShort("上传成功");
                 Log.i("上传结果", "onSuccess: " + result);
                 try {
                     JSONObject jo = new JSONObject(result);
@@ -286,9 +285,11 @@ public class AddChildActivity extends BaseActivity {
                     if(headImg.getVisibility()==View.GONE){
                         headImg.setVisibility(View.VISIBLE);
                     }
+                    ToastUtils.showShort("上传成功");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("上传失败");
                 }
 
             }
