@@ -328,7 +328,6 @@ public class ModifyStudentInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 progressDialog.dismiss();
-                ToastUtils.showShort("上传成功");
                 Log.i("上传结果", "onSuccess: " + result);
                 try {
                     JSONObject jo = new JSONObject(result);
@@ -340,8 +339,10 @@ public class ModifyStudentInfoActivity extends BaseActivity {
                     if (headImg.getVisibility() == View.GONE) {
                         headImg.setVisibility(View.VISIBLE);
                     }
+                    ToastUtils.showShort("上传成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("上传失败");
                 }
             }
 
