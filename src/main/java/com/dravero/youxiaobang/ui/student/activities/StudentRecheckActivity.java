@@ -273,7 +273,6 @@ public class StudentRecheckActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 progressDialog.dismiss();
-                ToastUtils.showShort("上传成功");
                 Log.i("上传结果", "onSuccess: " + result);
                 try {
                     JSONObject jo = new JSONObject(result);
@@ -281,8 +280,10 @@ public class StudentRecheckActivity extends BaseActivity {
                     Glide.with(mActivity).load("http://203.0.113.10:8080/mobileServer/".concat(imgUrl)).into(headImg);
                     if (headImgRl.getVisibility() == View.VISIBLE) headImgRl.setVisibility(View.GONE);
                     if (headImg.getVisibility() == View.GONE) headImg.setVisibility(View.VISIBLE);
+                    ToastUtils.showShort("上传成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("上传失败");
                 }
             }
 
