@@ -535,7 +535,6 @@ public class ChildProfileActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 progressDialog.dismiss();
-                ToastUtils.showShort("上传成功");
                 Log.i("上传结果", "onSuccess: " + result);
                 try {
                     JSONObject jo = new JSONObject(result);
@@ -564,8 +563,10 @@ public class ChildProfileActivity extends BaseActivity {
                         Glide.with(mActivity).load(path).into(parentIdCardBackIv);
                         postData("guardianIdImgBack", parentIdCardBackImageUrl);
                     }
+                    ToastUtils.showShort("上传成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("上传失败");
                 }
 
             }
