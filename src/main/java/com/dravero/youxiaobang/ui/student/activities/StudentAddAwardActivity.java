@@ -143,7 +143,6 @@ public class StudentAddAwardActivity extends BaseActivity {
         x.http().post(params, new Callback.ProgressCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                ToastUtils.showShort("上传成功");
                 Log.i("上传结果", "onSuccess: "+result);
                 try {
                     JSONObject jo = new JSONObject(result);
@@ -151,9 +150,11 @@ public class StudentAddAwardActivity extends BaseActivity {
                     imageView.setVisibility(View.VISIBLE);
                     linearLayout.setVisibility(View.GONE);
                     Glide.with((Activity) mActivity).load(path).into(imageView);
+                    ToastUtils.showShort("上传成功");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("上传失败");
                 }
 
             }
