@@ -15,8 +15,8 @@ import stub.server.Table;
 /**
  * A school's work types (workersPosition {wpId, siId, positionName}), from which a worker chooses theirs. The rest
  * the staff screens call is answered by the other areas: the worker's chosen types (position/insert) and repair
- * tasks (schoollogisticsRepair/queryListEx by repairManId, update) by teacher part 1, the profile
- * (teacherInfo/queryFromIdEx) by teacher part 2, teacherInfo/update and schoolInfo/queryFromId by ui/main.
+ * tasks (schoollogisticsRepair/queryListEx by repairManId, update) and the profile (teacherInfo/queryFromIdEx) by
+ * the teacher's endpoints, teacherInfo/update and schoolInfo/queryFromId by ui/main.
  */
 public final class StaffEndpoints implements Endpoints {
     @Override
