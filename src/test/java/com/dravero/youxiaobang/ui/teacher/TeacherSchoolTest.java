@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Issue 8, jobs 1-3 and 12-15: campus switch, the directory, workers, leave, repairs, the doctor, school notices. */
 @RunWith(RobolectricTestRunner.class)
-public class Teacher1SchoolTest extends TeacherPhone {
+public class TeacherSchoolTest extends TeacherPhone {
 
     /** Job 1: switching to another school of the teacher's logs in there and drops the old school's leading rights. */
     @Test

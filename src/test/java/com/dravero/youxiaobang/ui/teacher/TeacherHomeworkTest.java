@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Issue 8, jobs 8-11: setting homework, its detail and modification, the history by class, templates. */
 @RunWith(RobolectricTestRunner.class)
-public class Teacher1HomeworkTest extends TeacherPhone {
+public class TeacherHomeworkTest extends TeacherPhone {
 
     /** Job 8: homework with two points and a picture is set for the whole class. */
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Issue 8, jobs 4-7: courses, my classes and a class's students, its teachers, score sheets; a refused approval. */
 @RunWith(RobolectricTestRunner.class)
-public class Teacher1ClassTest extends TeacherPhone {
+public class TeacherClassTest extends TeacherPhone {
 
     /** Job 4: a course is added to the school's list from the picker, chosen, and the choice goes on to picking classes. */
     @Test
