@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import retrofit2.Call;
 
-/** Background work (issue 12): keep-alive services, push messages, hot fix, downloads, uploads, going to the background. */
+/** Background work: keep-alive services, push messages, hot fix, downloads, uploads, going to the background. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundWorkTest extends AppScreens {
 
@@ -83,7 +83,7 @@ public class BackgroundWorkTest extends AppScreens {
         AppManager.getInstance().finishAllActivity();  // screens of earlier tests
     }
 
-    /** Job 1: MainService starts the keep-alive and job services, goes foreground with a channel, and both sides bind. */
+    /** MainService starts the keep-alive and job services, goes foreground with a channel, and both sides bind. */
     @Test
     public void keepAliveServicesStartAndBindEachOther() throws Exception {
         ComponentName mainName = new ComponentName(app, MainService.class);
@@ -121,7 +121,7 @@ public class BackgroundWorkTest extends AppScreens {
         assertFalse("a running MainService is not started again", startedServices().contains(MainService.class.getName()));
     }
 
-    /** Job 2: a version message is stored; a hot-fix message reaches MainService, which asks the hot-fix service. */
+    /** A version message is stored; a hot-fix message reaches MainService, which asks the hot-fix service. */
     @Test
     public void pushMessagesReachTheirHandlers() {
         push("新版本", extras(999, "id", "7", "version", "9.9.9", "clearVersion", 0));
@@ -135,7 +135,7 @@ public class BackgroundWorkTest extends AppScreens {
         assertEquals(HotFixStatusUtils.FIX_STATUS.OTHER, HotFixStatusUtils.getInstance().getFixStatus());
     }
 
-    /** Job 3: a pushed newer version is offered by the next main screen, downloaded from the backend and handed to the installer. */
+    /** A pushed newer version is offered by the next main screen, downloaded from the backend and handed to the installer. */
     @Test
     public void aNewVersionIsOfferedDownloadedAndInstalled() throws Exception {
         String path = upload("app.apk", "new release".getBytes(StandardCharsets.UTF_8));
@@ -163,7 +163,7 @@ public class BackgroundWorkTest extends AppScreens {
         assertEquals("new release", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 
-    /** Job 4: a file already downloaded is handed back from the local record without fetching it again. */
+    /** A file already downloaded is handed back from the local record without fetching it again. */
     @Test
     public void aDownloadedFileIsNotFetchedAgain() throws Exception {
         String url = BaseConfig.BASE_URL + upload("clip.amr", "voice".getBytes(StandardCharsets.UTF_8));
@@ -191,7 +191,7 @@ public class BackgroundWorkTest extends AppScreens {
         assertEquals("handed back at once, no download started", Collections.singletonList("finish"), events);
     }
 
-    /** Job 6: the upload queue sends each file in turn with progress and hands back their server paths; a failing one is retried, then reported. */
+    /** The upload queue sends each file in turn with progress and hands back their server paths; a failing one is retried, then reported. */
     @Test
     public void uploadQueueSendsEachFileAndRetries() throws Exception {
         File dir = Files.createTempDirectory("up").toFile();
@@ -223,7 +223,7 @@ public class BackgroundWorkTest extends AppScreens {
         assertEquals("tried once and retried three times", 4, Collections.frequency(events, "uploading 0/1"));
     }
 
-    /** Job 5: an image list opens in the preview at the tapped image. */
+    /** An image list opens in the preview at the tapped image. */
     @Test
     public void imagesOpenInThePreview() {
         AboutActivity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
@@ -238,7 +238,7 @@ public class BackgroundWorkTest extends AppScreens {
         assertEquals("2/2", ((TextView) preview.findViewById(custom.widgets.R.id.act_image_preview_index)).getText().toString());
     }
 
-    /** Job 7: when the app's last screen goes, a patch waiting for a cold start restarts the app. */
+    /** When the app's last screen goes, a patch waiting for a cold start restarts the app. */
     @Test
     public void leavingTheLastScreenAppliesAColdFix() {
         Robolectric.buildService(MainService.class).create();

@@ -21,11 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 4, 5 and 6: teachers' leave, teachers' and students' attendance. */
+/** Teachers' leave, teachers' and students' attendance. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadmasterAttendanceTest extends HeadmasterScreens {
 
-    /** Job 4: one leave approved, one refused; both move to the history with their state, the teacher is told. */
+    /** One leave approved, one refused; both move to the history with their state, the teacher is told. */
     @Test
     public void approveAndRefuseTeacherLeave() throws Exception {
         headmasterLogsIn();
@@ -51,7 +51,7 @@ public class HeadmasterAttendanceTest extends HeadmasterScreens {
         assertEquals(1, server.table("sysNotifi", "snId").query("owner", "teacher:" + li).size());
     }
 
-    /** Job 5: the teacher on leave is listed as absent with the reason and opens the leave, approved there; the other is present. */
+    /** The teacher on leave is listed as absent with the reason and opens the leave, approved there; the other is present. */
     @Test
     public void teacherAttendanceAndLeaveDetail() throws Exception {
         headmasterLogsIn();
@@ -74,7 +74,7 @@ public class HeadmasterAttendanceTest extends HeadmasterScreens {
         waitForText(detail, R.id.state, "已批准");
     }
 
-    /** Job 6: the classes with their counts, a class's absent and present children, a child's leave. */
+    /** The classes with their counts, a class's absent and present children, a child's leave. */
     @Test
     public void studentAttendanceByClass() throws Exception {
         headmasterLogsIn();

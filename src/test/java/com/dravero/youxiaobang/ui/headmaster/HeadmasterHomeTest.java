@@ -39,11 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.MobileServer;
 
-/** Jobs 1, 2, 3 and 12: the main screen, the home tab, switching campus, the pictures the school shows. */
+/** The main screen, the home tab, switching campus, the pictures the school shows. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadmasterHomeTest extends HeadmasterScreens {
 
-    /** Job 1: four tabs, and the school's logo becomes the first tab's icon. */
+    /** Four tabs, and the school's logo becomes the first tab's icon. */
     @Test
     public void fourTabsWithTheSchoolLogo() throws Exception {
         headmasterLogsIn();
@@ -64,7 +64,7 @@ public class HeadmasterHomeTest extends HeadmasterScreens {
         assertTrue(!main.findViewById(R.id.head_master_fragment1_school_name).isShown());
     }
 
-    /** Job 2: today's attendance of teachers and students, the school's name and its banner; 开通会员 opens the offer. */
+    /** Today's attendance of teachers and students, the school's name and its banner; 开通会员 opens the offer. */
     @Test
     public void homeShowsTodaysAttendanceNameAndBanner() throws Exception {
         headmasterLogsIn();
@@ -92,7 +92,7 @@ public class HeadmasterHomeTest extends HeadmasterScreens {
         startedIntent(OpenVIPActivity.class);
     }
 
-    /** Job 2: a reply that is not the backend's JSON, or lacks its state, is reported as a busy server instead of crashing. */
+    /** A reply that is not the backend's JSON, or lacks its state, is reported as a busy server instead of crashing. */
     @Test
     public void aReplyWithoutAStateIsReportedNotThrown() {
         final List<String> got = new ArrayList<String>();
@@ -106,7 +106,7 @@ public class HeadmasterHomeTest extends HeadmasterScreens {
         assertEquals(2, toasts("服务器繁忙"));
     }
 
-    /** Job 3: the headmaster of two schools switches to the other, and starts adding a third. */
+    /** The headmaster of two schools switches to the other, and starts adding a third. */
     @Test
     public void switchCampusAndAddOne() throws Exception {
         headmasterLogsIn();
@@ -139,7 +139,7 @@ public class HeadmasterHomeTest extends HeadmasterScreens {
         });
     }
 
-    /** Job 12: no banner membership gives the open-VIP dialog; behind the check a cropped banner is uploaded. */
+    /** No banner membership gives the open-VIP dialog; behind the check a cropped banner is uploaded. */
     @Test
     public void adManageAsksForMembershipThenUploadsTheBanner() throws Exception {
         headmasterLogsIn();

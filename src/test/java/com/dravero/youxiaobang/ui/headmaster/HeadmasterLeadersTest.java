@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7, 8, 9 and 13: vice-principals, department managers, the teacher directory, logistics. */
+/** Vice-principals, department managers, the teacher directory, logistics. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadmasterLeadersTest extends HeadmasterScreens {
 
@@ -38,7 +38,7 @@ public class HeadmasterLeadersTest extends HeadmasterScreens {
         return server.table("schoolLeadership", "slId").query("siId", siId, "leaderType", leaderType);
     }
 
-    /** Job 7: a vice-principal is named and given ranges; unticking the first range saves the rest alone. */
+    /** A vice-principal is named and given ranges; unticking the first range saves the rest alone. */
     @Test
     public void viceHeadmasterWithRanges() throws Exception {
         headmasterLogsIn();
@@ -59,7 +59,7 @@ public class HeadmasterLeadersTest extends HeadmasterScreens {
         assertEquals("3", leaders(1).get(0).get("leaderRange"));
     }
 
-    /** Job 8: two logistics managers are named and saved as one list; the cashier and personnel named at onboarding stay. */
+    /** Two logistics managers are named and saved as one list; the cashier and personnel named at onboarding stay. */
     @Test
     public void departmentManagers() throws Exception {
         headmasterLogsIn();
@@ -87,7 +87,7 @@ public class HeadmasterLeadersTest extends HeadmasterScreens {
         assertEquals("孙人事", server.table("schoolLeadership", "slId").first("siId", siId, "leaderRange", "10").get("teacherName"));
     }
 
-    /** Job 9: the directory lists the school's teachers by group and dials one. */
+    /** The directory lists the school's teachers by group and dials one. */
     @Test
     public void teacherDirectoryByGroup() throws Exception {
         headmasterLogsIn();
@@ -106,7 +106,7 @@ public class HeadmasterLeadersTest extends HeadmasterScreens {
         assertEquals("tel:" + tel, startedIntent(Intent.ACTION_DIAL).getDataString());
     }
 
-    /** Job 13: the logistics tab names its leader, then lists the repairs reported, by state. */
+    /** The logistics tab names its leader, then lists the repairs reported, by state. */
     @Test
     public void logisticsLeaderAndRepairs() throws Exception {
         headmasterLogsIn();

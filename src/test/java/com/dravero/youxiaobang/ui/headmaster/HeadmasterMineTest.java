@@ -30,11 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 14 and 15: the mine tab with its screens, and setting up a newly chosen school. */
+/** The mine tab with its screens, and setting up a newly chosen school. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadmasterMineTest extends HeadmasterScreens {
 
-    /** Job 14: name, points and schools; a school's address edited; my record; feedback answered by a system message; log out. */
+    /** Name, points and schools; a school's address edited; my record; feedback answered by a system message; log out. */
     @Test
     public void mineTab() throws Exception {
         headmasterLogsIn();
@@ -90,7 +90,7 @@ public class HeadmasterMineTest extends HeadmasterScreens {
         shadowOf(accredit).receiveResult(ask, Activity.RESULT_OK, shadowOf(input).getResultIntent());
     }
 
-    /** Job 15: a newly added school gets its cashier and personnel teachers, then its accreditation, and waits. */
+    /** A newly added school gets its cashier and personnel teachers, then its accreditation, and waits. */
     @Test
     public void setUpNewSchool() throws Exception {
         headmasterLogsIn();

@@ -22,11 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 10 and 11: publishing a notice (an empty one is refused), the published notices and who read them. */
+/** Publishing a notice (an empty one is refused), the published notices and who read them. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadmasterNoticeTest extends HeadmasterScreens {
 
-    /** Job 10 and the refused mistake: recipients, an empty notice refused, a template saved and taken, published. */
+    /** Recipients, an empty notice refused, a template saved and taken, published. */
     @Test
     public void publishAnnouncementFromATemplate() throws Exception {
         headmasterLogsIn();
@@ -63,7 +63,7 @@ public class HeadmasterNoticeTest extends HeadmasterScreens {
         assertEquals(2, server.table("schoolNotifiMessageRecipient", "snmrId").query("siId", siId).size());
     }
 
-    /** Job 11: the published notice and its readers, one of two having read it. */
+    /** The published notice and its readers, one of two having read it. */
     @Test
     public void publishedNoticeAndItsReaders() throws Exception {
         headmasterLogsIn();

@@ -25,11 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-4 of ui/main: start-up, role and log-in, registration, password reset. */
+/** Start-up, role and log-in, registration, password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppScreens {
 
-    /** Job 1: with nothing saved the app asks for the role; after a log-in it logs in by itself. */
+    /** With nothing saved the app asks for the role; after a log-in it logs in by itself. */
     @Test
     public void startUpLogsInWithTheSavedAccount() throws Exception {
         open(StartUpActivity.class);
@@ -45,7 +45,7 @@ public class AccountTest extends AppScreens {
         assertEquals(1, SPUtils.getInstance().getInt("role_type"));
     }
 
-    /** Job 1, with a school: its start-up ad shows with the countdown, and skipping it goes on to the log-in. */
+    /** With a school: its start-up ad shows with the countdown, and skipping it goes on to the log-in. */
     @Test
     public void startUpShowsTheSchoolAdAndSkipsIt() throws Exception {
         String phone = newPhone();
@@ -61,7 +61,7 @@ public class AccountTest extends AppScreens {
         follow(TeacherWaitApprovalActivity.class);
     }
 
-    /** Job 1, with a school: leaving during the ad's countdown opens no screen afterwards. */
+    /** With a school: leaving during the ad's countdown opens no screen afterwards. */
     @Test
     public void leavingDuringTheAdOpensNothingLater() throws Exception {
         String phone = newPhone();
@@ -81,7 +81,7 @@ public class AccountTest extends AppScreens {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** Job 2: the role chosen is the one logged in; a wrong password is refused with the dialog. */
+    /** The role chosen is the one logged in; a wrong password is refused with the dialog. */
     @Test
     public void teacherChoosesTheRoleAndLogsIn() throws Exception {
         String phone = newPhone();
@@ -104,7 +104,7 @@ public class AccountTest extends AppScreens {
         assertEquals(3, SPUtils.getInstance().getInt("role_type"));
     }
 
-    /** Job 3: registering (a wrong code refused) logs the new parent in and goes on to adding a child. */
+    /** Registering (a wrong code refused) logs the new parent in and goes on to adding a child. */
     @Test
     public void newParentRegistersAndGoesOnToAddAChild() {
         String phone = newPhone();
@@ -114,7 +114,7 @@ public class AccountTest extends AppScreens {
                 String.valueOf(SPUtils.getInstance().getInt("sPid")));
     }
 
-    /** Job 3: a password shorter than six characters is marked and cannot be sent on. */
+    /** A password shorter than six characters is marked and cannot be sent on. */
     @Test
     public void aTooShortPasswordIsNotSentOn() {
         LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("type", 3));
@@ -126,7 +126,7 @@ public class AccountTest extends AppScreens {
         assertFalse(register.findViewById(R.id.button).isEnabled());
     }
 
-    /** Job 4: a parent sets a new password with an SMS code and logs in with it. */
+    /** A parent sets a new password with an SMS code and logs in with it. */
     @Test
     public void parentResetsThePassword() throws Exception {
         String phone = newPhone();

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7 and 8 of ui/main: the teacher's identity check, editing one profile field. */
+/** The teacher's identity check, editing one profile field. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppScreens {
 
@@ -35,7 +35,7 @@ public class ProfileTest extends AppScreens {
         settle();
     }
 
-    /** Job 7: name, ID number and the three photos go to the backend (none is left out), then the teacher waits for approval. */
+    /** Name, ID number and the three photos go to the backend (none is left out), then the teacher waits for approval. */
     @Test
     public void teacherSendsTheIdentityCheck() throws Exception {
         String phone = newPhone();
@@ -74,7 +74,7 @@ public class ProfileTest extends AppScreens {
         }
     }
 
-    /** Job 8: a parent edits the name; an empty value is refused. */
+    /** A parent edits the name; an empty value is refused. */
     @Test
     public void parentEditsOneField() throws Exception {
         String phone = newPhone();

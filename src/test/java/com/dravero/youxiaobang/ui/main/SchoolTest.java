@@ -23,11 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.MobileServer;
 
-/** Jobs 5 and 6 of ui/main: choosing the school after registering, waiting for approval. */
+/** Choosing the school after registering, waiting for approval. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolTest extends AppScreens {
 
-    /** Job 5: a new staff member picks province, city, district and school, and the school is bound. */
+    /** A new staff member picks province, city, district and school, and the school is bound. */
     @Test
     public void newStaffMemberChoosesTheSchool() {
         String phone = newPhone();
@@ -61,7 +61,7 @@ public class SchoolTest extends AppScreens {
         assertEquals(1, server.table("schoolStaff", "ssId").query("teId", me.get("teId"), "siId", 2).size());
     }
 
-    /** Job 6: a teacher waiting for approval re-checks, calls the school, opens the campus switch, and gets in once approved. */
+    /** A teacher waiting for approval re-checks, calls the school, opens the campus switch, and gets in once approved. */
     @Test
     public void teacherWaitsForApproval() throws Exception {
         String phone = newPhone();
@@ -88,7 +88,7 @@ public class SchoolTest extends AppScreens {
         }
     }
 
-    /** Job 6, headmasters: the log-in ends at the waiting screen, which re-checks and calls the service line. */
+    /** Headmasters: the log-in ends at the waiting screen, which re-checks and calls the service line. */
     @Test
     public void headmasterWaitsForApproval() throws Exception {
         String phone = newPhone();
@@ -103,7 +103,7 @@ public class SchoolTest extends AppScreens {
         startedIntent(SwitchCampusActivity.class);
     }
 
-    /** Job 5, campus mode: a waiting teacher adds a second school; the school already joined is refused. */
+    /** Campus mode: a waiting teacher adds a second school; the school already joined is refused. */
     @Test
     public void teacherAddsACampus() throws Exception {
         String phone = newPhone();

@@ -17,11 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 9-11 of ui/main: repair report, open-VIP information and picture, the information screens. */
+/** Repair report, open-VIP information and picture, the information screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends AppScreens {
 
-    /** Job 9: a teacher reports a repair with a photo; an empty report is refused. */
+    /** A teacher reports a repair with a photo; an empty report is refused. */
     @Test
     public void teacherReportsARepair() throws Exception {
         String phone = newPhone();
@@ -50,7 +50,7 @@ public class ScreensTest extends AppScreens {
         startedIntent(RepairRequestRecordActivity.class);
     }
 
-    /** Job 10: the open-VIP screen lists the features and calls the service line; a picture is shown. */
+    /** The open-VIP screen lists the features and calls the service line; a picture is shown. */
     @Test
     public void openVipListsTheFeatures() {
         OpenVIPActivity vip = open(OpenVIPActivity.class);
@@ -65,7 +65,7 @@ public class ScreensTest extends AppScreens {
         follow(CheckPictureActivity.class);
     }
 
-    /** Job 11: terms from the log-in screen, about (name and version), bank-transfer details. */
+    /** Terms from the log-in screen, about (name and version), bank-transfer details. */
     @Test
     public void informationScreens() {
         tap(open(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("type", 2)), R.id.login_term_of_service_tv);

@@ -45,11 +45,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import custom.base.utils.StorageUtil;
 
-/** The jobs of issue 11: the staff's main screen, a repair's result, my info, my work types, the shared voice list. */
+/** The staff's main screen, a repair's result, my info, my work types, the shared voice list. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffTest extends StaffScreens {
 
-    /** Job 1: the home tab lists the repairs sent to this worker (not another's); one is accepted; the mine tab. */
+    /** The home tab lists the repairs sent to this worker (not another's); one is accepted; the mine tab. */
     @Test
     public void aRepairSentToMeIsAcceptedOnTheHomeTab() throws Exception {
         String phone = newPhone();
@@ -76,7 +76,7 @@ public class StaffTest extends StaffScreens {
         assertEquals("staff_switch", CacheUtils.getInstance().getString("selectSchoolType"));
     }
 
-    /** Job 2: the result of an accepted repair is handed in with a photo; without a text it is refused. */
+    /** The result of an accepted repair is handed in with a photo; without a text it is refused. */
     @Test
     public void theResultIsHandedInWithAPhoto() throws Exception {
         String phone = newPhone();
@@ -106,11 +106,11 @@ public class StaffTest extends StaffScreens {
         assertTrue(result.isFinishing());
     }
 
-    /** Job 3: my info from the mine tab: the name and phone edited on their own screen, a work type un-ticked, gender, work mode and avatar. */
+    /** My info from the mine tab: the name and phone edited on their own screen, a work type un-ticked, gender, work mode and avatar. */
     @Test
     public void myInfoIsChanged() throws Exception {
         String phone = newPhone();
-        int school = newSchool();  // its work types are not those job 4 expects
+        int school = newSchool();  // its work types are not those the registration test expects
         int me = register(phone, 1, school, "张师傅");
         post("workersPosition/insert", "siId", String.valueOf(school), "positionName", "水电工");
         post("workersPosition/insert", "siId", String.valueOf(school), "positionName", "木工");
@@ -183,7 +183,7 @@ public class StaffTest extends StaffScreens {
         assertEquals("水电工", server.table("position").first("teId", me).get("positionName"));
     }
 
-    /** Job 4: at registration the worker chooses from the chosen school's work types, after adding one. */
+    /** At registration the worker chooses from the chosen school's work types, after adding one. */
     @Test
     public void workTypesAreChosenAtRegistration() throws Exception {
         post("workersPosition/insert", "siId", String.valueOf(SCHOOL), "positionName", "水电工"); // added by another worker
@@ -219,7 +219,7 @@ public class StaffTest extends StaffScreens {
         assertEquals(1, server.table("position").query("teId", teId).size());
     }
 
-    /** Job 5: the voice list of a handed-in homework downloads the child's clip from the backend and plays it. */
+    /** The voice list of a handed-in homework downloads the child's clip from the backend and plays it. */
     @Test
     public void aVoiceAnswerIsDownloadedAndPlayed() throws Exception {
         String phone = newPhone();

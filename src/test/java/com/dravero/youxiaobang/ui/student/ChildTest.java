@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 4, 6 and 7 of ui/student: the timetable tab, choosing and adding children, the child's profile. */
+/** The timetable tab, choosing and adding children, the child's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildTest extends StudentScreens {
 
@@ -59,7 +59,7 @@ public class ChildTest extends StudentScreens {
         return text(form, R.id.add_child_class_tv);
     }
 
-    /** Job 6: a second child added (avatar, gender, school, class), edited while it waits, then switched to. */
+    /** A second child added (avatar, gender, school, class), edited while it waits, then switched to. */
     @Test
     public void parentAddsEditsAndSwitchesToAChild() throws Exception {
         Family f = family("大宝");
@@ -129,7 +129,7 @@ public class ChildTest extends StudentScreens {
         return follow(next);
     }
 
-    /** Job 4: one timetable tab per accepted child; each tab shows its own child's class timetable. */
+    /** One timetable tab per accepted child; each tab shows its own child's class timetable. */
     @Test
     public void timetableTabShowsEachAcceptedChildsTimetable() throws Exception {
         Family f = family("甲");
@@ -148,7 +148,7 @@ public class ChildTest extends StudentScreens {
         assertEquals(View.VISIBLE, main.findViewById(R.id.image).getVisibility());
     }
 
-    /** Job 7: the profile, the household type, an award added, and asking to be accepted in another class. */
+    /** The profile, the household type, an award added, and asking to be accepted in another class. */
     @Test
     public void profileAwardsAndAskingAnotherClass() throws Exception {
         Family f = family("小军");

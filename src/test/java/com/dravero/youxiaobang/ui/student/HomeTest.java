@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1, 2, 3 and 8 of ui/student: the main screen, the home tab, handing in homework, homework history. */
+/** The main screen, the home tab, handing in homework, homework history. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends StudentScreens {
 
@@ -41,7 +41,7 @@ public class HomeTest extends StudentScreens {
         return null;
     }
 
-    /** Job 1: three tabs; the home tab's icon becomes the school's logo the headmaster put up. */
+    /** Three tabs; the home tab's icon becomes the school's logo the headmaster put up. */
     @Test
     public void mainScreenHasThreeTabsAndTheSchoolLogo() throws Exception {
         Family f = family("小明");
@@ -58,7 +58,7 @@ public class HomeTest extends StudentScreens {
         assertTrue(shown(main) instanceof StudentMineFragment);
     }
 
-    /** Job 2: the child, the school's banner, the unread dot and the class's homework on the home tab; job 5: a new-homework push reloads it. */
+    /** The child, the school's banner, the unread dot and the class's homework on the home tab, and a new-homework push reloads it. */
     @Test
     public void homeTabShowsChildBannerDotAndHomework() throws Exception {
         Family f = family("小红");
@@ -82,7 +82,7 @@ public class HomeTest extends StudentScreens {
         waitForRow(main, R.id.recycler_view, R.id.content, "抄写生字");
     }
 
-    /** Job 3: a homework marked done, one answered with photos (UploadHomeworkPicActivity). */
+    /** A homework marked done, one answered with photos (UploadHomeworkPicActivity). */
     @Test
     public void handsInHomeworkDoneAndWithPhotos() throws Exception {
         Family f = family("小刚");
@@ -107,7 +107,7 @@ public class HomeTest extends StudentScreens {
         assertEquals("4", server.table("studentInfo").get(f.siId).get("integral").toString());
     }
 
-    /** Job 8: homework history from the Me tab; a voice homework goes to the recorder and is handed in. */
+    /** Homework history from the Me tab; a voice homework goes to the recorder and is handed in. */
     @Test
     public void homeworkHistoryHandsInVoiceThroughTheRecorder() throws Exception {
         Family f = family("小丽");

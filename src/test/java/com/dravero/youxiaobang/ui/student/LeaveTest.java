@@ -25,11 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10 of ui/student: leave history, asking for sick and other leave, the doctor's result; a leave without reason. */
+/** Leave history, asking for sick and other leave, the doctor's result; a leave without reason. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest extends StudentScreens {
 
-    /** Job 10: sick leave with a photo and other leave; the head teacher approves the sick one; its result goes to the doctor. */
+    /** Sick leave with a photo and other leave; the head teacher approves the sick one; its result goes to the doctor. */
     @Test
     public void sickLeaveApprovedThenTheDoctorsResult() throws Exception {
         Family f = family("小林");

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5, 9, 11, 12 and 13 of ui/student: the Me tab, scores, the teachers' phone book, notices, settings. */
+/** The Me tab, scores, the teachers' phone book, notices, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest extends StudentScreens {
 
@@ -42,7 +42,7 @@ public class MineTest extends StudentScreens {
         return v.getVisibility() == View.VISIBLE && v.isShowBadge();
     }
 
-    /** Job 5: name, school, class and points; the notice and leave badges; the menu. */
+    /** Name, school, class and points; the notice and leave badges; the menu. */
     @Test
     public void meTabShowsPointsBadgesAndMenu() throws Exception {
         Family f = family("小宇");
@@ -62,7 +62,7 @@ public class MineTest extends StudentScreens {
         startedIntent(StudentScoreActivity.class);
     }
 
-    /** Job 9: the scores the class's teachers sent, filtered by exam type. */
+    /** The scores the class's teachers sent, filtered by exam type. */
     @Test
     public void scoresByExamType() throws Exception {
         Family f = family("小雨");
@@ -78,7 +78,7 @@ public class MineTest extends StudentScreens {
         assertEquals("88.0", rowTexts(scores, R.id.student_score_content_rv, R.id.student_score_item_score).get(0));
     }
 
-    /** Job 11: the class teachers with their phones; tapping one dials it. */
+    /** The class teachers with their phones; tapping one dials it. */
     @Test
     public void teachersPhoneBookDials() throws Exception {
         Family f = family("小风");
@@ -92,7 +92,7 @@ public class MineTest extends StudentScreens {
         assertEquals("tel:" + tel, startedIntent(Intent.ACTION_DIAL).getDataString());
     }
 
-    /** Job 12: a notice from the head teacher, opened from the home bell, is marked read. */
+    /** A notice from the head teacher, opened from the home bell, is marked read. */
     @Test
     public void noticeOpenedIsMarkedRead() throws Exception {
         Family f = family("小云");
@@ -110,7 +110,7 @@ public class MineTest extends StudentScreens {
         assertEquals(0, ((Number) hint(f).get("newNotify")).intValue());
     }
 
-    /** Job 13: settings: the parent's own system message shows its dot; the parent's name filled in clears its dot; about; logging out forgets the account. */
+    /** Settings: the parent's own system message shows its dot; the parent's name filled in clears its dot; about; logging out forgets the account. */
     @Test
     public void parentSettingsInfoAndLogOut() throws Exception {
         Family f = family("小雪");

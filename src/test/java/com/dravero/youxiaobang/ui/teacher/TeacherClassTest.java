@@ -27,11 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8, jobs 4-7: courses, my classes and a class's students, its teachers, score sheets; a refused approval. */
+/** Courses, my classes and a class's students, its teachers, score sheets; a refused approval. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherClassTest extends TeacherPhone {
 
-    /** Job 4: a course is added to the school's list from the picker, chosen, and the choice goes on to picking classes. */
+    /** A course is added to the school's list from the picker, chosen, and the choice goes on to picking classes. */
     @Test
     public void addAndChooseACourse() throws Exception {
         newTeacher();
@@ -54,7 +54,7 @@ public class TeacherClassTest extends TeacherPhone {
         waitForRow("position", "teId", teId, "positionName", "书法");
     }
 
-    /** Job 5: my class; its head teacher takes a waiting child in, turns another away; scores, teachers, the menu. */
+    /** My class; its head teacher takes a waiting child in, turns another away; scores, teachers, the menu. */
     @Test
     public void headTeacherManagesTheClass() throws Exception {
         newTeacher();
@@ -86,7 +86,7 @@ public class TeacherClassTest extends TeacherPhone {
         waitForRow("classTeacher", "teId", teId, "teacherType", 2);
     }
 
-    /** Job 6: the head teacher removes a subject teacher from the class. */
+    /** The head teacher removes a subject teacher from the class. */
     @Test
     public void headTeacherRemovesASubjectTeacher() throws Exception {
         newTeacher();
@@ -106,7 +106,7 @@ public class TeacherClassTest extends TeacherPhone {
         assertTrue(rows("classTeacher", "teId", wang).isEmpty());
     }
 
-    /** Job 7: a score and a level are corrected, then the sheet is sent to the parents as levels. */
+    /** A score and a level are corrected, then the sheet is sent to the parents as levels. */
     @Test
     public void scoreSheetIsCorrectedAndSent() throws Exception {
         newTeacher();

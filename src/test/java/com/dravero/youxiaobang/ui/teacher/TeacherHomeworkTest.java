@@ -27,11 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8, jobs 8-11: setting homework, its detail and modification, the history by class, templates. */
+/** Setting homework, its detail and modification, the history by class, templates. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherHomeworkTest extends TeacherPhone {
 
-    /** Job 8: homework with two points and a picture is set for the whole class. */
+    /** Homework with two points and a picture is set for the whole class. */
     @Test
     public void homeworkIsSetForTheClass() throws Exception {
         newTeacher();
@@ -70,7 +70,7 @@ public class TeacherHomeworkTest extends TeacherPhone {
         assertEquals(2, rows("classTaskReceive", "ctId", task.get("ctId")).size());
     }
 
-    /** Job 9: who has handed the homework in; its points are modified (that homework, not another) and deleted. */
+    /** Who has handed the homework in; its points are modified (that homework, not another) and deleted. */
     @Test
     public void homeworkDetailModifiedAndDeleted() throws Exception {
         newTeacher();
@@ -114,7 +114,7 @@ public class TeacherHomeworkTest extends TeacherPhone {
         assertTrue(rows("classTaskReceive", "ctId", ctId).isEmpty());
     }
 
-    /** Job 10: the history has a tab per class with that class's homework. */
+    /** The history has a tab per class with that class's homework. */
     @Test
     public void historyByClass() throws Exception {
         newTeacher();
@@ -133,7 +133,7 @@ public class TeacherHomeworkTest extends TeacherPhone {
         waitForRows(h, R.id.recycler_view, R.id.content, Collections.singletonList("二班作业"));
     }
 
-    /** Job 11: a template is picked on the publishing screen and fills in the homework's text. */
+    /** A template is picked on the publishing screen and fills in the homework's text. */
     @Test
     public void templateFillsInTheHomework() throws Exception {
         newTeacher();

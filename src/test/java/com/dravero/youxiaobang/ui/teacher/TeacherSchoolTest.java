@@ -31,11 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8, jobs 1-3 and 12-15: campus switch, the directory, workers, leave, repairs, the doctor, school notices. */
+/** Campus switch, the directory, workers, leave, repairs, the doctor, school notices. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherSchoolTest extends TeacherPhone {
 
-    /** Job 1: switching to another school of the teacher's logs in there and drops the old school's leading rights. */
+    /** Switching to another school of the teacher's logs in there and drops the old school's leading rights. */
     @Test
     public void switchingCampusLogsInAtTheOtherSchool() throws Exception {
         newTeacher();
@@ -57,7 +57,7 @@ public class TeacherSchoolTest extends TeacherPhone {
         assertEquals("null", CacheUtils.getInstance().getString("leadership_data"));
     }
 
-    /** Job 2: the directory by course, and its export as a file the phone opens. */
+    /** The directory by course, and its export as a file the phone opens. */
     @Test
     public void directoryByCourseAndItsExport() throws Exception {
         newTeacher();
@@ -81,7 +81,7 @@ public class TeacherSchoolTest extends TeacherPhone {
         }
     }
 
-    /** Job 3: a repair report is sent to one of the school's workers. */
+    /** A repair report is sent to one of the school's workers. */
     @Test
     public void repairIsSentToAWorker() throws Exception {
         newTeacher();
@@ -100,7 +100,7 @@ public class TeacherSchoolTest extends TeacherPhone {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 12: the decided leave of the teacher's students, and the teacher's own. */
+    /** The decided leave of the teacher's students, and the teacher's own. */
     @Test
     public void leaveHistoryOfStudentsAndMine() throws Exception {
         newTeacher();
@@ -116,7 +116,7 @@ public class TeacherSchoolTest extends TeacherPhone {
         waitForRows(a, R.id.recycler_view2, R.id.content, Collections.singletonList("病假：发烧"));
     }
 
-    /** Job 13: my repair reports by state. */
+    /** My repair reports by state. */
     @Test
     public void repairRecordsByState() throws Exception {
         newTeacher();
@@ -132,7 +132,7 @@ public class TeacherSchoolTest extends TeacherPhone {
         waitForRows(a, R.id.recycler_view, R.id.content, Collections.singletonList("水管漏水"));
     }
 
-    /** Job 14: the school doctor sees the sick leaves only, and marks them as seen (1) or for a new result (2). */
+    /** The school doctor sees the sick leaves only, and marks them as seen (1) or for a new result (2). */
     @Test
     public void doctorSeesTheSickLeaves() throws Exception {
         newTeacher();
@@ -155,7 +155,7 @@ public class TeacherSchoolTest extends TeacherPhone {
         assertEquals(now().substring(5, 10), text(rowView(a, R.id.recycler_view, 1, R.id.check_time), R.id.check_time).substring(0, 5));
     }
 
-    /** Job 15: a notice of the headmaster is listed, opened and marked read. */
+    /** A notice of the headmaster is listed, opened and marked read. */
     @Test
     public void schoolNoticeIsReadInItsDetail() throws Exception {
         newTeacher();
