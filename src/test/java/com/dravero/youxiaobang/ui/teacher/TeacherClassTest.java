@@ -142,12 +142,7 @@ public class TeacherClassTest extends TeacherPhone {
     /** A subject teacher may not take a waiting child into the class: refused, the child keeps waiting. */
     @Test
     public void subjectTeacherCannotTakeAChildIn() throws Exception {
-        newTeacher();
-        int hong = waitingChild("小红");
-        phone = newPhone();
-        teId = register(phone, 0, siId, "王老师");
-        post("classTeacher/insert", "jsonStr", "[{\"ciId\":" + ciId + ",\"teId\":" + teId + ",\"teacherType\":0,\"positionName\":\"数学\"}]");
-        signIn();
+        int hong = subjectTeacherWithAWaitingChild();
 
         ClassDetailActivity d = classDetail();
         tapRow(d, R.id.class_detail_student_rv, 0, R.id.check_student_tv);
@@ -158,12 +153,7 @@ public class TeacherClassTest extends TeacherPhone {
     /** A subject teacher who becomes the head teacher on the class's screen may take a waiting child in right away. */
     @Test
     public void newHeadTeacherTakesAChildIn() throws Exception {
-        newTeacher();
-        int hong = waitingChild("小红");
-        phone = newPhone();
-        teId = register(phone, 0, siId, "王老师");
-        post("classTeacher/insert", "jsonStr", "[{\"ciId\":" + ciId + ",\"teId\":" + teId + ",\"teacherType\":0,\"positionName\":\"数学\"}]");
-        signIn();
+        int hong = subjectTeacherWithAWaitingChild();
 
         ClassDetailActivity d = classDetail();
         tap(d, R.id.class_detail_menu_tv);
@@ -196,5 +186,16 @@ public class TeacherClassTest extends TeacherPhone {
     private ClassDetailActivity classDetail() {
         tapRow(open(MyClassActivity.class), R.id.teacher_my_class_rv, 0, R.id.my_class_item_rl);
         return follow(ClassDetailActivity.class);
+    }
+
+    /** A subject teacher of the class, signed in, and a child waiting to be taken into it (its id). */
+    private int subjectTeacherWithAWaitingChild() throws Exception {
+        newTeacher();
+        int hong = waitingChild("小红");
+        phone = newPhone();
+        teId = register(phone, 0, siId, "王老师");
+        post("classTeacher/insert", "jsonStr", "[{\"ciId\":" + ciId + ",\"teId\":" + teId + ",\"teacherType\":0,\"positionName\":\"数学\"}]");
+        signIn();
+        return hong;
     }
 }
