@@ -63,12 +63,7 @@ public class ChildTest extends StudentScreens {
     @Test
     public void parentAddsEditsAndSwitchesToAChild() throws Exception {
         Family f = family("大宝");
-        tap(login(f), R.id.child_home_name_ll);
-        SelectChildActivity select = follow(SelectChildActivity.class);
-        waitForRow(select, R.id.select_child_rv, R.id.select_child_item_name, "大宝");
-        tapRow(select, R.id.select_child_rv, 1, R.id.select_child_item_view);
-
-        AddChildActivity add = follow(AddChildActivity.class);
+        AddChildActivity add = addChildScreen(f, "大宝");
         tap(add, R.id.add_child_head_img_rl);
         pickPhotos(add, "face.png");
         Intent crop = startedIntent(UCropActivity.class);
@@ -106,12 +101,7 @@ public class ChildTest extends StudentScreens {
     @Test
     public void anotherSchoolDropsTheClassChosenBefore() throws Exception {
         Family f = family("大明");
-        tap(login(f), R.id.child_home_name_ll);
-        SelectChildActivity select = follow(SelectChildActivity.class);
-        waitForRow(select, R.id.select_child_rv, R.id.select_child_item_name, "大明");
-        tapRow(select, R.id.select_child_rv, 1, R.id.select_child_item_view);
-
-        AddChildActivity add = follow(AddChildActivity.class);
+        AddChildActivity add = addChildScreen(f, "大明");
         type(add, R.id.name_et, "小明");
         chooseSchool(add, 1, "天河晨光小学");
         assertEquals("一年级2班", chooseClass(add, 1));
@@ -181,5 +171,14 @@ public class ChildTest extends StudentScreens {
         Map<String, Object> child = server.table("studentInfo").get(f.siId);
         assertEquals(String.valueOf(other), String.valueOf(child.get("classId")));
         assertEquals("", child.get("checkTime"));
+    }
+
+    /** The family's parent signed in, from the home tab's child name to adding a second child. */
+    private AddChildActivity addChildScreen(Family f, String child) throws Exception {
+        tap(login(f), R.id.child_home_name_ll);
+        SelectChildActivity select = follow(SelectChildActivity.class);
+        waitForRow(select, R.id.select_child_rv, R.id.select_child_item_name, child);
+        tapRow(select, R.id.select_child_rv, 1, R.id.select_child_item_view);
+        return follow(AddChildActivity.class);
     }
 }
