@@ -48,11 +48,7 @@ public class AccountTest extends AppScreens {
     /** With a school: its start-up ad shows with the countdown, and skipping it goes on to the log-in. */
     @Test
     public void startUpShowsTheSchoolAdAndSkipsIt() throws Exception {
-        String phone = newPhone();
-        register(phone, 0, 4, "");
-        post("schoolInfo/update", "siId", "4", "advertsImg", "upload/ad.png");
-        login(3, phone, "secret1");
-        follow(TeacherWaitApprovalActivity.class);
+        teacherOfASchoolWithAnAd();
 
         StartUpActivity start = open(StartUpActivity.class);
         TextView skip = (TextView) start.findViewById(R.id.skip_tv);
@@ -64,11 +60,7 @@ public class AccountTest extends AppScreens {
     /** With a school: leaving during the ad's countdown opens no screen afterwards. */
     @Test
     public void leavingDuringTheAdOpensNothingLater() throws Exception {
-        String phone = newPhone();
-        register(phone, 0, 4, "");
-        post("schoolInfo/update", "siId", "4", "advertsImg", "upload/ad.png");
-        login(3, phone, "secret1");
-        follow(TeacherWaitApprovalActivity.class);
+        teacherOfASchoolWithAnAd();
 
         ActivityController<StartUpActivity> start = Robolectric.buildActivity(StartUpActivity.class).setup();
         TextView skip = (TextView) start.get().findViewById(R.id.skip_tv);
@@ -151,5 +143,14 @@ public class AccountTest extends AppScreens {
 
         login(1, phone, "new-pw1");
         follow(SelectChildActivity.class);
+    }
+
+    /** A teacher waiting for approval at school 4, logged in once; the school shows a start-up ad. */
+    private void teacherOfASchoolWithAnAd() throws Exception {
+        String phone = newPhone();
+        register(phone, 0, 4, "");
+        post("schoolInfo/update", "siId", "4", "advertsImg", "upload/ad.png");
+        login(3, phone, "secret1");
+        follow(TeacherWaitApprovalActivity.class);
     }
 }
