@@ -6,9 +6,10 @@ import custom.base.entity.base.UserBase;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
-import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 /**
@@ -19,10 +20,11 @@ public interface AppApi {
     /**
      * 登陆
      */
+    @FormUrlEncoded
     @POST("login/loginApp/")
-    Call<BaseResponse<UserBase>> login(@Query("username") String mobile, @Query("password") String password, @Query("regID") String regId,
-                                       @Query("loginDevice") String loginDevice, @Query("token") String token, @Query("signature") String signature,
-                                       @Query("timestamp") String timestamp, @Query("appid") String appId);
+    Call<BaseResponse<UserBase>> login(@Field("username") String mobile, @Field("password") String password, @Field("regID") String regId,
+                                       @Field("loginDevice") String loginDevice, @Field("token") String token, @Field("signature") String signature,
+                                       @Field("timestamp") String timestamp, @Field("appid") String appId);
 
     /**
      * 下载
