@@ -137,10 +137,7 @@ public class VoiceAdapter extends BaseRecyclerAdapter<AudioBase2> {
 								itemView.setEnabled(true);
 								ivIcon.setVisibility(View.VISIBLE);
 								progressBar.setVisibility(View.GONE);
-							}
-
-							//下载完成自动播放
-							if (boundItem == item) {
+								//下载完成自动播放
 								ivIcon.startPlayAnim();
 							}
 							PlayerUtils.getInstance(context).playByLogic(localFile.getAbsolutePath());

@@ -175,6 +175,9 @@ public class StudentMainActivity extends BaseActivity implements OnFragmentInter
             protected Drawable doInBackground(Void... params) {
                 StateListDrawable drawable = new StateListDrawable();
                 Drawable selected=loadImageFromNetwork("http://203.0.113.10:8080/mobileServer/".concat(url));
+                if (selected == null) {
+                    selected = getResources().getDrawable(R.drawable.ic_tab_home_selected);
+                }
                 Drawable unSelected=getResources().getDrawable(R.drawable.ic_tab_home);
                 drawable.addState(new int[]{android.R.attr.state_checked}, selected);
                 drawable.addState(new int[]{-android.R.attr.state_checked}, unSelected);
@@ -199,7 +202,6 @@ public class StudentMainActivity extends BaseActivity implements OnFragmentInter
             drawable = Drawable.createFromStream(in, "logo.jpg");
         } catch (IOException e) {
             Log.d("test", String.valueOf(e.getMessage()), e);
-            drawable = getResources().getDrawable(R.drawable.ic_tab_home_selected);
         } finally {
             if (in != null) {
                 try {
