@@ -87,6 +87,7 @@ public class SchoolStaffMineFragment extends BaseFragment {
         x.http().post(params, new NetCallback() {
             @Override
             public void success(String result) {
+                if (getActivity() == null) return;
                 if (!StringUtils.isEmpty(result)) {
                     try {
                         JSONObject jo = new JSONObject(result);
