@@ -28,6 +28,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The mine tab with its screens, and setting up a newly chosen school. */
@@ -78,6 +79,12 @@ public class HeadmasterMineTest extends HeadmasterScreens {
         tap(dialog(), R.id.register_dialog_confirm_btn);
         startedIntent(SelectRoleActivity.class);
         assertEquals("null", CacheUtils.getInstance().getString("password"));
+    }
+
+    @Test
+    public void leavingMineBeforeMyInfoArrivesReportsNothing() throws Exception {
+        headmasterLogsIn();
+        leaveAsTabOpens(Robolectric.buildActivity(HeadMasterMainActivity.class).setup(), R.id.headmaster_main_tab_rb4);
     }
 
     /** The headmaster taps an accreditation row, types into the input screen and confirms. */

@@ -40,6 +40,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -158,6 +159,15 @@ public class StaffTest extends StaffScreens {
         assertEquals("张建国", t.get("name"));
         assertEquals("女", t.get("sex"));
         assertEquals("1", String.valueOf(t.get("workMode")));
+    }
+
+    @Test
+    public void leavingMineBeforeMyInfoArrivesReportsNothing() throws Exception {
+        String phone = newPhone();
+        member(phone, 1, "张师傅");
+        login(4, phone, "secret1");
+        startedIntent(SchoolStaffMainActivity.class);
+        leaveAsTabOpens(Robolectric.buildActivity(SchoolStaffMainActivity.class).setup(), R.id.school_staff_main_tab_rb2);
     }
 
     /** A work type whose name lies inside a chosen one's (电工 in 水电工) is not ticked, so confirming keeps the choice. */

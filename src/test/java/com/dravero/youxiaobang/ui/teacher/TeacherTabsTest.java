@@ -142,4 +142,11 @@ public class TeacherTabsTest extends TeacherPhone {
         waitUntil("the leave badge", () -> mine.findViewById(R.id.teacher_mine_student_leave_tv).isShown());
         assertEquals(schoolName(siId) + " · 语文老师", ((TextView) mine.findViewById(R.id.school_name)).getText().toString());
     }
+
+    @Test
+    public void leavingMineBeforeMyInfoArrivesReportsNothing() throws Exception {
+        newTeacher();
+        signIn();
+        leaveAsTabOpens(Robolectric.buildActivity(TeacherMainActivity.class).setup(), R.id.teacher_main_tab_rb4);
+    }
 }
